@@ -105,7 +105,7 @@ import app.content.model.PickupProduct;
 import app.model.PriceConversion;
 import app.content.model.Product;
 import app.model.RgbColor;
-import app.model.SortOption;
+import app.shop.base.model.SortOption;
 import app.model.StoreSettings;
 import app.model.TrackingEvent;
 import app.content.model.Variant;
@@ -119,7 +119,7 @@ import app.data.request.ProductVariantRequest;
 import app.data.request.ProfileRequest;
 import app.evdavo.startup.AppLoader;
 import app.evdavo.startup.CompletionCallback;
-import app.service.ErrorReporter;
+import app.evdavo.startup.ErrorReporter;
 import app.evdavo.startup.LoadCallback;
 
 import e.v.b.a.d_2;
@@ -163,7 +163,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class AppHelper {
             // the UI thread whatever the result.
             AlertDialog progressDialog = AppHelper.createProgressDialogNoBg(context);
             progressDialog.show();
-            AppLoader.loadProduct(new d_2(product.getId()),
+            AppLoader.loadProductByHandle(new d_2(product.getId()),
                     response -> ((BelritoBaseActivity) context).runOnUiThread(() -> {
                         progressDialog.dismiss();
                         // A failed load adds nothing and shows no message.
@@ -225,14 +225,14 @@ public class AppHelper {
 
         // Options exist when there is more than one variant, or a single variant whose first
         // option value is non-empty. Such a product is not added here; an AddToCartEvent carrying
-        // the id, itemQ and cartNote goes to c.b().f() instead.
+        // the id, itemQ and cartNote goes to EventBus.getDefault().post() instead.
         if (productInRealm.getVariants() != null &&
                 (productInRealm.getVariants().size() > 1 ||
                         (productInRealm.getVariants().size() == 1 && productInRealm.getVariants().get(0).getOptionValues() != null &&
                                 productInRealm.getVariants().get(0).getOptionValues().size() > 0
                                 && !TextUtils.isEmpty(productInRealm.getVariants().get(0).getOptionValues().get(0).getValue())))) {
 
-            c.b().f(new AddToCartEvent(productInRealm.getId(), itemQ, cartNote));
+            EventBus.getDefault().post(new AddToCartEvent(productInRealm.getId(), itemQ, cartNote));
         } else if (productInRealm.hasDefaultVariantOnly()) {
 
             // Only products with just the default variant are added directly, and analytics always
@@ -312,15 +312,15 @@ public class AppHelper {
                                 variant.getName(), variant.getPriceAmount());
                     }
                     // A new line starts at one unit. Only this branch passes CartUpdatedEvent to
-                    // c.b().f().
+                    // EventBus.getDefault().post().
                     BelritoApplication.instance.putCartItem(variant.getId(), 1);
-                    c.b().f(new CartUpdatedEvent());
+                    EventBus.getDefault().post(new CartUpdatedEvent());
                 }
                 // The confirmation shows for both new and existing lines.
                 new AlertDialogHelper(context).showAddedToCart();
             }
         } else {
-            c.b().f(new AddToCartEvent(productInRealm.getId(), itemQ, cartNote));
+            EventBus.getDefault().post(new AddToCartEvent(productInRealm.getId(), itemQ, cartNote));
         }
     }
 
@@ -1369,8 +1369,8 @@ public class AppHelper {
             return;
         }
 
-        FirebaseInstanceId.f().g().addOnSuccessListener(instanceIdResult -> {
-            registerDeviceForNotifications(instanceIdResult.a());
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
+            registerDeviceForNotifications(instanceIdResult.getToken());
             Log.i("subscribeFirebase", "success");
         }).addOnFailureListener(e -> Log.e("subscribeFirebase", "error: " + String.valueOf(e)));
 
@@ -1415,7 +1415,7 @@ public class AppHelper {
                 return;
             }
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.apiBasePath);
+            api.a.l(BelritoApplication.instance.n_3);
             String fullName = null;
             String phone = null;
             Contact customer = DataStore.getCustomer(
@@ -1500,7 +1500,7 @@ public class AppHelper {
             ApiCallback<Void> apiCallback = new ApiCallback<Void>() {
                 @Override
                 public void a(ApiException e, int i, Map<String, List<String>> map) {
-                    ErrorReporter.report(deviceDto, e, "ShopApp", "/api/notification/subscribe");
+                    ErrorReporter.a(deviceDto, e, "ShopApp", "/api/notification/subscribe");
                     Log.e("subscribeNotification", "error: " + e);
                 }
 
@@ -1535,7 +1535,7 @@ public class AppHelper {
 
         try {
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.apiBasePath);
+            api.a.l(BelritoApplication.instance.n_3);
 
             String deviceid = getAndroidId();
             String unsubscribeParams = "deviceId:" + deviceid;
@@ -1543,7 +1543,7 @@ public class AppHelper {
             ApiCallback<Void> apiCallback = new ApiCallback<Void>() {
                 @Override
                 public void a(ApiException e, int i, Map<String, List<String>> map) {
-                    ErrorReporter.report(unsubscribeParams, e, "ShopApp", "/api/notification/unsubscribe/" + deviceid);
+                    ErrorReporter.a(unsubscribeParams, e, "ShopApp", "/api/notification/unsubscribe/" + deviceid);
                     Log.i("unSubscribeNotification", "error " + e);
                 }
 
@@ -1600,25 +1600,25 @@ public class AppHelper {
 
             int cartQty = 0;
             // An existing cart line has qty added to its stored count without passing
-            // CartUpdatedEvent to c.b().f(); only a new line does that. Example: the cart holds 2
+            // CartUpdatedEvent to EventBus.getDefault().post(); only a new line does that. Example: the cart holds 2
             // and the picker shows 3, so the line becomes 5.
             if (BelritoApplication.instance.getCartItems().get(v.getId()) != null) {
                 cartQty = (Integer) BelritoApplication.instance.getCartItems().get(v.getId());
                 AnalyticsTracker.getInstance().trackAddToCart(product, v, qty);
                 BelritoApplication.instance.putCartItem(v.getId(), cartQty + qty);
                 viewById.setVisibility(View.VISIBLE);
-                viewById.d();
+                viewById.playAnimation();
                 if (pQuantity != null)
                     pQuantity.setText("1");
                 new AlertDialogHelper(activity).showAddedToCart();
             } else {
                 AnalyticsTracker.getInstance().trackAddToCart(product, v, qty);
                 BelritoApplication.instance.putCartItem(v.getId(), qty);
-                c.b().f(new CartUpdatedEvent());
+                EventBus.getDefault().post(new CartUpdatedEvent());
                 viewById.setVisibility(View.VISIBLE);
                 if (pQuantity != null)
                     pQuantity.setText("1");
-                viewById.d();
+                viewById.playAnimation();
                 new AlertDialogHelper(activity).showAddedToCart();
 
             }
@@ -1889,10 +1889,10 @@ public class AppHelper {
                     EventTracker eventTracker = EventTracker.getInstance();
                     String handle = product.getHandle();
                     TrackingEvent trackingEvent = eventTracker.event;
-                    trackingEvent.type = TrackingEvent.EventType.NOTIFY_ME_CLICKED.toString();
-                    trackingEvent.category = TrackingEvent.EventCategory.PRODUCT.toString();
-                    trackingEvent.value = handle;
-                    trackingEvent.extra = null;
+                    trackingEvent.action = TrackingEvent.Action.NOTIFY_ME_CLICKED.toString();
+                    trackingEvent.category = TrackingEvent.Category.PRODUCT.toString();
+                    trackingEvent.label = handle;
+                    trackingEvent.value = null;
                     eventTracker.sendEvent(trackingEvent);
                 }
                 if (FeatureFlags.isPixelEnabled()) {
@@ -1932,14 +1932,14 @@ public class AppHelper {
             informMeDto.g = packageName;
             informMeDto.b = email;
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.apiBasePath);
+            api.a.l(BelritoApplication.instance.n_3);
             try {
                 // Both outcomes reach the dialogs through runOnUiThread.
                 api.a(informMeDto, new ApiCallback<Void>() {
                     @Override
                     public void a(ApiException e, int statusCode,
                                   Map<String, List<String>> responseHeaders) {
-                        ErrorReporter.report(informMeDto, e, "ShopApp", "/api/notification/inform");
+                        ErrorReporter.a(informMeDto, e, "ShopApp", "/api/notification/inform");
                         activity.runOnUiThread(() -> showError(activity));
                     }
 
@@ -2136,16 +2136,16 @@ public class AppHelper {
                         public void a(ApiException e, int i, Map<String, List<String>> map) {
                             Contact customerGraph = DataStore.getCustomer(a0.f0());
                             String customerId = customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getPhone();
-                            ErrorReporter.report("deviceId:" + deviceidAndroid +
+                            ErrorReporter.a("deviceId:" + deviceidAndroid +
                                             ", itemId:" + null +
                                             ", status:" + null +
                                             ", type:" + null +
                                             ", updateDate:" + null +
                                             ", visitorId:" + customerId,
                                     e, "ShopApp", "/api/chats");
-                            // Failure reports false; success below uses the two-argument
-                            // onComplete(true, "").
-                            callback.onComplete(false);
+                            // Failure reports false; success below reports
+                            // a(true).
+                            callback.a(false);
                         }
 
                         @Override
@@ -2200,10 +2200,10 @@ public class AppHelper {
                                     threads.add(thread);
                                 }
                                 // The whole list is replaced, not merged.
-                                // ChatUpdatedEvent("update") goes to c.b().f() afterwards.
+                                // ChatUpdatedEvent("update") is posted on EventBus afterwards.
                                 application.chats = threads;
-                                c.b().f(new ChatUpdatedEvent("update"));
-                                callback.onComplete(true, "");
+                                EventBus.getDefault().post(new ChatUpdatedEvent("update"));
+                                callback.a(true);
                             }
                         }
 
@@ -2333,12 +2333,12 @@ public class AppHelper {
     }
 
     /**
-     * Returns the first item whose handle equals handle, or null. items must be non-null and every
-     * handle non-null.
+     * Returns the first item whose categoryId equals handle, or null. items must be non-null and every
+     * categoryId non-null.
      */
     public static CountDownTimerModel findItemByHandle(List<CountDownTimerModel> items, String handle) {
         for (CountDownTimerModel item : items) {
-            if (item.handle.equals(handle))
+            if (item.categoryId.equals(handle))
                 return item;
         }
         return null;
@@ -2774,7 +2774,7 @@ public class AppHelper {
 
 
     /**
-     * False for a null or empty timer list. Every timer's handle must be non-null.
+     * False for a null or empty timer list. Every timer's categoryId must be non-null.
      */
     public static boolean containsItemHandle(String handle) {
         if (BelritoApplication.instance.countDownTimers == null)
@@ -2783,7 +2783,7 @@ public class AppHelper {
         if (BelritoApplication.instance.countDownTimers.size() > 0) {
 
             for (CountDownTimerModel item : BelritoApplication.instance.countDownTimers) {
-                if (item.handle.equals(handle)) {
+                if (item.categoryId.equals(handle)) {
                     return true;
                 }
             }
@@ -2849,7 +2849,7 @@ public class AppHelper {
         try {
             FetchTextTask fetchTextTask = new FetchTextTask();
             // The wrapper receives responseText as args[0].
-            fetchTextTask.execute(url, (LoadCallback) (completeSuccess, args) -> callback.onResult(true, args[0]));
+            fetchTextTask.execute(url, (LoadCallback) (completeSuccess, args) -> callback.a(true, args[0]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2891,7 +2891,7 @@ public class AppHelper {
         public void onPostExecute(Object result) {
             LoadCallback callback = (LoadCallback) result;
             if (callback != null)
-                callback.onResult(true, responseText);
+                callback.a(true, responseText);
         }
     }
 
@@ -3174,7 +3174,7 @@ public class AppHelper {
                 customer.setLastName(lastName);
             }
             if (!TextUtils.isEmpty(phone)) {
-                customer.setPhoneNumber(phone);
+                customer.setPhone(phone);
             }
             if (!TextUtils.isEmpty(email)) {
                 customer.setEmail(email);
@@ -3185,7 +3185,7 @@ public class AppHelper {
             return customer;
         }
         Contact newCustomer = new Contact();
-        newCustomer.id = 1;
+        newCustomer.contactId = 1;
         if (!TextUtils.isEmpty(firstName)) {
             newCustomer.firstName = firstName;
         }
@@ -3193,7 +3193,7 @@ public class AppHelper {
             newCustomer.lastName = lastName;
         }
         if (!TextUtils.isEmpty(phone)) {
-            newCustomer.phoneNumber = phone;
+            newCustomer.phone = phone;
         }
         if (!TextUtils.isEmpty(email)) {
             newCustomer.email = email;
@@ -3239,15 +3239,15 @@ public class AppHelper {
         BelritoApplication.instance.discountCode = null;
         BelritoApplication.instance.shippingRate = null;
         BelritoApplication.instance.shippingPrice = -1.0;
-        BelritoApplication.instance.setLoggedIn(Boolean.FALSE);
+        BelritoApplication.instance.L(Boolean.FALSE);
         BelritoApplication.instance.chats = new ArrayList<>();
-        c.b().f(new SessionClearedEvent());
+        EventBus.getDefault().post(new SessionClearedEvent());
         EventTracker eventTracker = EventTracker.getInstance();
         TrackingEvent trackingEvent = eventTracker.event;
-        trackingEvent.type = TrackingEvent.EventType.SIGNOUT.toString();
-        trackingEvent.category = TrackingEvent.EventCategory.APPLICATION.toString();
-        trackingEvent.value = "ANDROID";
-        trackingEvent.extra = null;
+        trackingEvent.action = TrackingEvent.Action.SIGNOUT.toString();
+        trackingEvent.category = TrackingEvent.Category.APPLICATION.toString();
+        trackingEvent.label = "ANDROID";
+        trackingEvent.value = null;
         eventTracker.sendEvent(trackingEvent);
         if (BelritoApplication.instance.getCartItems().size() < 1) {
             BelritoApplication.instance.checkout = null;

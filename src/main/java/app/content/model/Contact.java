@@ -33,6 +33,11 @@ public class Contact extends RealmObject {
     public String company;
 
     /**
+     * The customer's Shopify gid (Base64 of "gid://shopify/Customer/N").
+     */
+    public String shopifyId;
+
+    /**
      * Realm needs a public no-argument constructor to create instances, so this must stay.
      */
     public Contact() {
@@ -133,5 +138,13 @@ public class Contact extends RealmObject {
 
     public void setCompany(String company) {
         this.company = company;
+    }
+
+    public String getShopifyId() {
+        return this.shopifyId;
+    }
+
+    public void setShopifyId(String shopifyId) {
+        this.shopifyId = shopifyId;
     }
 }

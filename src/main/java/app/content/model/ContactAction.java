@@ -226,7 +226,7 @@ public class ContactAction extends RealmObject {
         if(publishFeedback!=null){
             publishFeedback.run();
         }
-        AppHelper.openMessageScreen(context);
+        AppHelper.openChatScreen(context);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ShowcaseItem extends i0 {
      * Starts as an empty list from the constructor, so it is non-null unless setItems is given
      * null.
      */
-    public f0<CartLine> items;
+    public f0<ArticleImage> items;
     public String menuId;
     public Integer sequence;
     public String title;
@@ -62,7 +62,7 @@ public class ShowcaseItem extends i0 {
 
     /**
      * Sets the compared fields explicitly; the list starts empty rather than null so callers can
-     * add lines straight away.
+     * add entries straight away.
      */
     public ShowcaseItem() {
         setId(null);
@@ -70,7 +70,7 @@ public class ShowcaseItem extends i0 {
         setApplicationId(null);
         setApplicationVersionId(null);
         setCreateDate(null);
-        setItems(new f0<CartLine>());
+        setItems(new f0<ArticleImage>());
         setMenuId(null);
         setSequence(null);
         setTitle(null);
@@ -329,14 +329,14 @@ public class ShowcaseItem extends i0 {
         this.type = type;
     }
 
-    public f0<CartLine> getItems() {
+    public f0<ArticleImage> getItems() {
         return items;
     }
 
     /**
      * Replaces the list as a whole; passing null makes getItems return null.
      */
-    public void setItems(f0<CartLine> items) {
+    public void setItems(f0<ArticleImage> items) {
         this.items = items;
     }
 

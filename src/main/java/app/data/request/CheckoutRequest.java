@@ -93,10 +93,10 @@ public class CheckoutRequest extends BaseRequest {
                                         if (product != null) {
                                                   // Ids are deduplicated on their decoded form, so two
                                                   // keys decoding to the same id count once.
-                                                  if (!productIds.contains(AppHelper.decodeProductIdString(
+                                                  if (!productIds.contains(AppHelper.decodeProductId(
                                                             product.getId()))) {
                                                             productIds.add(
-                                                                      AppHelper.decodeProductIdString(
+                                                                      AppHelper.decodeProductId(
                                                                                 product.getId()));
                                                   }
                                                   // Empty titles and handles are skipped and repeats

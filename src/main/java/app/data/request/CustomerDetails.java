@@ -50,9 +50,9 @@ public class CustomerDetails extends BaseRequest {
                               if (BelritoApplication.instance.preferStoredEmail || contact == null || TextUtils.isEmpty(contact.getPhone())) {
                                         // A missing key reads as the empty default, and an empty
                                         // stored value leaves email null rather than "".
-                                        if (!BelritoApplication.instance.sharedPreferences.getString("email",
+                                        if (!BelritoApplication.instance.preferences.getString("email",
                                                   "").equals("")) {
-                                                  email = BelritoApplication.instance.sharedPreferences.getString("email",
+                                                  email = BelritoApplication.instance.preferences.getString("email",
                                                             "");
                                         }
                               } else {

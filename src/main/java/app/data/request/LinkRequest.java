@@ -34,7 +34,7 @@ public class LinkRequest extends BaseRequest {
 
                               // The decoded id is set even when the local lookup finds no product,
                               // so the id can be present without title or URLs.
-                              this.productId = String.valueOf(AppHelper.decodeProductIdString(productId));
+                              this.productId = String.valueOf(AppHelper.decodeProductId(productId));
                               if (product != null) {
                                         this.productTitle = product.getTitle();
                                         this.imageUrl = product.getImageUrl();

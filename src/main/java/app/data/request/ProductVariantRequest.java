@@ -42,7 +42,7 @@ public class ProductVariantRequest extends BaseRequest {
         this.imageUrl = aProduct.getImageUrl();
         this.productTitle = aProduct.getTitle();
         this.vendor = aProduct.getVendor();
-        this.productId = AppHelper.decodeProductIdString(aProduct.getId());
+        this.productId = AppHelper.decodeProductId(aProduct.getId());
         this.price = aProduct.getPrice();
 
         // Lowest compare-at price of the variants, kept only when above the product price

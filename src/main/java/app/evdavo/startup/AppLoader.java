@@ -62,7 +62,7 @@ import app.content.model.ShopLocaleItem;
 import app.content.model.ShopRegion;
 import app.content.model.ShopifyPage;
 import app.content.model.ShowcaseItem;
-import app.content.model.SortOption;
+import app.shop.base.model.SortOption;
 import app.content.model.ThemeColor;
 import app.content.model.Variant;
 import app.content.model.event.AppConfigLoadedEvent;
@@ -453,6 +453,7 @@ public class AppLoader {
             }
         } else {
             ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
+            activity.runOnUiThread(() -> result.a(null, null, null, Boolean.FALSE, null));
         }
         return n_2.a;
     }
@@ -494,12 +495,12 @@ public class AppLoader {
             args.a("after");
             e.v.b.a.f_2.a(args.a_4, after);
         }
-        Boolean reverse = query1.b;
+        Boolean reverse = query1.reverse;
         if (reverse != null) {
             args.a("reverse");
             args.a_4.append(reverse);
         }
-        x7 sortKey = (x7) query1.a;
+        x7 sortKey = (x7) query1.productSortKey;
         if (sortKey != null) {
             args.a("sortKey");
             // Sort keys are written by toString(), so the enum constant name becomes the argument
@@ -667,12 +668,12 @@ public class AppLoader {
             args.a("query");
             e.v.b.a.f_2.a(args.a_4, query);
         }
-        k8 sortKey = (k8) query1.a;
+        k8 sortKey = (k8) query1.productSortKey;
         if (sortKey != null) {
             args.a("sortKey");
             args.a_4.append(sortKey.toString());
         }
-        Boolean reverse = query1.b;
+        Boolean reverse = query1.reverse;
         if (reverse != null) {
             args.a("reverse");
             args.a_4.append(reverse);
@@ -780,7 +781,7 @@ public class AppLoader {
                         if (result != null && !TextUtils.isEmpty(result.c)) {
                             // The token is stored on the application and is also passed to b1 as
                             // args[0].
-                            String token = BelritoApplication.b0.U = result.c;
+                            String token = BelritoApplication.b0.authToken = result.c;
                             b1.a(true, token);
                         } else {
                             b1.a(false);
@@ -825,8 +826,8 @@ public class AppLoader {
                     @Override
                     public void c(LoyaltyLionCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
                         if (result != null && !TextUtils.isEmpty(result.a_4)) {
-                            BelritoApplication.b0.U = result.a_4;
-                            BelritoApplication.b0.V = result.b;
+                            BelritoApplication.b0.authToken = result.a_4;
+                            BelritoApplication.b0.authDate = result.b;
                             b1.a(true);
                         } else {
                             b1.a(false);
@@ -873,9 +874,9 @@ public class AppLoader {
                 reportFailure(new Exception(), 0);
             } else {
                 if (((x8) response.b_5).p().l().n() != null && ((x8) responseData.a.b_5).p().l().n().size() > 0) {
-                    BelritoApplication.b0.J = ((x8) responseData.a.b_5).p().l().n();
+                    BelritoApplication.b0.currencies = ((x8) responseData.a.b_5).p().l().n();
                 }
-                BelritoApplication.b0.I = ((x8) responseData.a.b_5).p().l().l().toString();
+                BelritoApplication.b0.shopCurrency = ((x8) responseData.a.b_5).p().l().l().toString();
                 // Next step of startup: menus, pages, showcase and review sort start from here.
                 loadMenuContent();
             }
@@ -978,7 +979,7 @@ public class AppLoader {
                             // The id joins the showcase item id, the product id and the current
                             // time. For example "S1", "P9" and 1700000000000 ms give
                             // "S1P91700000000000".
-                            mappedProduct.b(model.d.a() + product.a() + System.currentTimeMillis());
+                            mappedProduct.b(model.d.getId() + product.a() + System.currentTimeMillis());
                             mappedProduct.m0(product.a());
                             mappedProduct.n("PRODUCT");
                             mappedProducts.add(mappedProduct);
@@ -990,7 +991,7 @@ public class AppLoader {
                 } else {
                     // When no collection came back, q0 is called with the showcase item's id and
                     // no mapping is added.
-                    AccountSettings.q0(model.d.a());
+                    AccountSettings.q0(model.d.getId());
                 }
                 if (--pendingRequests == 0 && isCanceled.get()) {
                     b1.a(false);
@@ -1092,12 +1093,12 @@ public class AppLoader {
             args.a("first");
             args.a_4.append(limit);
         }
-        k8 productSortKey = (k8) sortKey.a;
+        k8 productSortKey = (k8) sortKey.productSortKey;
         if (productSortKey != null) {
             args.a("sortKey");
             args.a_4.append(productSortKey.toString());
         }
-        Boolean reverse = sortKey.b;
+        Boolean reverse = sortKey.reverse;
         if (reverse != null) {
             args.a("reverse");
             args.a_4.append(reverse);
@@ -1226,11 +1227,11 @@ public class AppLoader {
     }
 
     /**
-     * Adds, once each, the K1(key).a() value for every key of b0.e(). Keys that K1 maps to null
+     * Adds, once each, the K1(key).a() value for every key of b0.getCartItems(). Keys that K1 maps to null
      * are skipped.
      */
     public static void collectCategoryIds(ArrayList<String> list) {
-        Set<String> cKeys = BelritoApplication.b0.e().keySet();
+        Set<String> cKeys = BelritoApplication.b0.getCartItems().keySet();
         for (String cKey : cKeys) {
             String categoryId = AccountSettings.K1(cKey) != null ? AccountSettings.K1(cKey).a() : null;
             if (categoryId != null && !list.contains(categoryId)) {
@@ -1384,7 +1385,7 @@ public class AppLoader {
                 realm.d();
                 Set<ShowcaseItem> set = mapping.keySet();
                 for (ShowcaseItem key : set) {
-                    key.t6((f0) mapping.get(key));
+                    key.setItems((f0) mapping.get(key));
                     realm.c0(key);
                 }
                 realm.r();
@@ -1412,7 +1413,7 @@ public class AppLoader {
                 Type type = new ReviewSortListType(this).a();
 
                 Gson gson = createGson();
-                ArrayList reviewSortList = (ArrayList) gson.d(reviewSortJson, type);
+                ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);
                 BelritoApplication.q().M(reviewSortList);
                 if (runningTasks.contains("reviewSort")) {
                     runningTasks.remove("reviewSort");
@@ -1433,8 +1434,8 @@ public class AppLoader {
                                                 @Nullable String collectionId, ProductPageCallback b1, SortOption sortKey) {
         if (sortKey == null) {
             sortKey = new SortOption();
-            sortKey.a = x7.COLLECTION_DEFAULT;
-            sortKey.b = false;
+            sortKey.productSortKey = x7.COLLECTION_DEFAULT;
+            sortKey.reverse = false;
             sortKey.a(true);
         }
 
@@ -1879,7 +1880,7 @@ public class AppLoader {
     public final void notifyLateLoaded() {
         Log.i("LateLoadedEvent", runningTasks.toString());
         if (runningTasks != null && runningTasks.size() < 1) {
-            n.a.a.c.b().f(new LateLoadedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LateLoadedEvent());
             Log.i("LateLoadedEvent", "sended");
             context = null;
             callback = null;
@@ -1910,7 +1911,7 @@ public class AppLoader {
 
         // The list is cached before processing. enterApp reads this copy back to run the second
         // pass, and loadShowcaseFromCache reads it when the request fails.
-        prefs.edit().putString(SHOWCASE_JSON, gson.h(newCMSList)).apply();
+        prefs.edit().putString(SHOWCASE_JSON, gson.toJson(newCMSList)).apply();
 
         f0<ShowcaseItem> cmsItems = new f0<>();
 
@@ -1918,8 +1919,8 @@ public class AppLoader {
 
         if (newCMSList.size() > 0) {
             for (ShowcaseItemDto CMSDto : newCMSList) {
-                // Inactive items are never added to cmsItems, so size5 counts entries of
-                // newCMSList, not of cmsItems.
+                // Inactive items are never added to cmsItems, so size5 is cut to the
+                // number of kept items once the loop ends.
                 if (!CMSDto.a_4) { // if item is not active it is removed from the database
                     a0 realm1 = a0.f0();
                     String itemId = CMSDto.n;
@@ -1947,34 +1948,34 @@ public class AppLoader {
                     continue;
                 }
                 ShowcaseItem newShowCaseItem = new ShowcaseItem();
-                newShowCaseItem.a_4 = CMSDto.n;
+                newShowCaseItem.id = CMSDto.n;
 
                 if (CMSDto.a_4 != null) {
-                    newShowCaseItem.b = CMSDto.a_4;
+                    newShowCaseItem.active = CMSDto.a_4;
                 }
 
                 if (CMSDto.g != null) {
-                    newShowCaseItem.e_4 = CMSDto.g.toDate();
+                    newShowCaseItem.createDate = CMSDto.g.toDate();
                 }
 
                 if (CMSDto.p != null) {
-                    newShowCaseItem.g = CMSDto.p;
+                    newShowCaseItem.menuId = CMSDto.p;
                 }
 
                 if (CMSDto.u != null) {
-                    newShowCaseItem.h_3 = CMSDto.u;
+                    newShowCaseItem.sequence = CMSDto.u;
                 }
 
                 if (CMSDto.C != null) {
-                    newShowCaseItem.i = "" + CMSDto.C;
+                    newShowCaseItem.title = "" + CMSDto.C;
                 }
 
                 if (CMSDto.F != null) {
-                    newShowCaseItem.j = CMSDto.F.toString();
+                    newShowCaseItem.type = CMSDto.F.toString();
                 }
 
                 if (CMSDto.G != null) {
-                    newShowCaseItem.k = CMSDto.G.toDate();
+                    newShowCaseItem.updateDate = CMSDto.G.toDate();
                 }
 
                 if (CMSDto.o != null) {
@@ -2024,90 +2025,91 @@ public class AppLoader {
                         }
                         images.add(realmImage);
                     }
-                    newShowCaseItem.f = images;
+                    newShowCaseItem.items = images;
                 }
                 if (CMSDto.x != null) {
-                    newShowCaseItem.l = CMSDto.x;
+                    newShowCaseItem.locked = CMSDto.x;
                 }
 
                 if (CMSDto.k != null) {
-                    newShowCaseItem.m = CMSDto.k;
+                    newShowCaseItem.archived = CMSDto.k;
                 }
 
                 if (CMSDto.f != null) {
-                    newShowCaseItem.o = CMSDto.f;
+                    newShowCaseItem.pinned = CMSDto.f;
                 }
 
                 if (CMSDto.y != null) {
-                    newShowCaseItem.p = CMSDto.y;
+                    newShowCaseItem.position = CMSDto.y;
                 }
 
                 if (CMSDto.t != null) {
-                    newShowCaseItem.q = CMSDto.t.toString();
+                    newShowCaseItem.label = CMSDto.t.toString();
                 }
 
                 if (CMSDto.s != null && !TextUtils.isEmpty(CMSDto.s.f)) {
-                    newShowCaseItem.r = ShopifyMapper.O3(CMSDto.s);
+                    newShowCaseItem.template = ShopifyMapper.O3(CMSDto.s);
                 }
 
-                // Missing flags are stored as false, so readers never see null for n, z, B or D.
+                // Missing flags are stored as false, so readers never see null for visible,
+                // expanded, featured or published.
                 if (CMSDto.j != null) {
-                    newShowCaseItem.n = CMSDto.j;
+                    newShowCaseItem.visible = CMSDto.j;
                 } else {
-                    newShowCaseItem.n = false;
+                    newShowCaseItem.visible = false;
                 }
 
                 if (CMSDto.H != null) {
-                    newShowCaseItem.s = CMSDto.H.toString();
+                    newShowCaseItem.code = CMSDto.H.toString();
                 }
                 if (CMSDto.r != null) {
-                    newShowCaseItem.t = CMSDto.r.toString();
+                    newShowCaseItem.notes = CMSDto.r.toString();
                 }
                 if (CMSDto.D != null) {
-                    newShowCaseItem.u = CMSDto.D.toString();
+                    newShowCaseItem.summary = CMSDto.D.toString();
                 }
-                newShowCaseItem.v = CMSDto.B != null ? CMSDto.B.getValue() : null;
-                newShowCaseItem.w = CMSDto.E != null ? CMSDto.E.getValue() : null;
+                newShowCaseItem.sceneKey = CMSDto.B != null ? CMSDto.B.getValue() : null;
+                newShowCaseItem.ownerId = CMSDto.E != null ? CMSDto.E.getValue() : null;
                 if (!TextUtils.isEmpty(CMSDto.c)) {
-                    newShowCaseItem.x = CMSDto.c;
+                    newShowCaseItem.description = CMSDto.c;
                 }
                 if (CMSDto.A != null) {
-                    newShowCaseItem.z = CMSDto.A;
+                    newShowCaseItem.expanded = CMSDto.A;
                 } else {
-                    newShowCaseItem.z = false;
+                    newShowCaseItem.expanded = false;
                 }
                 if (!TextUtils.isEmpty(CMSDto.w)) {
-                    newShowCaseItem.y = CMSDto.w;
+                    newShowCaseItem.category = CMSDto.w;
                 }
                 if (!TextUtils.isEmpty(CMSDto.d)) {
-                    newShowCaseItem.A = CMSDto.d;
+                    newShowCaseItem.subtitle = CMSDto.d;
                 }
                 if (CMSDto.e_4 != null) {
-                    newShowCaseItem.B = CMSDto.e_4;
+                    newShowCaseItem.featured = CMSDto.e_4;
                 } else {
-                    newShowCaseItem.B = Boolean.FALSE;
+                    newShowCaseItem.featured = Boolean.FALSE;
                 }
                 if (CMSDto.q != null) {
-                    newShowCaseItem.C = CMSDto.q;
+                    newShowCaseItem.sticky = CMSDto.q;
                 }
                 if (CMSDto.l != null) {
-                    newShowCaseItem.D = CMSDto.l;
+                    newShowCaseItem.published = CMSDto.l;
                 } else {
-                    newShowCaseItem.D = false;
+                    newShowCaseItem.published = false;
                 }
                 // The color and the date of an item come from its first detail entry only.
                 if (CMSDto.o != null && CMSDto.o.size() > 0) {
                     if (CMSDto.o.get(0).i != null) {
-                        newShowCaseItem.F = CMSDto.o.get(0).i;
+                        newShowCaseItem.iconUrl = CMSDto.o.get(0).i;
                     }
                 }
                 if (CMSDto.o != null && CMSDto.o.size() > 0) {
                     if (CMSDto.o.get(0).h != null) {
-                        newShowCaseItem.E = CMSDto.o.get(0).h.toString();
+                        newShowCaseItem.imageUrl = CMSDto.o.get(0).h.toString();
                     }
                 }
                 if (CMSDto.m != null) {
-                    newShowCaseItem.G = CMSDto.m;
+                    newShowCaseItem.hidden = CMSDto.m;
                 }
 
                 cmsItems.add(newShowCaseItem);
@@ -2134,22 +2136,24 @@ public class AppLoader {
                     }
                 }
             }
+            // The passes are bounded by the items kept, not by the entries of newCMSList.
+            size5 = Math.min(size5, cmsItems.size());
             if (cmsItems.size() > 0) {
 
                 // First pass, over items 0 to size5. Ids collected here start loads that gate
                 // entry to the main screen.
                 if (isBaseCollectionsReady) {
                     for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(0, size5)) {
-                        if (!TextUtils.isEmpty(item.ca()) && !showcaseIds.contains(item.ca())) {
-                            showcaseIds.add(item.ca());
+                        if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
+                            showcaseIds.add(item.getCategory());
                         }
-                        // Items without a collection id, or without an m() type, or of type
+                        // Items without a collection id, or without a getLabel() kind, or of type
                         // "TITLE" show hand-picked entries. Their "PRODUCT" ids go to a0_2 and
                         // their "CATEGORY" ids go to showcaseIds. Every other item becomes a
-                        // CollectionRequest that loads K9() products of its collection in its own
-                        // sort.
-                        if (TextUtils.isEmpty(item.ca()) || item.m() == null || item.m().equals("TITLE")) {
-                            for (ArticleImage articleImage : (f0<ArticleImage>) item.db()) {
+                        // CollectionRequest that loads getPosition() products of its collection in its
+                        // own sort.
+                        if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
+                            for (ArticleImage articleImage : (f0<ArticleImage>) item.getItems()) {
                                 if (articleImage.m().equals("PRODUCT")) {
                                     if (!BelritoApplication.b0.a0_2.contains(articleImage.J0())) {
                                         BelritoApplication.b0.a0_2.add(articleImage.J0());
@@ -2162,9 +2166,9 @@ public class AppLoader {
                             }
                         } else {
                             CollectionRequest newModel = new CollectionRequest();
-                            newModel.a = item.ca();
-                            newModel.b = item.K9();
-                            newModel.c = new ProductSort(x7.fromGraphQl(item.ea()), item.b4().booleanValue());
+                            newModel.a = item.getCategory();
+                            newModel.b = item.getPosition();
+                            newModel.c = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
                             newModel.d = item;
                             categories.add(newModel);
                         }
@@ -2175,11 +2179,11 @@ public class AppLoader {
                     showcaseIds.clear();
                     BelritoApplication.b0.a0_2.clear();
                     for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(size5, cmsItems.size())) {
-                        if (!TextUtils.isEmpty(item.ca()) && !showcaseIds.contains(item.ca())) {
-                            showcaseIds.add(item.ca());
+                        if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
+                            showcaseIds.add(item.getCategory());
                         }
-                        if (TextUtils.isEmpty(item.ca()) || item.m() == null || item.m().equals("TITLE")) {
-                            for (ArticleImage articleImage : (f0<ArticleImage>) item.db()) {
+                        if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
+                            for (ArticleImage articleImage : (f0<ArticleImage>) item.getItems()) {
                                 if (articleImage.m().equals("PRODUCT")) {
                                     if (!BelritoApplication.b0.a0_2.contains(articleImage.J0())) {
                                         BelritoApplication.b0.a0_2.add(articleImage.J0());
@@ -2192,9 +2196,9 @@ public class AppLoader {
                             }
                         } else {
                             CollectionRequest newModel = new CollectionRequest();
-                            newModel.a = item.ca();
-                            newModel.b = item.K9();
-                            newModel.c = new ProductSort(x7.fromGraphQl(item.ea()), item.b4().booleanValue());
+                            newModel.a = item.getCategory();
+                            newModel.b = item.getPosition();
+                            newModel.c = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
                             newModel.d = item;
                             categories.add(newModel);
                         }
@@ -2384,7 +2388,7 @@ public class AppLoader {
 
             InitialConfigDTO initialConfigDTO = null;
             try {
-                initialConfigDTO = gson.c(initialDataJson, InitialConfigDTO.class);
+                initialConfigDTO = gson.fromJson(initialDataJson, InitialConfigDTO.class);
             } catch (Exception ex) {
 
             }
@@ -2471,7 +2475,7 @@ public class AppLoader {
             Type type = new ShowcaseListType(this).a();
 
             Gson gson = createGson();
-            List<ShowcaseItemDto> gsonCMSList = (List) gson.d(showcaseJsonData, type);
+            List<ShowcaseItemDto> gsonCMSList = (List) gson.fromJson(showcaseJsonData, type);
             applyShowcaseItems(AppLoader.this, gsonCMSList, true);
         } else {
             reportFailure(e, code);
@@ -2596,7 +2600,7 @@ public class AppLoader {
         if (FeatureFlags.Ib("review") && FeatureFlags.Pb()) {
             loadReviewSort();
         }
-        AppHelper.B0(BelritoApplication.b0.n_3, SessionCallback.a);
+        AppHelper.fetchChats(BelritoApplication.b0.n_3, SessionCallback.a);
         TextUtils.isEmpty(AccountSettings.K0(a0.f0()).a6());
         AccountSettings.K0(a0.f0()).m().equals("SHOPIFY");
         // Reached when nothing asynchronous was started. Otherwise the last finishing task calls
@@ -2736,7 +2740,7 @@ public class AppLoader {
                     Type type = new ReviewSortListType(this).a();
 
                     Gson gson = createGson();
-                    ArrayList reviewSortList = (ArrayList) gson.d(reviewSortJson, type);
+                    ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);
                     BelritoApplication.q().M(reviewSortList);
                     if (runningTasks.contains("reviewSort")) {
                         runningTasks.remove("reviewSort");
@@ -2754,7 +2758,7 @@ public class AppLoader {
                 if (success) {
                     BelritoApplication.q().M((ArrayList) args[0]);
                     Gson gson = createGson();
-                    prefs.edit().putString(REVIEW_SORT_JSON, gson.h((ArrayList) args[0])).apply();
+                    prefs.edit().putString(REVIEW_SORT_JSON, gson.toJson((ArrayList) args[0])).apply();
                     if (runningTasks.contains("reviewSort")) {
                         runningTasks.remove("reviewSort");
                     }
@@ -2802,18 +2806,18 @@ public class AppLoader {
 
             // Cached before any branch below. Even a disabled or outdated app keeps its last
             // config for the fallback path.
-            prefs.edit().putString(INITIAL_DATA_JSON, gson.h(config)).apply();
+            prefs.edit().putString(INITIAL_DATA_JSON, gson.toJson(config)).apply();
 
             if (config.a_4 != null && context != null) {
 
-                if (AppHelper.r0() && context != null) {
-                    e.f.a.h_2.h(BelritoApplication.b0).j(config.a_4.o0).q(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                if (AppHelper.isPreviewBuild() && context != null) {
+                    com.bumptech.glide.Glide.with(BelritoApplication.b0).load(config.a_4.o0).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                 }
                 ApplicationConfigDto applicationConfig = config.a_4;
                 // A disabled app never loads further. With a web address, the dialog opens it and
                 // closes this screen. With none, loading simply stops.
-                if (!AppHelper.r0() && !applicationConfig.p) {
+                if (!AppHelper.isPreviewBuild() && !applicationConfig.p) {
                     String webUrl = applicationConfig.P0;
 
                     if (!TextUtils.isEmpty(webUrl)) {
@@ -2821,20 +2825,20 @@ public class AppLoader {
 
                         alertDialogHelper.W(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_disable)
                                 , BelritoApplication.b0.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), () -> {
-                                    AppHelper.H0(context, webUrl);
+                                    AppHelper.openUrl(context, webUrl);
                                     ((Activity) context).finish();
                                 }, false);
                     }
-                } else if (AppHelper.r0() && applicationConfig.q1 && !applicationConfig.p) {
+                } else if (AppHelper.isPreviewBuild() && applicationConfig.q1 && !applicationConfig.p) {
                     // Here the dialog opens a fixed address and closes this screen.
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
                     alertDialogHelper.W(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_shopify_disable)
                             , BelritoApplication.b0.getResources().getString(R.string.trial_ended_upgrade).toUpperCase(), () -> {
-                                AppHelper.H0(context, "https://app.storebuilder.example");
+                                AppHelper.openUrl(context, "https://app.storebuilder.example");
                                 ((Activity) context).finish();
                             }, false);
-                } else if (!AppHelper.r0() && applicationConfig.R.c.contains(BelritoApplication.b0.d())) {
+                } else if (!AppHelper.isPreviewBuild() && applicationConfig.R.c.contains(BelritoApplication.b0.d())) {
                     // The current version is in the force update list. The dialog opens the store
                     // link, and callback.g() runs. Nothing further is loaded.
                     String redirectLink = applicationConfig.R.a_4;
@@ -3083,10 +3087,10 @@ public class AppLoader {
                         Policy2 policy2 = new Policy2();
 
                         if (!TextUtils.isEmpty(policy.a_4)) {
-                            policy2.b = policy.a_4;
+                            policy2.title = policy.a_4;
                         }
                         if (!TextUtils.isEmpty(policy.b)) {
-                            policy2.a_4 = policy.b;
+                            policy2.url = policy.b;
                         }
                         policies2.add(policy2);
                     }
@@ -3273,7 +3277,7 @@ public class AppLoader {
                                 dtoRealm.h1(dt.a_4);
                             }
                             if (!TextUtils.isEmpty(dt.d)) {
-                                e.f.a.h_2.h(BelritoApplication.b0).j(dt.d).q(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                com.bumptech.glide.Glide.with(BelritoApplication.b0).load(dt.d).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                                 dtoRealm.Na(dt.d);
                             }
@@ -3352,7 +3356,7 @@ public class AppLoader {
                     }
 
                     // Posted after the config is saved, so listeners can read it.
-                    n.a.a.c.b().f(new AppConfigLoadedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AppConfigLoadedEvent());
 
                     if (appConfig.m().equals("SHOPIFY") && !prefs.getString("shopifyToken", "").equals("")
                             && AccountSettings.G1(a0.f0()) != null && AccountSettings.G1(a0.f0()).i8() != null) {
@@ -3361,7 +3365,7 @@ public class AppLoader {
                             ShopifyMapper.y();
                             BelritoApplication.b0.L(Boolean.TRUE);
                         } else {
-                            AppHelper.c1();
+                            AppHelper.signOut();
                         }
                     }
 
@@ -3428,7 +3432,7 @@ public class AppLoader {
      * currency, a default currency is picked from the device country. Every path ends in enterApp.
      */
     public final void checkCountryCurrency() {
-        if (AppHelper.i0()) {
+        if (AppHelper.hasMultipleCurrencies()) {
             enterApp();
         } else {
             if (FeatureFlags.Sb()) {
@@ -3436,7 +3440,7 @@ public class AppLoader {
                 boolean countrySpecificDefaultChanged = BelritoApplication.b0.r.getBoolean("evdavoMCChanged", false);
                 if (!countrySpecificDefaultChanged) {
                     String appCurrency = FeatureFlags.Gb().toUpperCase(new Locale("en"));
-                    String deviceCountry = AppHelper.J(BelritoApplication.b0);
+                    String deviceCountry = AppHelper.getCountryCode(BelritoApplication.b0);
 
                     String selectedCurrency = "";
                     if (!TextUtils.isEmpty(deviceCountry)) {
@@ -3444,7 +3448,7 @@ public class AppLoader {
 
                         Type type = new CurrencyDefaultsType().b;
 
-                        ArrayList<CountryCurrency> defaultCurrencies = (ArrayList) new Gson().d(FeatureFlags.zb("shopneymc", "country_specific_defaults"), type);
+                        ArrayList<CountryCurrency> defaultCurrencies = (ArrayList) new Gson().fromJson(FeatureFlags.zb("shopneymc", "country_specific_defaults"), type);
                         if (defaultCurrencies != null && defaultCurrencies.size() > 0) {
                             for (CountryCurrency currencyItem : defaultCurrencies) {
                                 // Matching ignores case with English rules, and the first matching
@@ -3536,7 +3540,7 @@ public class AppLoader {
 
         // The listener is told before any request starts.
         callback.d();
-        if (AppHelper.q0(context)) {
+        if (AppHelper.isNetworkConnected(context)) {
 
             authenticate(shopName);
 
@@ -3582,8 +3586,8 @@ public class AppLoader {
             AuthenticateDto.EnvironmentEnum previewEnvironment = AuthenticateDto.EnvironmentEnum.PREVIEW;
             AuthenticateDto request = ShopifyMapper.z(
                     domain,
-                    AppHelper.s0() ? AuthenticateDto.EnvironmentEnum.LIVE : previewEnvironment,
-                    AppHelper.Y());
+                    AppHelper.isNotPreviewBuild() ? AuthenticateDto.EnvironmentEnum.LIVE : previewEnvironment,
+                    AppHelper.getAndroidId());
 
             api.a(request, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
@@ -3654,7 +3658,7 @@ public class AppLoader {
             }
         }
 
-        AppHelper.d1();
+        AppHelper.subscribeFirebaseNotifications();
 
         // Install events are sent once, on the first successful entry. The "firstDownload" flag is
         // committed only after they are sent.
@@ -3708,7 +3712,7 @@ public class AppLoader {
         // context must be a BelritoBaseActivity, since it is finished below.
         BelritoBaseActivity currentActivity = (BelritoBaseActivity) context;
 
-        Class execActivity = AppHelper.z("main", true);
+        Class execActivity = AppHelper.findActivityClass("main", true);
         Intent intent = new Intent(context, execActivity);
 
         // The opening target is passed on so that the main screen can navigate to it.
@@ -3726,11 +3730,11 @@ public class AppLoader {
 
             AnalyticsManager.j().g("showcase");
 
-            Type type = new e.q.c.t.a<ArrayList<ShowcaseItemDto>>() {
-            }.b;
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<ShowcaseItemDto>>() {
+            }.getType();
 
             Gson gson = createGson();
-            List<ShowcaseItemDto> gsonCMSList = (List) gson.d(showcaseJsonData, type);
+            List<ShowcaseItemDto> gsonCMSList = (List) gson.fromJson(showcaseJsonData, type);
             saveShowcaseItems(gsonCMSList, false);
         }
         // The splash screen closes only after the main screen has started and the second pass has
@@ -3759,9 +3763,9 @@ public class AppLoader {
      * parses back the same way.
      */
     public final Gson createGson() {
-        e.q.c.e_2 bld = new e.q.c.e_2();
-        e.m.a.a.a(bld);
-        Gson gson = bld.a();
+        com.google.gson.GsonBuilder bld = new com.google.gson.GsonBuilder();
+        com.fatboyindustrial.gsonjodatime.Converters.registerAll(bld);
+        Gson gson = bld.create();
         return gson;
     }
 }

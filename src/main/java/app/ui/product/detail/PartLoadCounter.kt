@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicInteger
 // The counter reference is shared by all listeners of one load
 class PartLoadCounter(private val activity: BaseProductDetailActivity, private val remaining: Ref.ObjectRef<AtomicInteger>, private val callback: LoadCallback): CompletionCallback {
     /**
-     * The success flag and results are ignored, so every part counts toward completion whether it
+     * The success flag is ignored, so every part counts toward completion whether it
      * failed or not.
      */
-    override fun onPartLoaded(success: Boolean, results: Array<Any?>?) {
+    override fun a(success: Boolean) {
         activity.runOnUiThread {
             // Runs on the UI thread, so updates from all listeners are serialized.
             remaining.element = AtomicInteger(remaining.element.decrementAndGet())

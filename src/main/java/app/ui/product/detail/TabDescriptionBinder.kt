@@ -35,7 +35,7 @@ class TabDescriptionBinder(
             // The product's own description becomes tab 0 only when it is non-empty.
             if (!TextUtils.isEmpty(product.htmlDescription)) {
                 val tabDescription = TabDescription().also {
-                    it.title = AppHelper.toTitleCase(activity.getString(R.string.product_detail_tab_description))
+                    it.title = AppHelper.capitalizeWords(activity.getString(R.string.product_detail_tab_description))
                     it.description = product.htmlDescription
                 }
                 tabDescriptions.add(tabDescription)
@@ -48,7 +48,7 @@ class TabDescriptionBinder(
                     val id = tabLink.pageId
                     var page: Page? = null
                     with(Realm.getDefaultInstance()) {
-                        page = where(Page::class.java).equalTo("\u0131d", id).findFirst()
+                        page = where(Page::class.java).equalTo("id", id).findFirst()
                     }
                     // Pages with no title or no body produce no tab.
                     if (page != null && !TextUtils.isEmpty(page!!.title) && !TextUtils.isEmpty(page!!.bodyHtml)) {

@@ -48,7 +48,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.evdavo.startup.AppLoader;
 import app.evdavo.startup.CompletionCallback;
-import app.shop.core.api.LoadCallback;
+import app.evdavo.startup.LoadCallback;
 import app.shop.core.api.ReviewsApiCallback;
 import app.ui.product.detail.ErrorResponseListener;
 import app.ui.product.detail.PartLoadCounter;
@@ -58,10 +58,10 @@ import app.content.model.FeatureFlags;
 import app.content.model.FontStyle;
 import app.content.model.Product;
 import app.content.model.RatingStats;
-import app.shop.core.model.TrackingEvent;
+import app.model.TrackingEvent;
 import app.content.model.Variant;
 import app.shop.core.model.VariantStockInfo;
-import app.shop.core.model.event.CartChangedEvent;
+import app.model.event.CartUpdatedEvent;
 import app.shop.core.model.event.VariantDeselectEvent;
 import app.shop.core.model.event.VariantSelectEvent;
 import app.shop.core.model.event.cart.AddFirstVariantEvent;
@@ -72,7 +72,7 @@ import app.shop.core.model.sizechart.SizeChartRule;
 import app.util.AccountSettings;
 import app.shop.core.util.AddToCartAnimationListener;
 import app.util.AppHelper;
-import app.shop.core.util.EventTracker;
+import app.util.EventTracker;
 import app.shop.core.util.ShareImageTarget;
 import app.shop.theme.R;
 import app.shop.theme.listener.CustomizeClickListener;
@@ -181,9 +181,9 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         relatedProductsRecycler = findViewById(R.id.relatedProductsRecycler);
         recommendedTitle = findViewById(R.id.recommendedProductsRecyclerTitle);
         recommendedTitle.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.MEDIUM.toString()));
+                AppHelper.getFontResId(this, FontStyle.MEDIUM.toString()));
         recommendedTitle.setText(
-                AppHelper.toCapitalize(getResources().getString(R.string
+                AppHelper.capitalizeWords(getResources().getString(R.string
                         .recommended_products_title)));
         relatedLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
@@ -204,7 +204,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         productNameText = findViewById(R.id.product_name);
         vendorText = findViewById(R.id.vendorTv);
         vendorText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.DEFAULT.toString()));
+                AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
         ImageView shareImage = findViewById(R.id.share);
         animationImage = findViewById(R.id.animationImage);
         FrameLayout backBtn = findViewById(R.id.backBtn);
@@ -234,26 +234,26 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         detailScroll = findViewById(R.id.detail_scroll);
 
         productNameText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.MEDIUM.toString()));
+                AppHelper.getFontResId(this, FontStyle.MEDIUM.toString()));
         quantityText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.LIGHT.toString()));
+                AppHelper.getFontResId(this, FontStyle.LIGHT.toString()));
         quantityText.setSpacing(0.125f);
         productNameText.setSpacing(0.05f);
         salePriceText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.DEFAULT.toString()));
+                AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
         priceText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.DEFAULT.toString()));
-        addToCartText.setTextColor(AppHelper.getButtonTextColor());
+                AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
+        addToCartText.setTextColor(AppHelper.getSecondaryColor());
         addToCartText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.LIGHT.toString()));
+                AppHelper.getFontResId(this, FontStyle.LIGHT.toString()));
         amountText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.DEFAULT.toString()));
+                AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
 
         addToCartText.setSpacing(0.125f);
         addToCartText.setBackgroundDrawable(
                 getResources().getDrawable(app.shop.core.R.drawable.login_button_bg));
-        AppHelper.tintBackground(
-                addToCartText, AppHelper.getThemeColor());
+        AppHelper.setViewBackgroundColor(
+                addToCartText, AppHelper.getPrimaryColor());
 
         favoriteView.setOnClickListener(
                 v -> toggleFavorite());
@@ -329,7 +329,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 }
             } else {
                 // With nothing to fetch, the binder is completed at once with true.
-                pageServicesOnComplete.onComplete(true);
+                pageServicesOnComplete.showDescriptions(true);
             }
         } else {
             // Without tab descriptions, the plain description goes into the same WebView, which
@@ -365,7 +365,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         this.variantInfo = variantInfo;
         // This assumes at least one variant. The first variant supplies the subtitle until one is
         // selected.
-        setVendorText(AppHelper.getVariantSubtitle(
+        setVendorText(AppHelper.getVariantLabel(
                 product.getVariants().get(0), false,
                 this.variantInfo.hasSku));
 
@@ -441,7 +441,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                             Type listType = new TypeToken<ArrayList<SizeChart>>() {
                             }.getType();
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            e.m.a.a.a(gsonBuilder);
+                            com.fatboyindustrial.gsonjodatime.Converters.registerAll(gsonBuilder);
                             sizeCharts = gsonBuilder.create().fromJson(sizeChartsJson, listType);
                         } catch (Exception e) {
                             sizeCharts = null;
@@ -593,7 +593,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         addToCartAnimation.addAnimatorListener(addToCartListener);
 
         addToCartText.setOnClickListener(
-                view -> AppHelper.addToCart(
+                view -> AppHelper.handleProductClick(
                         Theme1ProductDetailActivity.this, addToCartText,
                         product, amountText,
                         findViewById(R.id.variants),
@@ -653,7 +653,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             try {
                 IntegrationEndpointsApi api =
                         new IntegrationEndpointsApi(BelritoApplication.getInstance().apiClient);
-                api.a.l(BelritoApplication.getInstance().apiBasePath);
+                api.a.l(BelritoApplication.getInstance().n_3);
                 api.c(id, new ReviewsApiCallback(id, callback));
             } catch (Exception e) {
                 // review loading failures are ignored
@@ -664,10 +664,10 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         customizeText = findViewById(R.id.customizeTv);
         customizeIcon = findViewById(R.id.customizeIv);
         customizeText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.MEDIUM.toString()));
+                AppHelper.getFontResId(this, FontStyle.MEDIUM.toString()));
         customizeText.setSpacing(0.075f);
-        customizeText.setTextColor(AppHelper.getThemeColor());
-        customizeIcon.setColorFilter(AppHelper.getThemeColor(), PorterDuff.Mode.SRC_IN);
+        customizeText.setTextColor(AppHelper.getPrimaryColor());
+        customizeIcon.setColorFilter(AppHelper.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
 
         // The customize option appears only when the feature is on, the product has the product
         // tag but not the design tag, and the product is customizable.
@@ -739,7 +739,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             // braces.
             StringBuilder queryString = new StringBuilder("{");
             y8 query = new y8(queryString);
-            j8 productQuery = AppLoader.getProductQuery();
+            j8 productQuery = AppLoader.buildProductQuery();
             query.b("productRecommendations");
             query.a.append("(productId:");
             e.v.b.a.f_2.a(query.a, productId);
@@ -749,7 +749,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             query.a.append('}');
             queryString.append('}');
             m_2 call = BelritoApplication.getInstance().getGraphClient().c(query);
-            Function1 handler = result -> AppLoader.handleRecommendations(query, loadCallback, (c) result);
+            Function1 handler = result -> AppLoader.loadProductRecommendations(query, loadCallback, (c) result);
             ((e.v.a.aa.f_2) call).d(handler);
         } else {
             findViewById(R.id.recommendedLy).setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
      */
     public void openChat(View v) {
 
-        if (!BelritoApplication.getInstance().loggedIn) {
+        if (!BelritoApplication.getInstance().isLoggedIn) {
             Intent intent = new Intent(this, CommonLoginActivity.class);
             intent.putExtra("productId", product.getId());
             intent.putExtra("type", "productDetail");
@@ -901,7 +901,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 showStockTv = showStockLy.findViewById(R.id.variantQuantityTv);
                 showStockIv = showStockLy.findViewById(R.id.variantQuantityIv);
             }
-            showStockTv.applyFont(this, AppHelper.getTypeface(this, FontStyle.DEFAULT.toString()));
+            showStockTv.applyFont(this, AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
 
             if (product.getVariants() != null &&
                     product.getVariants().size() > 0) {
@@ -910,7 +910,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 // are.
                 if (variant == null) {
 
-                    showStockTv.setText(AppHelper.toCapitalize(
+                    showStockTv.setText(AppHelper.capitalizeWords(
                             BelritoApplication.getInstance().getResources()
                                     .getString(R.string.product_detail_in_stock)));
                 } else {
@@ -931,7 +931,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
                     // A trailing "!" is added only when it is missing, so a resource that already
                     // ends in "!" is not doubled.
-                    String stockString = AppHelper.toCapitalize(
+                    String stockString = AppHelper.capitalizeWords(
                             !"!".equals(lastCharacter)
                                     ? transformedString + "!" : transformedString);
 
@@ -947,25 +947,25 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                             if (variant.isAvailableForSale()) {
 
                                 Application application4 = BelritoApplication.getInstance();
-                                stockString = AppHelper.toCapitalize(application4.getResources().
+                                stockString = AppHelper.capitalizeWords(application4.getResources().
                                         getString(app.shop.core.R.string.product_detail_in_stock));
                             } else {
 
                                 Application application3 = BelritoApplication.getInstance();
-                                stockString = AppHelper.toCapitalize(application3.getResources().
+                                stockString = AppHelper.capitalizeWords(application3.getResources().
                                         getString(app.shop.core.R.string.product_list_text_sold_out) + "!");
                             }
                         } else if (showLowStockText) {
 
                             Application application2 =
                                     BelritoApplication.getInstance();
-                            stockString = AppHelper.toCapitalize(
+                            stockString = AppHelper.capitalizeWords(
                                     application2.getResources().getString(app.shop.core.R.string.product_detail_low_stock));
                         }
                     } else {
 
                         Application application5 = BelritoApplication.getInstance();
-                        stockString = AppHelper.toCapitalize(
+                        stockString = AppHelper.capitalizeWords(
                                 application5.getResources().
                                         getString(app.shop.core.R.string.product_detail_in_stock));
                     }
@@ -977,7 +977,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             // counts as in stock, so every other message, including left-stock and sold-out, gets
             // the warning color and icon.
             if (showStockTv.getText()
-                    .equals(AppHelper.toCapitalize(
+                    .equals(AppHelper.capitalizeWords(
                             BelritoApplication.getInstance().getResources().
                                     getString(app.shop.core.R.string.product_detail_in_stock)))) {
                 showStockTv.setTextColor(getResources().getColor(R.color.in_stock_color));
@@ -1066,7 +1066,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 .into(sizeChartIv);
 
         sizeChartText.applyFont(this,
-                AppHelper.getTypeface(this, FontStyle.LIGHT.toString()));
+                AppHelper.getFontResId(this, FontStyle.LIGHT.toString()));
         sizeChartText.setPaintFlags(sizeChartText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         sizeChartLy.setVisibility(View.VISIBLE);
 
@@ -1105,7 +1105,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         if (productObj != null) {
             BelritoApplication.getInstance().addToCart(productObj.getVariants().get(0).getId(), 1);
 
-            EventBus.getDefault().f(new CartChangedEvent());
+            EventBus.getDefault().post(new CartUpdatedEvent());
         }
     }
 
@@ -1118,7 +1118,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
     public void onVariantSelectEvent(VariantSelectEvent variantEvent) {
         selectedVariant = variantEvent.variant;
         setVendorText(
-                AppHelper.getVariantSubtitle(selectedVariant, false,
+                AppHelper.getVariantLabel(selectedVariant, false,
                         variantInfo.hasSku));
         updateStockStatus();
         if (!selectedVariant.isAvailableForSale()) {
@@ -1130,7 +1130,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
         if (selectedVariant.getImageUrl() != null) {
             Integer quantity =
-                    (Integer) (BelritoApplication.getInstance().getCartQuantities().get(
+                    (Integer) (BelritoApplication.getInstance().getCartItems().get(
                             selectedVariant.getId()));
         }
 
@@ -1144,7 +1144,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
     public void onVariantDeselectEvent(VariantDeselectEvent variantEvent) {
         selectedVariant = null;
         setVendorText(
-                AppHelper.getVariantSubtitle(product.getVariants().get(0), false,
+                AppHelper.getVariantLabel(product.getVariants().get(0), false,
                         variantInfo.hasSku));
         updateStockStatus();
 

@@ -36,6 +36,10 @@ import com.belrito.base.view.EvdavoProgressBar;
 import com.belrito.base.view.EvdavoQuickSortView;
 import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
 import e.j.a.d_2;
 import app.search.filter.json.FilterParser;
@@ -55,7 +59,7 @@ import app.util.AccountSettings;
 import app.util.AnalyticsTracker;
 import app.util.AppHelper;
 import app.shop.base.util.CountdownListener;
-import app.shop.base.util.ProductsCallback;
+import app.content.util.ProductPageCallback;
 import app.shop.base.util.ScreenTracker;
 import app.shop.base.util.SortSelectionListener;
 import app.shop.base.util.SortViewListener;
@@ -75,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -118,7 +123,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
      * Duration in ms shared by the show and hide animations of the sort panel.
      */
     public int animationDuration = 750;
-    public ProductsCallback dataCallback;
+    public ProductPageCallback dataCallback;
     public BelritoTextView sortListTitle;
     /**
      * While false, setupSortList reads sortKey from the arguments again, replacing any sort chosen
@@ -185,15 +190,15 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 EvdavoCountdownTimer countdownTimerView = (EvdavoCountdownTimer) layout.findViewById(app.shop.base.R.id.countdownTimer);
                 countdownTimerView.setType(2);
                 // The timer is set up only when the item has an end time. The finish listener is
-                // attached only when showTimer is true, otherwise it is null.
-                if (AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle).endTime != null) {
+                // attached only when hideTimerWhenFinished is true, otherwise it is null.
+                if (AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle).timerExpireDate != null) {
                     CountdownListener countdownListener =
-                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).showTimer != null &&
-                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).showTimer
+                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).hideTimerWhenFinished != null &&
+                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).hideTimerWhenFinished
                                     ? (() -> BaseListFragment.onCountdownFinished(layout)) : null;
-                    countdownTimerView.setTextColor(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).timerColor);
+                    countdownTimerView.setTextColor(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).numberColor);
                     countdownTimerView.setCountdownTimerListener(countdownListener);
-                    countdownTimerView.setEndTime(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).endTime);
+                    countdownTimerView.setEndTime(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).timerExpireDate);
                 }
                 // The timer takes two thirds of the screen width, for example 1080 px gives 720
                 // px.
@@ -256,31 +261,31 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 ((Theme1MainActivity) getActivity()).titleBar.setVisibility(View.GONE);
             } else if (getActivity() instanceof CommonProfileDetailActivity) {
                 final Handler handler = new Handler();
-                handler.postDelayed(() -> n.a.a.c.b().f(new ReloadEvent()), 50L);
+                handler.postDelayed(() -> EventBus.getDefault().post(new ReloadEvent()), 50L);
                 getActivity().finish();
             }
         });
 
         // Default empty-state image. The FAVORITES, RECENTLY_VIEWED and SEARCH branches below
         // replace it.
-        e.f.a.h_2.h(getViewContext()).h(R.drawable.no_product_place_holder).l(noProductImage);
+        Glide.with(getViewContext()).load(R.drawable.no_product_place_holder).into(noProductImage);
 
         if (sourceType.equals("FAVORITES")) {
-            e.f.a.h_2.h(getViewContext()).h(R.drawable.no_favourite_place_holder).l(noProductImage);
+            Glide.with(getViewContext()).load(R.drawable.no_favourite_place_holder).into(noProductImage);
             noProductTitle.setText(getString(R.string.empty_page_title_favorites).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_favorites));
             noProductButton.setText(getString(R.string.empty_page_buton_title_start_browsing).toUpperCase());
         } else if (sourceType.equals("RECENTLY_VIEWED")) {
             noProductTitle.setText(getString(R.string.empty_page_title_recently_viewed).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_recently_viewed));
-            e.f.a.h_2.h(getViewContext()).h(R.drawable.no_recently_place_holder).l(noProductImage);
+            Glide.with(getViewContext()).load(R.drawable.no_recently_place_holder).into(noProductImage);
             noProductButton.setText(getString(R.string.empty_page_buton_title_start_browsing).toUpperCase());
 
         } else if (sourceType.equals("SEARCH")) {
             noProductTitle.setText(getString(R.string.empty_page_title_search_no_result).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_search));
             noProductButton.setVisibility(View.GONE);
-            e.f.a.h_2.h(getViewContext()).h(R.drawable.no_search_icon).l(noProductImage);
+            Glide.with(getViewContext()).load(R.drawable.no_search_icon).into(noProductImage);
 
         } else if (sourceType.equals("ALL_PRODUCT")) {
             noProductButton.setVisibility(View.GONE);
@@ -398,7 +403,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             noProductButton.setOnClickListener(v -> {
                 QueryEvent event = new QueryEvent();
                 event.value = queryBuilder.value;
-                n.a.a.c.b().f(event);
+                EventBus.getDefault().post(event);
             });
             noProductButton.setAllCaps(false);
             // The title is upper-cased before the query is inserted. Together with
@@ -444,15 +449,15 @@ public class Theme1CategoryFragment extends BaseListFragment {
 
     @Override
     public void onStart() {
-        n.a.a.c.b().l(this);
-        n.a.a.c.b().j(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        n.a.a.c.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -595,31 +600,31 @@ public class Theme1CategoryFragment extends BaseListFragment {
             sortOption = sortKey;
         }
 
-        AppHelper.startSearchFilter(getViewContext(), "TYPE1", collectionHandle, filterList, sortOption);
+        AppHelper.openSearchFilter(getViewContext(), "TYPE1", collectionHandle, filterList, sortOption);
     }
 
     public final void showSortPanel() {
         // Display the alpha view and play its animation.
         searchAndSortView.setVisibility(View.VISIBLE);
-        e.i.a.a.c.b_2 fadeIn = e.i.a.a.c.a(e.i.a.a.b_2.FadeIn);
-        fadeIn.c = animationDuration;
-        fadeIn.a(searchAndSortView);
+        YoYo.AnimationComposer fadeIn = YoYo.with(Techniques.FadeIn);
+        fadeIn.duration(animationDuration);
+        fadeIn.playOn(searchAndSortView);
 
         // Display the options list and play its animation
         sortByListLayout.setVisibility(View.VISIBLE);
-        e.i.a.a.c.b_2 slideInUp = e.i.a.a.c.a(e.i.a.a.b_2.SlideInUp);
-        slideInUp.c = animationDuration;
-        slideInUp.a(sortByListLayout);
+        YoYo.AnimationComposer slideInUp = YoYo.with(Techniques.SlideInUp);
+        slideInUp.duration(animationDuration);
+        slideInUp.playOn(sortByListLayout);
 
     }
 
     public final void hideSortPanel() {
         // Hide the alpha view once its animation ends
-        e.i.a.a.c.b_2 fadeOut = e.i.a.a.c.a(e.i.a.a.b_2.FadeOut);
-        fadeOut.c = animationDuration;
-        e.u.a.a.a_2 fadeOutListener = new e.u.a.a.a_2() {
+        YoYo.AnimationComposer fadeOut = YoYo.with(Techniques.FadeOut);
+        fadeOut.duration(animationDuration);
+        Animator.AnimatorListener fadeOutListener = new Animator.AnimatorListener() {
             @Override
-            public void c(e.u.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Null check is needed because onDestroy may clear this field before the animation
                 // callback runs.
                 if (searchAndSortView != null) {
@@ -628,26 +633,30 @@ public class Theme1CategoryFragment extends BaseListFragment {
             }
 
             @Override
-            public void a(e.u.a.a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(e.u.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
 
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
             }
         };
         // Visibility is set to GONE in the listener rather than right away, so the fade-out can
         // play.
-        fadeOut.a_4.add(fadeOutListener);
-        fadeOut.a(searchAndSortView);
+        fadeOut.withListener(fadeOutListener);
+        fadeOut.playOn(searchAndSortView);
 
         // Hide the options list once its animation ends
-        e.i.a.a.c.b_2 slideOutDown = e.i.a.a.c.a(e.i.a.a.b_2.SlideOutDown);
-        slideOutDown.c = animationDuration;
-        e.u.a.a.a_2 slideOutListener = new e.u.a.a.a_2() {
+        YoYo.AnimationComposer slideOutDown = YoYo.with(Techniques.SlideOutDown);
+        slideOutDown.duration(animationDuration);
+        Animator.AnimatorListener slideOutListener = new Animator.AnimatorListener() {
             @Override
-            public void c(e.u.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Null check is needed because onDestroy may clear this field before the animation
                 // callback runs.
                 if (sortByListLayout != null) {
@@ -656,15 +665,19 @@ public class Theme1CategoryFragment extends BaseListFragment {
             }
 
             @Override
-            public void a(e.u.a.a animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(e.u.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
             }
         };
-        slideOutDown.a_4.add(slideOutListener);
-        slideOutDown.a(sortByListLayout);
+        slideOutDown.withListener(slideOutListener);
+        slideOutDown.playOn(sortByListLayout);
 
     }
 
@@ -708,7 +721,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         } else if (sourceType.equals("RECENTLY_VIEWED")) {
             // Works on a copy, so reversing it leaves the application's list untouched. The last
             // entry of recentlyViewed shows first.
-            ArrayList<Product> recentlyViewed = new ArrayList<>(BelritoApplication.instance.recentlyViewed);
+            ArrayList<Product> recentlyViewed = new ArrayList<>(BelritoApplication.instance.recentProducts);
             Collections.reverse(recentlyViewed);
             productList = recentlyViewed;
             productAdapter.setItems(productList);
@@ -734,7 +747,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         // taken at call time.
         String currentCursor = cursor;
         SortOption sortOption = sortKey;
-        ProductsCallback callback = createDataCallback();
+        ProductPageCallback callback = createDataCallback();
         if (sortOption == null) {
             // Without a chosen sort, products are ordered by relevance
             sortOption = new SortOption();
@@ -744,18 +757,18 @@ public class Theme1CategoryFragment extends BaseListFragment {
         StringBuilder queryText = new StringBuilder("{");
         y8 query = new y8(queryText);
         SortOption selectedSort = sortOption;
-        query.g(arguments -> AppLoader.applyProductArguments(selectedSort, currentCursor, arguments), AppLoader::defineProductConnection);
+        query.g(arguments -> AppLoader.writeProductsSortArgs(selectedSort, currentCursor, arguments), AppLoader::writeProductEdges);
         // The closing brace is appended only after query.g has run.
         queryText.append('}');
         m_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        l_2 responseHandler = response -> AppLoader.handleProductsResponse(query, activity, callback, (c) response);
+        l_2 responseHandler = response -> AppLoader.loadAllProducts(query, activity, callback, (c) response);
         ((f_2) call).d(responseHandler);
     }
 
     /**
      * Each call replaces dataCallback. Results are always handled on the main thread.
      */
-    public ProductsCallback createDataCallback() {
+    public ProductPageCallback createDataCallback() {
         dataCallback = (productList, cursor, pageSize, append, cached) -> new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 progressBar.setVisibility(View.GONE);

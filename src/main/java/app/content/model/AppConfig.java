@@ -1,0 +1,423 @@
+package app.content.model;
+
+import java.util.Date;
+
+import app.model.StoreSettings;
+import h.b.f0;
+import io.realm.RealmObject;
+
+/**
+ * The stored app configuration, written by AppLoader.applyInitialData from ApplicationConfigDto
+ * (the DTO field each value comes from is noted as "<- x"). It is also the store settings object
+ * the screens read (StoreSettings, AccountSettings.getSettings).
+ */
+public class AppConfig extends RealmObject implements StoreSettings {
+
+    /** Platform, e.g. "SHOPIFY" (<- m). */
+    public String a_4;
+    /** <- n: the shop domain. */
+    public String b_5;
+    public ClearCacheConfig c;
+    public f0<LanguageOption> d;
+    public String j;
+    public Date e_4;
+    public Date f;
+    /** The main language. */
+    public LanguageOption i;
+    public ForceUpdateConfig k;
+    public f0<AppMessage> l;
+    /** Primary colour (<- B0). */
+    public String m;
+    /** Secondary colour (<- L0). */
+    public String n;
+    public String o;
+    public String q;
+    /** Theme (<- n1). */
+    public String g;
+    public String h_3;
+    public String t;
+    public String u;
+    public Boolean z;
+    public Boolean C;
+    public Boolean I;
+    public String J;
+    /** Web URL (<- P0). */
+    public String v;
+    /** App name (<- h1). */
+    public String x;
+    /** Custom CSS URL for descriptions (<- p0). */
+    public String y;
+    /** Base64 HTML put into the description head (<- Q). */
+    public String w;
+    public String D;
+    /** Logo URL (<- o0). */
+    public String E;
+    public String F;
+    public Boolean H;
+    public String G;
+    public String K;
+    public String L;
+    public String M;
+    public String N;
+    /** Text colour (<- s). */
+    public String P;
+    /** Background colour (<- o). */
+    public String O;
+    public String Q;
+    public f0<Policy2> R;
+    /** Items per page and per cart line (<- x0, default 20). */
+    public int S;
+    public boolean T;
+    public long U;
+    public boolean V;
+    public Boolean W;
+    public String X;
+    public String Y;
+    /** Base64 script put into the description (<- M0). */
+    public String Z;
+    public boolean a0;
+    public String b0;
+    public String c0;
+    public String d0;
+    public String e0;
+    public String f0;
+    public String g0;
+    public boolean h0;
+    public String i0_2;
+    /** Accent colour (<- d). */
+    public String m0;
+    public String n0;
+    /** Badge background colour (<- f). */
+    public String o0;
+    /** Badge text colour (<- g). */
+    public String badgeTextColor;
+    public boolean multiCurrencyEnabled;
+    public boolean quickAddEnabled;
+    public boolean appEnabled;
+    public boolean trialEnded;
+    /** Font type, "TYPE1".."TYPE31" (<- P, default "TYPE2"). */
+    public String fontType;
+    public boolean notifyMeDisabled;
+    public boolean featureEnabled;
+    public boolean showOptionNames;
+    public boolean showOptionNamesInList;
+    public boolean showVariantTitle;
+    public boolean quantityHidden;
+    public boolean debugEnabled;
+    public boolean chatEnabled;
+    public String r5Value;
+    public String w6Value;
+    public String y3Value;
+    public boolean tabDescriptionEnabled;
+    /** Decimal digits of prices (<- e1, default 2). */
+    public int moneyScale;
+    public f0<ShopLocaleItem> shopLocales;
+    public boolean recommendationEnabled;
+    public boolean stockInfoEnabled;
+    public boolean lowStockTextEnabled;
+    public boolean customShareLinkEnabled;
+    public boolean quickSortEnabled;
+    public f0<DetailTab> detailTabs;
+    public boolean messageEnabled;
+    public boolean h3Value;
+    /** Stock at or under which the low-stock text shows (<- k0, default 3). */
+    public int lowStockLimit;
+    public f0<PaymentOption> paymentOptions;
+    public boolean v1Value;
+
+    public AppConfig() {
+    }
+
+    public void U2(String color) {
+        n0 = color;
+    }
+
+    public void pb(String color) {
+        o0 = color;
+    }
+
+    public void e4(String color) {
+        badgeTextColor = color;
+    }
+
+    public void S9(Boolean value) {
+        multiCurrencyEnabled = value;
+    }
+
+    public void F4(Boolean value) {
+        quickAddEnabled = value;
+    }
+
+    public void X7(Boolean value) {
+        appEnabled = value;
+    }
+
+    public void c6(Boolean value) {
+        trialEnded = value;
+    }
+
+    public void o2(String value) {
+        fontType = value;
+    }
+
+    public void U8(Boolean value) {
+        notifyMeDisabled = value;
+    }
+
+    public void i4(Boolean value) {
+        featureEnabled = value;
+    }
+
+    public void q1(Boolean value) {
+        showOptionNames = value;
+    }
+
+    public void ka(Boolean value) {
+        showOptionNamesInList = value;
+    }
+
+    public void o1(Boolean value) {
+        showVariantTitle = value;
+    }
+
+    public void L4(Boolean value) {
+        quantityHidden = value;
+    }
+
+    public void M8(Boolean value) {
+        debugEnabled = value;
+    }
+
+    public void a4(Boolean value) {
+        chatEnabled = value;
+    }
+
+    public void r5(String value) {
+        r5Value = value;
+    }
+
+    public void w6(String value) {
+        w6Value = value;
+    }
+
+    public void y3(String value) {
+        y3Value = value;
+    }
+
+    public void O2(Boolean value) {
+        tabDescriptionEnabled = value;
+    }
+
+    public void W7(Integer value) {
+        moneyScale = value;
+    }
+
+    public void X3(f0 value) {
+        shopLocales = value;
+    }
+
+    public void I4(Boolean value) {
+        recommendationEnabled = value;
+    }
+
+    public void t2(Boolean value) {
+        stockInfoEnabled = value;
+    }
+
+    public void c8(Boolean value) {
+        lowStockTextEnabled = value;
+    }
+
+    public void Z9(Boolean value) {
+        customShareLinkEnabled = value;
+    }
+
+    public void Z2(Boolean value) {
+        quickSortEnabled = value;
+    }
+
+    public void z1(f0<DetailTab> value) {
+        detailTabs = value;
+    }
+
+    public void r9(Boolean value) {
+        messageEnabled = value;
+    }
+
+    public void h3(Boolean value) {
+        h3Value = value;
+    }
+
+    public void Q9(Integer value) {
+        lowStockLimit = value;
+    }
+
+    public void P9(f0<PaymentOption> value) {
+        paymentOptions = value;
+    }
+
+    public void v1(Boolean value) {
+        v1Value = value;
+    }
+
+    /** The theme. */
+    public String c2() {
+        return g;
+    }
+
+    /** The platform, e.g. "SHOPIFY". */
+    public String m() {
+        return a_4;
+    }
+
+    /** The featured items: the payment options shown by the app. */
+    public f0 H7() {
+        return paymentOptions;
+    }
+
+    public f0<DetailTab> j5() {
+        return detailTabs;
+    }
+
+    public String a6() {
+        return E;
+    }
+
+    public String getFontType() {
+        return fontType;
+    }
+
+    public String getShopDomain() {
+        return b_5;
+    }
+
+    public boolean isQuantityHidden() {
+        return quantityHidden;
+    }
+
+    public boolean isChatEnabled() {
+        return chatEnabled;
+    }
+
+    public boolean isTabDescriptionEnabled() {
+        return tabDescriptionEnabled;
+    }
+
+    public int getLowStockLimit() {
+        return lowStockLimit;
+    }
+
+    public boolean isRecommendationEnabled() {
+        return recommendationEnabled;
+    }
+
+    public boolean isStockInfoEnabled() {
+        return stockInfoEnabled;
+    }
+
+    public boolean isLowStockTextEnabled() {
+        return lowStockTextEnabled;
+    }
+
+    public boolean isCustomShareLinkEnabled() {
+        return customShareLinkEnabled;
+    }
+
+    public boolean isQuickSortEnabled() {
+        return quickSortEnabled;
+    }
+
+    public boolean isMessageEnabled() {
+        return messageEnabled;
+    }
+
+    @Override
+    public int getMoneyScale() {
+        return moneyScale;
+    }
+
+    @Override
+    public int getItemQuantityLimit() {
+        return S;
+    }
+
+    @Override
+    public boolean isMultiCurrencyEnabled() {
+        return multiCurrencyEnabled;
+    }
+
+    @Override
+    public boolean isQuickAddEnabled() {
+        return quickAddEnabled;
+    }
+
+    @Override
+    public boolean isNotifyMeDisabled() {
+        return notifyMeDisabled;
+    }
+
+    @Override
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
+    @Override
+    public Boolean getShowOptionNames() {
+        return showOptionNames;
+    }
+
+    @Override
+    public Boolean getShowOptionNamesInList() {
+        return showOptionNamesInList;
+    }
+
+    @Override
+    public Boolean getShowVariantTitle() {
+        return showVariantTitle;
+    }
+
+    @Override
+    public String getCustomCssUrl() {
+        return y;
+    }
+
+    @Override
+    public String getDescriptionHeadHtml() {
+        return w;
+    }
+
+    @Override
+    public String getDescriptionScript() {
+        return Z;
+    }
+
+    @Override
+    public String getPrimaryColor() {
+        return m;
+    }
+
+    @Override
+    public String getSecondaryColor() {
+        return n;
+    }
+
+    @Override
+    public String getTextColor() {
+        return P;
+    }
+
+    @Override
+    public String getBackgroundColor() {
+        return O;
+    }
+
+    @Override
+    public String getBadgeTextColor() {
+        return badgeTextColor;
+    }
+
+    @Override
+    public String getBadgeBackgroundColor() {
+        return o0;
+    }
+}

@@ -1,0 +1,19 @@
+package app.content.model;
+
+/**
+ * One automatic-collection load of a showcase item: the collection id, how many products, in
+ * which sort, and the showcase item it fills.
+ */
+public class CollectionRequest {
+
+    public String a;
+
+    public int b;
+
+    public ProductSort c;
+
+    public ShowcaseItem d;
+
+    public CollectionRequest() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.content.model;
+
+import e.v.a.x7;
+
+/**
+ * A collection sort: the sort key and whether it is reversed.
+ */
+public class ProductSort {
+
+    public x7 a;
+
+    public boolean b;
+
+    public ProductSort(x7 sortKey, boolean reverse) {
+        this.a = sortKey;
+        this.b = reverse;
+    }
+}

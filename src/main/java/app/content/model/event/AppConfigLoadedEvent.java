@@ -1,0 +1,7 @@
+package app.content.model.event;
+
+/**
+ * EventBus event: the app config has been stored.
+ */
+public class AppConfigLoadedEvent {
+}

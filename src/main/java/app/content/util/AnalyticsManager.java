@@ -1,0 +1,90 @@
+package app.content.util;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.content.model.AnalyticsEvent;
+
+/**
+ * The startup analytics: the app's events (open, install) and the steps that fell back to their
+ * cache. Events go to the analytics client (e_4); what was sent stays readable in the lists.
+ */
+public class AnalyticsManager {
+
+    private static AnalyticsManager instance;
+
+    /** The shared event; each send fills it first. */
+    public final AnalyticsEvent a_4 = new AnalyticsEvent();
+
+    /** The install tracker's base request, when that tracker is set up. */
+    public n.b.a.c d;
+
+    /** The install tracker, when it is set up. */
+    public n.b.a.d_2 b_5;
+
+    /** The analytics client. */
+    public FIREBASE_TYPE e_4;
+
+    /** Steps ("initialData", "showcase", "reviewSort") that used their cached data. */
+    public final List<String> cacheFallbacks = Collections.synchronizedList(new ArrayList<>());
+
+    /** Events sent with m, as copies, oldest first. */
+    public final List<AnalyticsEvent> sentEvents = Collections.synchronizedList(new ArrayList<>());
+
+    /** Events sent with r (the install channel), as copies, oldest first. */
+    public final List<AnalyticsEvent> installEvents = Collections.synchronizedList(new ArrayList<>());
+
+    public static synchronized AnalyticsManager j() {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+        }
+        return instance;
+    }
+
+    /** Records that step was served from its cache. */
+    public void g(String step) {
+        cacheFallbacks.add(step);
+        Log.i("AnalyticsManager", "cache used for " + step);
+    }
+
+    /** Sends event to the analytics client under its type, with category, value and extra. */
+    public void m(AnalyticsEvent event) {
+        sentEvents.add(copy(event));
+        e_4.a.zza(event.a_4, params(event));
+    }
+
+    /** Sends the install event on the install channel (the Facebook logger, when it is on). */
+    public void r(AnalyticsEvent event) {
+        installEvents.add(copy(event));
+        app.util.EventTracker tracker = app.util.EventTracker.getInstance();
+        if (tracker.facebookEnabled) {
+            tracker.facebookLogger.logEvent(event.a_4, 0.0, params(event));
+        }
+    }
+
+    /** True when the install tracker is set up. */
+    public boolean k() {
+        return d != null && b_5 != null;
+    }
+
+    private static Bundle params(AnalyticsEvent event) {
+        Bundle params = new Bundle();
+        params.putString("category", event.b);
+        params.putString("value", event.c);
+        params.putString("extra", event.d);
+        return params;
+    }
+
+    private static AnalyticsEvent copy(AnalyticsEvent event) {
+        AnalyticsEvent sent = new AnalyticsEvent();
+        sent.a_4 = event.a_4;
+        sent.b = event.b;
+        sent.c = event.c;
+        sent.d = event.d;
+        return sent;
+    }
+}

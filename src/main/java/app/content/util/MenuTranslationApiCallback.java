@@ -1,0 +1,54 @@
+package app.content.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.content.model.Page;
+import app.content.model.translation.TranslationRequest;
+import app.evdavo.startup.LoadCallback;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+
+/**
+ * Receives the backend translation of the menu texts, writes each translated text into its menu
+ * page, then calls on. A failure calls on with false, and the menus keep their texts.
+ */
+public class MenuTranslationApiCallback implements ApiCallback {
+
+    public final ArrayList<TranslationRequest> requests;
+    public final List<Page> menus;
+    public final LoadCallback callback;
+
+    public MenuTranslationApiCallback(ArrayList<TranslationRequest> requests, List<Page> menus, LoadCallback callback) {
+        this.requests = requests;
+        this.menus = menus;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(ApiException e, int statusCode, Map responseHeaders) {
+        callback.a(false);
+    }
+
+    @Override
+    public void c(Object result, int statusCode, Map responseHeaders) {
+        for (Object item : (List) result) {
+            TranslationRequest translation = (TranslationRequest) item;
+            for (Page page : menus) {
+                if (translation.id != null && translation.id.equals(page.id)) {
+                    ProductTranslationApiCallback.applyTranslation(page, translation);
+                }
+            }
+        }
+        callback.a(true, menus);
+    }
+
+    @Override
+    public void b(long bytesWritten, long contentLength, boolean done) {
+    }
+
+    @Override
+    public void d(long bytesRead, long contentLength, boolean done) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.evdavo.startup;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Map;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.InitialConfigDTO;
+
+/**
+ * Answer of the config request. A config is applied on the main looper; a failure is reported,
+ * retried once, and then handed to the cache fallback.
+ */
+public class AppConfigApiCallback implements ApiCallback<InitialConfigDTO> {
+
+    public final AppLoader loader;
+
+    public AppConfigApiCallback(AppLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+        ErrorReporter.a("", e, "AppBackend", "/api/applicationConfig");
+        if (AppLoader.tryRetry(loader, "initialData")) {
+            AppLoader.fetchAppConfig(loader, statusCode);
+        } else {
+            AppLoader.reportApiError(loader, e, statusCode);
+        }
+    }
+
+    @Override
+    public void c(InitialConfigDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
+        Log.i("initialTime", "configFinished " + (System.currentTimeMillis() - AppLoader.getStartTime(loader)));
+        new Handler(Looper.getMainLooper()).post(() -> AppLoader.applyInitialConfigTo(loader, result));
+    }
+
+    @Override
+    public void b(long bytesWritten, long contentLength, boolean done) {
+    }
+
+    @Override
+    public void d(long bytesRead, long contentLength, boolean done) {
+    }
+}

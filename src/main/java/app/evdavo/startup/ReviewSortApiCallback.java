@@ -1,0 +1,39 @@
+package app.evdavo.startup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+
+/**
+ * Answer of the review sort request: (true, list) on success, (false, exception, status) on
+ * failure.
+ */
+public class ReviewSortApiCallback implements ApiCallback {
+
+    public final LoadCallback callback;
+
+    public ReviewSortApiCallback(LoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(ApiException e, int statusCode, Map responseHeaders) {
+        callback.a(false, e, statusCode);
+    }
+
+    @Override
+    public void c(Object result, int statusCode, Map responseHeaders) {
+        callback.a(true, new ArrayList<>((List) result));
+    }
+
+    @Override
+    public void b(long bytesWritten, long contentLength, boolean done) {
+    }
+
+    @Override
+    public void d(long bytesRead, long contentLength, boolean done) {
+    }
+}

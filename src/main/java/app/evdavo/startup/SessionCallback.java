@@ -1,0 +1,17 @@
+package app.evdavo.startup;
+
+import android.util.Log;
+
+/**
+ * The startup's chat fetch needs no follow-up: fetchChats stores the chats and posts the event
+ * itself, so this only logs the outcome.
+ */
+public class SessionCallback implements CompletionCallback {
+
+    public static final SessionCallback a = new SessionCallback();
+
+    @Override
+    public void a(boolean success) {
+        Log.i("chats", success ? "loaded" : "not loaded");
+    }
+}

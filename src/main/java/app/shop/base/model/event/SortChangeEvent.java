@@ -1,0 +1,7 @@
+package app.shop.base.model.event;
+
+/**
+ * EventBus event: the sort options changed.
+ */
+public class SortChangeEvent {
+}

@@ -1,0 +1,63 @@
+package com.belrito.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.R;
+import app.content.util.LoaderListener;
+import app.evdavo.startup.AppLoader;
+import app.util.AlertDialogHelper;
+
+/**
+ * The splash screen: starts AppLoader for the shop with the target the app was opened for and
+ * shows its progress, errors and dialogs. AppLoader opens the main screen and finishes this one.
+ */
+public class LauncherActivity extends BelritoBaseActivity implements LoaderListener {
+
+    public View progressView;
+    public AppLoader loader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launcher_start);
+        progressView = findViewById(R.id.launcher_progress_start);
+
+        Intent intent = getIntent();
+        Boolean pushEnabled = intent.hasExtra("pushEnabled") ? intent.getBooleanExtra("pushEnabled", false) : null;
+        loader = new AppLoader(this, getString(R.string.shop_domain), intent.getStringExtra("productId"),
+                intent.getStringExtra("categoryId"), intent.getStringExtra("shopifyProductId"),
+                intent.getStringExtra("shopifyVariantId"), pushEnabled, this);
+        loader.restartLoading();
+    }
+
+    @Override
+    public void d() {
+        progressView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void e(Answer answer) {
+        answer.a("OK");
+    }
+
+    /**
+     * Shows the error; its retry button answers "YES", which restarts loading.
+     */
+    @Override
+    public void f(AppLoader loader, Exception exception, int code, Answer answer) {
+        progressView.setVisibility(View.GONE);
+        new AlertDialogHelper(this).showAlert(getString(R.string.application_alert_title_an_error_occurred).toUpperCase(),
+                getString(R.string.ann_error_has_occured),
+                getString(R.string.button_title_retry_helper).toUpperCase(), () -> answer.a("YES"), false);
+    }
+
+    /**
+     * The force-update dialog stays on screen; only the progress goes.
+     */
+    @Override
+    public void g() {
+        progressView.setVisibility(View.GONE);
+    }
+}

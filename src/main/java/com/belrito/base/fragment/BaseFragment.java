@@ -1,0 +1,13 @@
+package com.belrito.base.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments; they are created by reflection, so each keeps a public no-arg
+ * constructor.
+ */
+public class BaseFragment extends Fragment {
+
+    public BaseFragment() {
+    }
+}

@@ -1,0 +1,102 @@
+package com.belrito.theme1.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
+
+import java.util.ArrayList;
+
+import app.R;
+import app.content.model.Page;
+import app.util.AccountSettings;
+import app.util.AppHelper;
+import h.b.a0;
+
+/**
+ * The main screen of theme1: one tab per stored menu page, each showing that page's product
+ * list. A product or category the app was opened for is shown first.
+ */
+public class Theme1MainActivity extends BelritoBaseActivity {
+
+    public View tabBar;
+    public View titleBar;
+    public TextView titleView;
+    public final ArrayList<Page> menuPages = new ArrayList<>();
+    public int selectedTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme1_main_start);
+        tabBar = findViewById(R.id.main_tab_bar_start);
+        titleBar = findViewById(R.id.main_title_bar_start);
+        titleView = findViewById(R.id.main_title_start);
+
+        for (Object item : AccountSettings.u1(a0.f0())) {
+            Page page = (Page) item;
+            menuPages.add(page);
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab_start, (LinearLayout) tabBar, false);
+            tab.setText(page.getTitle());
+            int index = menuPages.size() - 1;
+            tab.setOnClickListener(v -> selectTab(index));
+            ((LinearLayout) tabBar).addView(tab);
+        }
+        if (!menuPages.isEmpty()) {
+            selectTab(0);
+        }
+
+        String productId = getIntent().getStringExtra("shopifyProductId");
+        if (TextUtils.isEmpty(productId)) {
+            productId = getIntent().getStringExtra("productId");
+        }
+        String categoryId = getIntent().getStringExtra("categoryId");
+        if (!TextUtils.isEmpty(productId)) {
+            Intent intent = new Intent(this, AppHelper.findActivityClass("productDetail", true));
+            intent.putExtra("productId", productId);
+            startActivity(intent);
+        } else if (!TextUtils.isEmpty(categoryId)) {
+            selectedTab = -1;
+            showList("CATEGORY", null, null, categoryId);
+            tabBar.setVisibility(View.GONE);
+            titleBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows the list of the menu page at index, with the tab bar.
+     */
+    public void selectTab(int index) {
+        Page page = menuPages.get(index);
+        LinearLayout tabs = (LinearLayout) tabBar;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == index);
+        }
+        if (selectedTab != index) {
+            selectedTab = index;
+            showList(page.m(), page.id, page.getTitle(), page.handle);
+        }
+        tabBar.setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Puts a Theme1CategoryFragment with the arguments it reads into the container.
+     */
+    public void showList(String from, String menuId, String menuName, String collectionHandle) {
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        args.putString("menuId", menuId);
+        args.putString("menuName", menuName);
+        args.putString("collectionHandle", collectionHandle);
+        Theme1CategoryFragment fragment = new Theme1CategoryFragment();
+        fragment.setArguments(args);
+        titleView.setText(menuName);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the Storefront SDK's ProductQuery (query writer).
+package e.v.a;
+
+import e.v.b.a.f_2;
+
+public class i8 extends f_2<i8> {
+    public i8(StringBuilder builder) {
+        super(builder);
+    }
+}

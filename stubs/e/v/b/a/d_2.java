@@ -1,0 +1,26 @@
+// Stands in for the Storefront SDK's ID: a global id (base64 of gid://shopify/Type/n).
+package e.v.b.a;
+
+public class d_2 {
+    /** The id text. */
+    public final String a;
+
+    public d_2(String id) {
+        a = id;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof d_2 && a.equals(((d_2) other).a);
+    }
+
+    @Override
+    public int hashCode() {
+        return a.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return a;
+    }
+}

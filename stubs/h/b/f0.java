@@ -1,0 +1,45 @@
+// Stands in for Realm's RealmList (obfuscated h.b.f0): a plain list in memory.
+package h.b;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+public class f0<E> extends AbstractList<E> {
+    private final List<E> items = new ArrayList<>();
+
+    public f0() {
+    }
+
+    /** The list the elements live in; query results read theirs from the store. */
+    protected List<E> rows() {
+        return items;
+    }
+
+    @Override
+    public E get(int index) {
+        return rows().get(index);
+    }
+
+    @Override
+    public int size() {
+        return rows().size();
+    }
+
+    @Override
+    public E set(int index, E element) {
+        return rows().set(index, element);
+    }
+
+    @Override
+    public void add(int index, E element) {
+        rows().add(index, element);
+        modCount++;
+    }
+
+    @Override
+    public E remove(int index) {
+        modCount++;
+        return rows().remove(index);
+    }
+}
