@@ -8,6 +8,8 @@ for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar); dir=target/aar-x/$name
   mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
+  # the support library's classes are there for Glide 3's signatures; its resources would clash with androidx's
+  case "$name" in support-*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt reads <item type="id"> but not the newer <id> tag
     find "$dir/res" -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\) *\/>/<item type="id" name=\1\/>/g' {} +
@@ -15,6 +17,6 @@ for aar in target/aars/*.aar; do
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$packages"

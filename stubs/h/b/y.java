@@ -22,6 +22,15 @@ public abstract class y<E> extends f0<E> {
         return (List<E>) d.rows();
     }
 
+    /** first: the first object; with none it is an error, as in Realm. */
+    public E a() {
+        a.o();
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return get(0);
+    }
+
     /** Evaluates the results now if they are not loaded yet. */
     public void load() {
         a.o();

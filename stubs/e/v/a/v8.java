@@ -7,8 +7,10 @@ import e.v.b.a.f_2;
 import java.util.List;
 
 public class v8 extends f_2<v8> {
+    /** A Node type: its id is always selected. */
     public v8(StringBuilder builder) {
         super(builder);
+        b("id");
     }
 
     /** image{...} */

@@ -5,8 +5,10 @@ import e.v.b.a.b;
 import e.v.b.a.f_2;
 
 public class w2 extends f_2<w2> {
+    /** A Node type: its id is always selected. */
     public w2(StringBuilder builder) {
         super(builder);
+        b("id");
     }
 
     /** products(arguments){connection} */

@@ -637,7 +637,7 @@ public class AppHelper {
                 if (!FeatureFlags.getSelectedCurrencyCode().toLowerCase(new Locale("en")).equals(BelritoApplication.instance.shopCurrency.
                         toLowerCase(new Locale("en")))) {
                     currencyCode = FeatureFlags.getSelectedCurrencyCode();
-                    formatter.setCurrency(Currency.getInstance(currencyCode.toLowerCase(new Locale("en"))));
+                    formatter.setCurrency(Currency.getInstance(currencyCode.toUpperCase(new Locale("en"))));
 
                     // The saved rate defaults to 1.0, which leaves the price unchanged until a
                     // rate is stored. Example: 20.00 at rate 0.9 gives 18.00.
@@ -653,7 +653,7 @@ public class AppHelper {
                     // case, supplies the tiers.
                     if (FeatureFlags.getCurrencyRates() != null && FeatureFlags.getCurrencyRates().size() > 0) {
                         for (CurrencyRate rate : FeatureFlags.getCurrencyRates()) {
-                            if (rate.code.toLowerCase().equals(selectedCurrencyCode)) {
+                            if (rate.code.toLowerCase(new Locale("en")).equals(selectedCurrencyCode)) {
                                 rateTiers = rate.rateTiers;
                                 break;
                             }
@@ -858,6 +858,13 @@ public class AppHelper {
                 DataStore.getStoreSettings(a0.f0()).isQuickAddEnabled();
     }
 
+    /**
+     * True when the product has no variants at all (none stored, or an empty list).
+     */
+    public static boolean hasNoVariants(Product product) {
+        return product.getVariants() == null || product.getVariants().isEmpty();
+    }
+
 
     public static void openUrl(Context context, String url) {
         if (TextUtils.isEmpty(url))
@@ -936,6 +943,14 @@ public class AppHelper {
 
 
     /**
+     * Prepares a screen's window before its content is set: the status bar takes the store
+     * background colour, as setStatusBarStyle does without a colour.
+     */
+    public static void prepareWindow(Activity activity) {
+        setStatusBarStyle(activity, null);
+    }
+
+    /**
      * Only acts on Android M and later. Without hexColor the store background colour is used,
      * white by default. The colour must be something Color.parseColor accepts, or it throws.
      */
@@ -943,7 +958,7 @@ public class AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.clearFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             String pColorHex = AppHelper.getBackgroundHex() != null ? AppHelper.getBackgroundHex() : "#ffffff";
@@ -1850,7 +1865,7 @@ public class AppHelper {
             BelritoEditText emailEt = (BelritoEditText) alertDialog.findViewById(R.id.gift_code_et);
             emailEt.setText(cusomerEmail);
 
-            emailEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             emailEt.setSingleLine(true);
             emailEt.setTextColor(alertDialogHelper.context.getResources().getColor(R.color.text_gray));
             emailEt.setHintTextColor(alertDialogHelper.context.getResources().getColor(R.color.text_lgray));
@@ -2298,14 +2313,14 @@ public class AppHelper {
 
     /**
      * Does nothing unless loyalty is enabled. isLoyaltyProvider decides between the two loyalty
-     * fragments, which always go into R.id.container with the back stack cleared.
+     * fragments, which go into containerId at once with the back stack cleared.
      */
     public static void showRewardsFragment(FragmentActivity activity, int containerId, int animation) {
         if (FeatureFlags.isLoyaltyEnabled())
-            replaceFragmentDelayed(R.id.container, activity,
+            replaceFragmentDelayed(containerId, activity,
                     FeatureFlags.isLoyaltyProvider("loyaltylion") ?
                             new LoyaltyLionFragment() :
-                            new SmileIOFragment(), containerId, null, true, animation);
+                            new SmileIOFragment(), 0, null, true, animation);
     }
 
     public static boolean isPreviewBuild() {

@@ -9,6 +9,8 @@ import java.util.List;
 
 import app.content.util.AnalyticsManager;
 import app.model.TrackingEvent;
+import e.l.g_2;
+import e.l.x.i_2;
 
 /**
  * Sends the screens' analytics events and screen views to the analytics client, and product
@@ -27,7 +29,7 @@ public class EventTracker {
     /** True once the Facebook SDK is initialised; facebookLogger is then set. */
     public boolean facebookEnabled;
 
-    public FACEBOOK_LOGGER_TYPE facebookLogger;
+    public i_2 facebookLogger;
 
     /** Events sent, as copies, oldest first. */
     public final List<TrackingEvent> sentEvents = Collections.synchronizedList(new ArrayList<>());
@@ -40,9 +42,9 @@ public class EventTracker {
         if (instance == null) {
             instance = new EventTracker();
         }
-        instance.facebookEnabled = FACEBOOK_SDK_INITIALISED;
+        instance.facebookEnabled = g_2.r();
         if (instance.facebookEnabled && instance.facebookLogger == null) {
-            instance.facebookLogger = NEW_FACEBOOK_LOGGER;
+            instance.facebookLogger = i_2.newLogger(g_2.applicationContext);
         }
         return instance;
     }

@@ -10,16 +10,6 @@ public class d_2 {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof d_2 && a.equals(((d_2) other).a);
-    }
-
-    @Override
-    public int hashCode() {
-        return a.hashCode();
-    }
-
-    @Override
     public String toString() {
         return a;
     }

@@ -4,7 +4,6 @@ package e.v.b.a;
 public abstract class f_2<T extends f_2<T>> {
     public final StringBuilder a;
     private boolean first = true;
-    private boolean typed;
 
     protected f_2(StringBuilder builder) {
         a = builder;
@@ -40,12 +39,9 @@ public abstract class f_2<T extends f_2<T>> {
         a.append(field);
     }
 
-    /** Opens "...on Type{" (asking once for __typename, so the answer can be told apart). */
+    /** Opens the inline fragment "...on Type{". */
     public void c(String type) {
-        if (!typed) {
-            typed = true;
-            b("__typename");
-        }
-        a.append(",...on ").append(type).append('{');
+        b("...on " + type);
+        a.append('{');
     }
 }

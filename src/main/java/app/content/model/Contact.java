@@ -38,6 +38,11 @@ public class Contact extends RealmObject {
     public String shopifyId;
 
     /**
+     * When the customer's Shopify access token expires; null when no token is held.
+     */
+    public Date tokenExpiry;
+
+    /**
      * Realm needs a public no-argument constructor to create instances, so this must stay.
      */
     public Contact() {
@@ -146,5 +151,13 @@ public class Contact extends RealmObject {
 
     public void setShopifyId(String shopifyId) {
         this.shopifyId = shopifyId;
+    }
+
+    public Date getTokenExpiry() {
+        return this.tokenExpiry;
+    }
+
+    public void setTokenExpiry(Date tokenExpiry) {
+        this.tokenExpiry = tokenExpiry;
     }
 }

@@ -365,15 +365,15 @@ public class ContactAction extends RealmObject {
         alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(alertDialogHelper.context, (BelritoApplication.instance.getResources().getString(R.string.quick_action_button_title_call)).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.quick_action_alert_message_call).replace("£#$", finalMessageTitle), null, null,
                 R.drawable.call_icon, -1);
         alertDialogHelper.dialogBuilder.show();
-        alertDialogHelper.styleDialog();
+        alertDialogHelper.prepareDialog();
 
         alertDialogHelper.dialogBuilder.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.quick_action_button_title_call));
-        AlertDialogHelper.stylePositiveButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getPositiveButton());
+        AlertDialogHelper.stylePrimaryButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getPositiveButton());
         alertDialogHelper.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
         alertDialogHelper.dialogBuilder.getPositiveButton().setOnClickListener(v1 -> alertDialogHelper.onCallConfirmed(finalContactId, finalMessageTitle, v1));
         alertDialogHelper.dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
         alertDialogHelper.dialogBuilder.getNegativeButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
-        AlertDialogHelper.styleNegativeButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getNegativeButton());
+        AlertDialogHelper.styleSecondaryButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getNegativeButton());
         alertDialogHelper.dialogBuilder.getNegativeButton().setOnClickListener(alertDialogHelper::dismissDialog);
     }
 
@@ -473,7 +473,7 @@ public class ContactAction extends RealmObject {
             publishFeedback.run();
         try {
             if (!isPackageInstalled("com.whatsapp")) {
-                new AlertDialogHelper(context).showAlert(context.getString(
+                new AlertDialogHelper(context).W(context.getString(
                         R.string.quick_action_alert_message_whatsapp_not_installed_message),
                         context.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;

@@ -27,7 +27,7 @@ public class ShowcaseItem extends i0 {
      */
     public Integer position;
     public Boolean visible;
-    public ArticleImage template;
+    public BlogImage template;
     public Boolean active;
     public String sceneKey;
     public Boolean hidden;
@@ -166,11 +166,11 @@ public class ShowcaseItem extends i0 {
         this.hidden = hidden;
     }
 
-    public ArticleImage getTemplate() {
+    public BlogImage getTemplate() {
         return template;
     }
 
-    public void setTemplate(ArticleImage template) {
+    public void setTemplate(BlogImage template) {
         this.template = template;
     }
 

@@ -101,16 +101,17 @@ public class Variant extends RealmObject {
     }
 
     /**
-     * The option names with their values, e.g. "Size: M, Color: Red"; empty when there are none.
+     * The names of the variant's options joined as the title joins its values, e.g. "Size / Color"
+     * for the title "M / Red"; empty when there are none.
      */
     public String getOptionNames() {
         StringBuilder names = new StringBuilder();
         if (selectedOptions != null) {
             for (VariantOption option : selectedOptions) {
                 if (names.length() > 0) {
-                    names.append(", ");
+                    names.append(" / ");
                 }
-                names.append(option.getName()).append(": ").append(option.getValue());
+                names.append(option.getName());
             }
         }
         return names.toString();

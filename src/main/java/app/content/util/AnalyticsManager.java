@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.belrito.BelritoApplication;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import app.content.model.AnalyticsEvent;
 
 /**
@@ -20,14 +23,14 @@ public class AnalyticsManager {
     /** The shared event; each send fills it first. */
     public final AnalyticsEvent a_4 = new AnalyticsEvent();
 
-    /** The install tracker's base request, when that tracker is set up. */
+    /** The install tracker's base request. */
     public n.b.a.c d;
 
-    /** The install tracker, when it is set up. */
+    /** The install tracker. */
     public n.b.a.d_2 b_5;
 
     /** The analytics client. */
-    public FIREBASE_TYPE e_4;
+    public final FirebaseAnalytics e_4;
 
     /** Steps ("initialData", "showcase", "reviewSort") that used their cached data. */
     public final List<String> cacheFallbacks = Collections.synchronizedList(new ArrayList<>());
@@ -37,6 +40,12 @@ public class AnalyticsManager {
 
     /** Events sent with r (the install channel), as copies, oldest first. */
     public final List<AnalyticsEvent> installEvents = Collections.synchronizedList(new ArrayList<>());
+
+    private AnalyticsManager() {
+        e_4 = FirebaseAnalytics.getInstance(BelritoApplication.b0);
+        d = new n.b.a.c();
+        b_5 = new n.b.a.d_2(BelritoApplication.b0);
+    }
 
     public static synchronized AnalyticsManager j() {
         if (instance == null) {

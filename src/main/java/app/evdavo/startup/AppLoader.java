@@ -759,16 +759,16 @@ public class AppLoader {
 
     /**
      * Asks the backend for loyalty credentials for the signed-in customer. Without a customer, or
-     * with an empty o7(), no request is made and b1 is never called. Exceptions are swallowed, and
+     * with an empty getShopifyId(), no request is made and b1 is never called. Exceptions are swallowed, and
      * b1 is not called then either.
      */
     public static void loadSmileCredentials(final LoadCallback b1) {
         try {
-            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).o7())) {
+            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).getShopifyId())) {
                 LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.p);
                 integrationEndpointsApi.a.l(BelritoApplication.b0.n_3);
                 SmileInitDTO request = new SmileInitDTO();
-                request.a_4 = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).o7());
+                request.a_4 = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).getShopifyId());
                 integrationEndpointsApi.a(request, new ApiCallback<SmileCredentialDTO>() {
                     @Override
                     public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
@@ -805,17 +805,17 @@ public class AppLoader {
     }
 
     /**
-     * Same flow as loadSmileCredentials, with a second id from B0() in the request. On success
-     * both U and V are stored, and b1 gets no arguments.
+     * Same flow as loadSmileCredentials, with the customer's e-mail (getEmail()) in the request. On
+     * success both authToken and authDate are stored, and b1 gets no arguments.
      */
     public static void loadLoyaltyLionCredentials(final LoadCallback b1) {
         try {
-            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).o7())) {
+            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).getShopifyId())) {
                 LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.p);
                 integrationEndpointsApi.a.l(BelritoApplication.b0.n_3);
                 LoyaltyLionInitRequestDTO requestDTO = new LoyaltyLionInitRequestDTO();
-                requestDTO.a_4 = AccountSettings.G1(a0.f0()).B0();
-                requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).o7());
+                requestDTO.a_4 = AccountSettings.G1(a0.f0()).getEmail();
+                requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).getShopifyId());
                 integrationEndpointsApi.b(requestDTO, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
                     public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
@@ -1227,8 +1227,8 @@ public class AppLoader {
     }
 
     /**
-     * Adds, once each, the K1(key).a() value for every key of b0.getCartItems(). Keys that K1 maps to null
-     * are skipped.
+     * Adds, once each, the K1(key).a() value for every key of b0.getCartItems(). Keys that K1 maps to
+     * null are skipped.
      */
     public static void collectCategoryIds(ArrayList<String> list) {
         Set<String> cKeys = BelritoApplication.b0.getCartItems().keySet();
@@ -2028,7 +2028,7 @@ public class AppLoader {
                     newShowCaseItem.items = images;
                 }
                 if (CMSDto.x != null) {
-                    newShowCaseItem.locked = CMSDto.x;
+                    newShowCaseItem.expanded = CMSDto.x;
                 }
 
                 if (CMSDto.k != null) {
@@ -2036,11 +2036,11 @@ public class AppLoader {
                 }
 
                 if (CMSDto.f != null) {
-                    newShowCaseItem.pinned = CMSDto.f;
+                    newShowCaseItem.locked = CMSDto.f;
                 }
 
                 if (CMSDto.y != null) {
-                    newShowCaseItem.position = CMSDto.y;
+                    newShowCaseItem.pinned = CMSDto.y;
                 }
 
                 if (CMSDto.t != null) {
@@ -2052,7 +2052,7 @@ public class AppLoader {
                 }
 
                 // Missing flags are stored as false, so readers never see null for visible,
-                // expanded, featured or published.
+                // sticky, featured or published.
                 if (CMSDto.j != null) {
                     newShowCaseItem.visible = CMSDto.j;
                 } else {
@@ -2071,15 +2071,15 @@ public class AppLoader {
                 newShowCaseItem.sceneKey = CMSDto.B != null ? CMSDto.B.getValue() : null;
                 newShowCaseItem.ownerId = CMSDto.E != null ? CMSDto.E.getValue() : null;
                 if (!TextUtils.isEmpty(CMSDto.c)) {
-                    newShowCaseItem.description = CMSDto.c;
+                    newShowCaseItem.category = CMSDto.c;
                 }
                 if (CMSDto.A != null) {
-                    newShowCaseItem.expanded = CMSDto.A;
+                    newShowCaseItem.sticky = CMSDto.A;
                 } else {
-                    newShowCaseItem.expanded = false;
+                    newShowCaseItem.sticky = false;
                 }
                 if (!TextUtils.isEmpty(CMSDto.w)) {
-                    newShowCaseItem.category = CMSDto.w;
+                    newShowCaseItem.description = CMSDto.w;
                 }
                 if (!TextUtils.isEmpty(CMSDto.d)) {
                     newShowCaseItem.subtitle = CMSDto.d;
@@ -2090,7 +2090,7 @@ public class AppLoader {
                     newShowCaseItem.featured = Boolean.FALSE;
                 }
                 if (CMSDto.q != null) {
-                    newShowCaseItem.sticky = CMSDto.q;
+                    newShowCaseItem.position = CMSDto.q;
                 }
                 if (CMSDto.l != null) {
                     newShowCaseItem.published = CMSDto.l;
@@ -2970,7 +2970,7 @@ public class AppLoader {
                             appMessage.b_5 = applicationMessage.a_4.toString();
                         }
 
-                        appMessage.a_4 = applicationMessage.b;
+                        appMessage.id = applicationMessage.b;
 
                         appMessage.c = applicationMessage.c;
                         if (applicationMessage.d != null) {
@@ -3359,9 +3359,9 @@ public class AppLoader {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new AppConfigLoadedEvent());
 
                     if (appConfig.m().equals("SHOPIFY") && !prefs.getString("shopifyToken", "").equals("")
-                            && AccountSettings.G1(a0.f0()) != null && AccountSettings.G1(a0.f0()).i8() != null) {
+                            && AccountSettings.G1(a0.f0()) != null && AccountSettings.G1(a0.f0()).getTokenExpiry() != null) {
                         // The customer stays signed in only while the token is valid for at least 30 more minutes
-                        if (AccountSettings.G1(a0.f0()).i8().getTime() >= System.currentTimeMillis() + 1800000L) {
+                        if (AccountSettings.G1(a0.f0()).getTokenExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
                             ShopifyMapper.y();
                             BelritoApplication.b0.L(Boolean.TRUE);
                         } else {

@@ -6,12 +6,13 @@ import java.util.Map;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
+import io.swagger.client.model.ReviewSortDto;
 
 /**
  * Answer of the review sort request: (true, list) on success, (false, exception, status) on
  * failure.
  */
-public class ReviewSortApiCallback implements ApiCallback {
+public class ReviewSortApiCallback implements ApiCallback<List<ReviewSortDto>> {
 
     public final LoadCallback callback;
 
@@ -20,13 +21,13 @@ public class ReviewSortApiCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map responseHeaders) {
+    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
         callback.a(false, e, statusCode);
     }
 
     @Override
-    public void c(Object result, int statusCode, Map responseHeaders) {
-        callback.a(true, new ArrayList<>((List) result));
+    public void c(List<ReviewSortDto> result, int statusCode, Map<String, List<String>> responseHeaders) {
+        callback.a(true, new ArrayList<>(result));
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.content.model.RatingStats;
+import app.evdavo.startup.LoadCallback;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.ProductReviewSummaryDto;
