@@ -9,7 +9,7 @@ for aar in target/aars/*.aar; do
   mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
   # the support library's classes are there for Glide 3's signatures; its resources would clash with androidx's
-  case "$name" in support-*) continue;; esac
+  case "$name" in support-*|viewpager-28*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt reads <item type="id"> but not the newer <id> tag
     find "$dir/res" -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\) *\/>/<item type="id" name=\1\/>/g' {} +

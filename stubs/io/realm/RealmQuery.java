@@ -61,8 +61,11 @@ public class RealmQuery<E extends g0> {
         return results;
     }
 
-    public l0<E> findAll() {
-        return c();
+    /** The objects found, as a RealmList: the type the Kotlin caller (TabDescriptionBinder) declares. */
+    public RealmList<E> findAll() {
+        RealmList<E> found = new RealmList<>();
+        found.addAll(c());
+        return found;
     }
 
     /** findFirst: the first object found, or null. */

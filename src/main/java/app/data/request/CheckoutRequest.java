@@ -57,9 +57,9 @@ public class CheckoutRequest extends BaseRequest {
           public CheckoutRequest(k0 cart) {
                     if (cart != null) {
                               // transactionId stays null when no checkout is current.
-                              if (BelritoApplication.instance.currentCheckout != null) {
+                              if (BelritoApplication.instance.checkout != null) {
                                         this.transactionId = AppHelper.decodeCheckoutId(
-                                                  BelritoApplication.instance.currentCheckout.getId());
+                                                  BelritoApplication.instance.checkout.getId());
                               }
                               if (cart.x() != null) {
                                         // A parse failure is swallowed and leaves subtotal null;

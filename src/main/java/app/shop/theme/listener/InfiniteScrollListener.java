@@ -13,8 +13,9 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import app.evdavo.startup.AppLoader;
 
 /**
- * Asks for the list's next page when a scroll down brings the last two rows into view, while the
- * last page said there is a next one. Each cursor is asked for once.
+ * Asks for the list's next page when the last two rows come into view (by a scroll, or because
+ * the list is shorter than the screen), while the last page said there is a next one. Each cursor
+ * is asked for once.
  */
 public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
@@ -30,9 +31,6 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        if (dy <= 0) {
-            return;
-        }
         int lastVisible = fragment.gridLayoutManager.findLastVisibleItemPosition();
         if (lastVisible < fragment.productAdapter.getItemCount() - THRESHOLD
                 || !Boolean.TRUE.equals(fragment.cachedResult)

@@ -124,6 +124,11 @@ public class Theme1BaseActivity extends BaseProductDetailActivity {
             public int getCount() {
                 return count;
             }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
         });
         indicator.setViewPager(indicatorPager);
         imagePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
