@@ -335,6 +335,7 @@ public class ShopifyMapper {
         page.sequence = dto.sequence;
         page.title = dto.title;
         page.handle = dto.collectionHandle;
+        page.collectionId = dto.shopifyCollectionId;
         page.shopifyPageUniqueId = dto.shopifyPageId;
         return page;
     }

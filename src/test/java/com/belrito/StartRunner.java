@@ -4,9 +4,14 @@ import static com.belrito.TestSupport.dialogText;
 import static com.belrito.TestSupport.texts;
 import static com.belrito.TestSupport.waitUntil;
 
-import android.app.Activity;
+import android.content.Intent;
 
 import com.belrito.base.activity.LauncherActivity;
+import com.belrito.theme1.activity.Theme1MainActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
+
+import app.R;
 
 import io.swagger.client.ApiClient;
 
@@ -29,7 +34,32 @@ public class StartRunner {
         TestSupport.reset();
         ApiClient.setSubscriptionActive("on".equals(System.getProperty("subscription")));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitUntil(() -> dialogText() != null || Shadows.shadowOf(launcher).getNextStartedActivity() != null);
-        System.out.println("Launcher dialog: " + dialogText());
+        Intent[] next = new android.content.Intent[1];
+        waitUntil(() -> dialogText() != null || (next[0] = Shadows.shadowOf(launcher).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            System.out.println("Launcher dialog: " + dialogText());
+            return;
+        }
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class, next[0]).setup().get();
+        System.out.println("Main screen tabs: " + texts(main.tabBar));
+        showsProducts(main);
+        main.selectTab(1);
+        Theme1CategoryFragment list = showsProducts(main);
+        System.out.println("First category list: " + texts(list.recyclerView));
+        list.recyclerView.getChildAt(0).performClick();
+        Intent detailIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, detailIntent).setup().get();
+        waitUntil(() -> detail.productNameText.getText().length() > 0);
+        System.out.println("Product: " + detail.productNameText.getText() + " | price " + detail.salePriceText.getText()
+                + " | compare-at " + detail.priceText.getText() + " | subtitle " + detail.vendorText.getText());
+    }
+
+    /** Waits until the list on screen shows its first page, and gives it. */
+    public static Theme1CategoryFragment showsProducts(Theme1MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        Theme1CategoryFragment list = (Theme1CategoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> list.productAdapter != null && list.productAdapter.getItemCount() > 0
+                && list.recyclerView.getAdapter() == list.productAdapter && list.recyclerView.getChildCount() > 0);
+        return list;
     }
 }

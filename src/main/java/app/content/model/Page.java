@@ -22,6 +22,9 @@ public class Page extends RealmObject {
 
     public String handle;
 
+    /** The collection gid a menu entry lists. */
+    public String collectionId;
+
     public String title;
 
     public String bodyHtml;

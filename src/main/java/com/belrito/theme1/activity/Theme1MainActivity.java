@@ -79,7 +79,8 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         }
         if (selectedTab != index) {
             selectedTab = index;
-            showList(page.m(), page.id, page.getTitle(), page.handle);
+            // The showcase (home) page has no screen of its own here: its tab lists all products.
+            showList("SHOWCASE".equals(page.m()) ? "ALL_PRODUCT" : page.m(), page.id, page.getTitle(), page.collectionId);
         }
         tabBar.setVisibility(View.VISIBLE);
         titleBar.setVisibility(View.GONE);
