@@ -1,5 +1,7 @@
 package app.mapper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;
@@ -232,10 +234,11 @@ public class ShopifyMapper {
                         collections.add(d4((r2) node, BelritoApplication.b0.Q));
                     }
                 }
-                AccountSettings.c5(collections, (success, args) -> callback.a(success));
+                // The loader's task list lives on the main thread, so the answer goes there.
+                AccountSettings.c5(collections, (success, args) -> new Handler(Looper.getMainLooper()).post(() -> callback.a(success)));
             } else {
                 ErrorReporter.a(query, result, "Shopify", "getCollectionsByIds");
-                callback.a(false);
+                new Handler(Looper.getMainLooper()).post(() -> callback.a(false));
             }
             return n_2.a;
         });

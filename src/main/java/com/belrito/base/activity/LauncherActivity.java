@@ -37,9 +37,16 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
         progressView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Several finished steps can each report ready; only the first, while the progress shows,
+     * answers "OK", so the main screen opens once.
+     */
     @Override
     public void e(Answer answer) {
-        answer.a("OK");
+        if (progressView.getVisibility() == View.VISIBLE) {
+            progressView.setVisibility(View.GONE);
+            answer.a("OK");
+        }
     }
 
     /**
