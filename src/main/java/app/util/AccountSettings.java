@@ -13,6 +13,7 @@ import java.util.List;
 import app.content.model.AppConfig;
 import app.content.model.Contact;
 import app.content.model.ContactAction;
+import app.content.model.DetailTab;
 import app.content.model.FeatureFlags;
 import app.content.model.Page;
 import app.content.model.Product;
@@ -253,9 +254,10 @@ public class AccountSettings {
         return findPage(id);
     }
 
-    /** The detail tab links shown on every product. */
+    /** The detail tab links shown on every product: the stored config's detail tabs. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static RealmQuery<TabLink> getTabLinks(a0 realm) {
-        return new RealmQuery<>(realm, TabLink.class);
+        return (RealmQuery) new RealmQuery<>(realm, DetailTab.class);
     }
 
     /** Stores the shop's contact action. */

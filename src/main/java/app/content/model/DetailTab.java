@@ -1,13 +1,12 @@
 package app.content.model;
 
-import io.realm.RealmObject;
+import app.ui.product.model.TabLink;
 
 /**
- * Realm model of a detail tab: the Base64 gid of the page it shows.
+ * Realm model of a detail tab: the Base64 gid of the page it shows; the product screen reads
+ * it as a TabLink.
  */
-public class DetailTab extends RealmObject {
-
-    public String pageId;
+public class DetailTab extends TabLink {
 
     public DetailTab() {
     }

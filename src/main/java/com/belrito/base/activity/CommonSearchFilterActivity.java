@@ -43,10 +43,12 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
         selectedSortKey = getIntent().getSerializableExtra("selectedSortKey");
         cornerType = getIntent().getStringExtra("cornerType");
 
+        // Products know their collections by title.
+        app.content.model.Collection category = AccountSettings.getCollection(a0.f0(), categoryId);
         for (Object item : AccountSettings.f1(a0.f0())) {
             Product product = (Product) item;
             if (TextUtils.isEmpty(categoryId) || product.getCollections() == null
-                    || product.getCollections().contains(categoryId)) {
+                    || product.getCollections().contains(category != null ? category.getTitle() : categoryId)) {
                 addOption("productType", product.getProductType());
                 addOption("vendor", product.getVendor());
             }

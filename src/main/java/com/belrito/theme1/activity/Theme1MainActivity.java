@@ -47,7 +47,10 @@ public class Theme1MainActivity extends BelritoBaseActivity {
             tab.setOnClickListener(v -> selectTab(index));
             ((LinearLayout) tabBar).addView(tab);
         }
-        if (!menuPages.isEmpty()) {
+        String categoryId = getIntent().getStringExtra("categoryId");
+        // A category opened from the extras is the only list shown: a tab's list replaced at once
+        // would still run its delayed first load.
+        if (!menuPages.isEmpty() && TextUtils.isEmpty(categoryId)) {
             selectTab(0);
         }
 
@@ -55,7 +58,6 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         if (TextUtils.isEmpty(productId)) {
             productId = getIntent().getStringExtra("productId");
         }
-        String categoryId = getIntent().getStringExtra("categoryId");
         if (!TextUtils.isEmpty(productId)) {
             Intent intent = new Intent(this, AppHelper.findActivityClass("productDetail", true));
             intent.putExtra("productId", productId);
