@@ -67,10 +67,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        Backend.devices.clear();
-        Backend.informMeRequests.clear();
-        Backend.pushOpens.clear();
-        Backend.enabledProducts.clear();
         EventTracker.getInstance().sentEvents.clear();
         app = BelritoApplication.instance;
         prefs = app.preferences;

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import io.realm.Realm;
 import io.realm.internal.Table;
 import io.swagger.client.ApiClient;
+import io.swagger.client.Backend;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,7 +69,7 @@ public final class TestSupport {
         return dialog == null || !dialog.isShowing() ? null : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Empties the process's store and switches the subscription off, as on a new install. */
+    /** Empties the process's store and the backend's registrations, and switches the subscription off. */
     @SuppressWarnings("unchecked")
     public static void reset() throws ReflectiveOperationException {
         Field tables = Realm.getDefaultInstance().e_4.getClass().getDeclaredField("tables");
@@ -77,5 +78,9 @@ public final class TestSupport {
             table.clear();
         }
         ApiClient.setSubscriptionActive(false);
+        Backend.pushOpens.clear();
+        Backend.devices.clear();
+        Backend.informMeRequests.clear();
+        Backend.enabledProducts.clear();
     }
 }

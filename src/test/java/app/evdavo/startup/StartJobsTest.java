@@ -304,8 +304,6 @@ public class StartJobsTest {
     /** L6: opened from a push, the open is tracked and the push token registered. */
     @Test
     public void pushOpenTrackedAndTokenRegistered() throws Exception {
-        Backend.pushOpens.clear();
-        Backend.devices.clear();
         AnalyticsTracker.d().loggedEvents.clear();
         BelritoApplication.b0.q_2 = "push-7";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");

@@ -111,7 +111,7 @@ public class DetailScreenJobsTest {
     /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant. */
     @Test
     public void showProductAndSelectVariant() throws Exception {
-        startMain("{i0: true, g0: true, h0: false, k0: 3}", "[]");
+        startMain("{i0: true, i1: false, g0: true, h0: false, k0: 3}", "[]");
         var detail = open(1);
         assertEquals("Linen Shirt", detail.productNameText.getText().toString());
         assertEquals("$29.00", detail.salePriceText.getText().toString());
