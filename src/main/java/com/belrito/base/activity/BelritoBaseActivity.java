@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BelritoBaseActivity extends AppCompatActivity {
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public Handler getHandler() {
         return handler;

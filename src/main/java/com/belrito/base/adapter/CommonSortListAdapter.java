@@ -26,8 +26,6 @@ import app.shop.base.util.SortSelectionListener;
 public class CommonSortListAdapter extends RecyclerView.Adapter<CommonSortListAdapter.SortHolder> {
 
     private final Context context;
-    /** The list kind ("CATEGORY", "SEARCH", "FILTER", ...) the options sort. */
-    public final String sourceType;
     public SortOption selected;
     public final ArrayList<SortOption> sortList;
     private final SortSelectionListener listener;
@@ -35,7 +33,6 @@ public class CommonSortListAdapter extends RecyclerView.Adapter<CommonSortListAd
     public CommonSortListAdapter(Context context, String sourceType, SortOption selected,
                                  ArrayList<SortOption> sortList, SortSelectionListener listener) {
         this.context = context;
-        this.sourceType = sourceType;
         this.selected = selected;
         this.sortList = sortList;
         this.listener = listener;

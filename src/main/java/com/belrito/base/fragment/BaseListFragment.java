@@ -34,7 +34,7 @@ import e.v.a.x7;
 import e.v.a.y8;
 
 /**
- * Base of the product list fragments: the list's arguments (collectionHandle, menuId, sortKey,
+ * Base of the product list fragments: the list's arguments (collectionHandle, sortKey,
  * selectedFilterList), its paging state, the sort options and the filter results. The subclass
  * registers itself with EventBus in onStart and unregisters in onStop.
  */
@@ -61,7 +61,6 @@ public abstract class BaseListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         collectionHandle = args.getString("collectionHandle");
-        menuId = args.getString("menuId");
         sortKey = (SortOption) args.getSerializable("sortKey");
         filterList = (ArrayList<FilterItem>) args.getSerializable("selectedFilterList");
     }

@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class BelritoEditText extends AppCompatEditText {
 
-    public BelritoEditText(Context context) {
-        super(context);
-    }
-
     public BelritoEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

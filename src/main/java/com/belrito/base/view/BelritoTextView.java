@@ -11,16 +11,8 @@ import android.widget.TextView;
  */
 public class BelritoTextView extends TextView {
 
-    public BelritoTextView(Context context) {
-        super(context);
-    }
-
     public BelritoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BelritoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -22,10 +22,6 @@ public class EvdavoCountdownTimer extends TextView {
     public CountdownListener countdownListener;
     public CountDownTimer timer;
 
-    public EvdavoCountdownTimer(Context context) {
-        super(context);
-    }
-
     public EvdavoCountdownTimer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class EvdavoFavoriteView extends LottieAnimationView {
 
-    public EvdavoFavoriteView(Context context) {
-        super(context);
-    }
-
     public EvdavoFavoriteView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

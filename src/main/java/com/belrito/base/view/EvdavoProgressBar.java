@@ -9,11 +9,6 @@ import android.widget.ProgressBar;
  */
 public class EvdavoProgressBar extends ProgressBar {
 
-    public EvdavoProgressBar(Context context) {
-        super(context);
-        setIndeterminate(true);
-    }
-
     public EvdavoProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);

@@ -24,7 +24,7 @@ import h.b.a0;
  */
 public class Theme1MainActivity extends BelritoBaseActivity {
 
-    public View tabBar;
+    public LinearLayout tabBar;
     public View titleBar;
     public TextView titleView;
     public final ArrayList<Page> menuPages = new ArrayList<>();
@@ -41,11 +41,11 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         for (Object item : AccountSettings.u1(a0.f0())) {
             Page page = (Page) item;
             menuPages.add(page);
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab_start, (LinearLayout) tabBar, false);
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab_start, tabBar, false);
             tab.setText(page.getTitle());
             int index = menuPages.size() - 1;
             tab.setOnClickListener(v -> selectTab(index));
-            ((LinearLayout) tabBar).addView(tab);
+            tabBar.addView(tab);
         }
         String categoryId = getIntent().getStringExtra("categoryId");
         // A category opened from the extras is the only list shown: a tab's list replaced at once
@@ -63,7 +63,6 @@ public class Theme1MainActivity extends BelritoBaseActivity {
             intent.putExtra("productId", productId);
             startActivity(intent);
         } else if (!TextUtils.isEmpty(categoryId)) {
-            selectedTab = -1;
             showList("CATEGORY", null, null, categoryId);
             tabBar.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
@@ -75,9 +74,8 @@ public class Theme1MainActivity extends BelritoBaseActivity {
      */
     public void selectTab(int index) {
         Page page = menuPages.get(index);
-        LinearLayout tabs = (LinearLayout) tabBar;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            tabs.getChildAt(i).setSelected(i == index);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
         }
         if (selectedTab != index) {
             selectedTab = index;

@@ -27,13 +27,10 @@ public class Theme1ItemListAdapter extends RecyclerView.Adapter<Theme1ItemListAd
 
     private final Context context;
     private final ArrayList<Product> products;
-    /** The list kind ("CATEGORY", "SEARCH", "FAVORITES", ...) the cards belong to. */
-    public final String sourceType;
 
     public Theme1ItemListAdapter(Context context, ArrayList<Product> products, String sourceType) {
         this.context = context;
         this.products = new ArrayList<>(products);
-        this.sourceType = sourceType;
     }
 
     /**

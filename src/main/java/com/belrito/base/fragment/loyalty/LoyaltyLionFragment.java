@@ -18,9 +18,6 @@ import app.util.AppHelper;
  */
 public class LoyaltyLionFragment extends BaseFragment {
 
-    public LoyaltyLionFragment() {
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
