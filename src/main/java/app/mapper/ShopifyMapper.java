@@ -326,7 +326,7 @@ public class ShopifyMapper {
     public static void y() {
         Contact customer = AccountSettings.getCustomer(a0.f0());
         if (customer != null) {
-            BelritoApplication.b0.setCheckoutEmail(customer.getPhone());
+            BelritoApplication.b0.setCheckoutEmail(customer.getEmail());
         }
     }
 

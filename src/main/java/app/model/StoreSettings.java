@@ -1,22 +1,11 @@
 package app.model;
 
 /**
- * The store settings AppHelper reads. They are the stored app config (app.content.model.AppConfig
- * implements this view; DataStore.getStoreSettings returns it).
+ * The store settings AppHelper reads through this type (description page, variant labels). They
+ * are the stored app config (app.content.model.AppConfig implements this view;
+ * DataStore.getStoreSettings returns it).
  */
 public interface StoreSettings {
-
-    int getMoneyScale();
-
-    int getItemQuantityLimit();
-
-    boolean isMultiCurrencyEnabled();
-
-    boolean isQuickAddEnabled();
-
-    boolean isNotifyMeDisabled();
-
-    boolean isFeatureEnabled();
 
     Boolean getShowOptionNames();
 
@@ -29,16 +18,4 @@ public interface StoreSettings {
     String getDescriptionHeadHtml();
 
     String getDescriptionScript();
-
-    String getPrimaryColor();
-
-    String getSecondaryColor();
-
-    String getTextColor();
-
-    String getBackgroundColor();
-
-    String getBadgeTextColor();
-
-    String getBadgeBackgroundColor();
 }

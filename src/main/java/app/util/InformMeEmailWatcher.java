@@ -14,11 +14,9 @@ import app.R;
  */
 public class InformMeEmailWatcher implements TextWatcher {
 
-    public final AlertDialogHelper helper;
     public final BelritoEditText emailEt;
 
     public InformMeEmailWatcher(AlertDialogHelper helper, BelritoEditText emailEt) {
-        this.helper = helper;
         this.emailEt = emailEt;
     }
 

@@ -331,32 +331,26 @@ public class AppConfig extends RealmObject implements StoreSettings {
         return messageEnabled;
     }
 
-    @Override
     public int getMoneyScale() {
         return moneyScale;
     }
 
-    @Override
     public int getItemQuantityLimit() {
         return S;
     }
 
-    @Override
     public boolean isMultiCurrencyEnabled() {
         return multiCurrencyEnabled;
     }
 
-    @Override
     public boolean isQuickAddEnabled() {
         return quickAddEnabled;
     }
 
-    @Override
     public boolean isNotifyMeDisabled() {
         return notifyMeDisabled;
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -391,32 +385,26 @@ public class AppConfig extends RealmObject implements StoreSettings {
         return Z;
     }
 
-    @Override
     public String getPrimaryColor() {
         return m;
     }
 
-    @Override
     public String getSecondaryColor() {
         return n;
     }
 
-    @Override
     public String getTextColor() {
         return P;
     }
 
-    @Override
     public String getBackgroundColor() {
         return O;
     }
 
-    @Override
     public String getBadgeTextColor() {
         return badgeTextColor;
     }
 
-    @Override
     public String getBadgeBackgroundColor() {
         return o0;
     }

@@ -22,14 +22,6 @@ public class Collection extends RealmObject {
     public Collection() {
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getHandle() {
-        return handle;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -156,8 +156,4 @@ public class Contact extends RealmObject {
     public Date getTokenExpiry() {
         return this.tokenExpiry;
     }
-
-    public void setTokenExpiry(Date tokenExpiry) {
-        this.tokenExpiry = tokenExpiry;
-    }
 }

@@ -52,12 +52,4 @@ public class Page extends RealmObject {
     public String getTitle() {
         return title;
     }
-
-    public String getBodyHtml() {
-        return bodyHtml;
-    }
-
-    public String getHandle() {
-        return handle;
-    }
 }

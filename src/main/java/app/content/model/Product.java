@@ -37,7 +37,7 @@ public class Product extends RealmObject {
     /** Option names, e.g. "Size", "Color". */
     public RealmList<String> options = new RealmList<>();
 
-    /** Handles of the collections that hold the product. */
+    /** Titles of the collections that hold the product. */
     public RealmList<String> collections = new RealmList<>();
 
     public RealmList<Variant> variants = new RealmList<>();

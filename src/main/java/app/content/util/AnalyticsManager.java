@@ -3,10 +3,6 @@ package app.content.util;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import com.belrito.BelritoApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -14,7 +10,7 @@ import app.content.model.AnalyticsEvent;
 
 /**
  * The startup analytics: the app's events (open, install) and the steps that fell back to their
- * cache. Events go to the analytics client (e_4); what was sent stays readable in the lists.
+ * cache. Events go to the analytics client (e_4).
  */
 public class AnalyticsManager {
 
@@ -32,15 +28,6 @@ public class AnalyticsManager {
     /** The analytics client. */
     public final FirebaseAnalytics e_4;
 
-    /** Steps ("initialData", "showcase", "reviewSort") that used their cached data. */
-    public final List<String> cacheFallbacks = Collections.synchronizedList(new ArrayList<>());
-
-    /** Events sent with m, as copies, oldest first. */
-    public final List<AnalyticsEvent> sentEvents = Collections.synchronizedList(new ArrayList<>());
-
-    /** Events sent with r (the install channel), as copies, oldest first. */
-    public final List<AnalyticsEvent> installEvents = Collections.synchronizedList(new ArrayList<>());
-
     private AnalyticsManager() {
         e_4 = FirebaseAnalytics.getInstance(BelritoApplication.b0);
         d = new n.b.a.c();
@@ -54,21 +41,18 @@ public class AnalyticsManager {
         return instance;
     }
 
-    /** Records that step was served from its cache. */
+    /** Logs that step ("initialData", "showcase", "reviewSort") was served from its cache. */
     public void g(String step) {
-        cacheFallbacks.add(step);
         Log.i("AnalyticsManager", "cache used for " + step);
     }
 
     /** Sends event to the analytics client under its type, with category, value and extra. */
     public void m(AnalyticsEvent event) {
-        sentEvents.add(copy(event));
         e_4.a.zza(event.a_4, params(event));
     }
 
     /** Sends the install event on the install channel (the Facebook logger, when it is on). */
     public void r(AnalyticsEvent event) {
-        installEvents.add(copy(event));
         app.util.EventTracker tracker = app.util.EventTracker.getInstance();
         if (tracker.facebookEnabled) {
             tracker.facebookLogger.logEvent(event.a_4, 0.0, params(event));
@@ -86,14 +70,5 @@ public class AnalyticsManager {
         params.putString("value", event.c);
         params.putString("extra", event.d);
         return params;
-    }
-
-    private static AnalyticsEvent copy(AnalyticsEvent event) {
-        AnalyticsEvent sent = new AnalyticsEvent();
-        sent.a_4 = event.a_4;
-        sent.b = event.b;
-        sent.c = event.c;
-        sent.d = event.d;
-        return sent;
     }
 }

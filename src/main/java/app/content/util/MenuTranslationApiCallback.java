@@ -7,6 +7,7 @@ import java.util.Map;
 import app.content.model.Page;
 import app.content.model.translation.TranslationRequest;
 import app.evdavo.startup.LoadCallback;
+import app.util.AccountSettings;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 
@@ -33,15 +34,7 @@ public class MenuTranslationApiCallback implements ApiCallback {
 
     @Override
     public void c(Object result, int statusCode, Map responseHeaders) {
-        for (Object item : (List) result) {
-            TranslationRequest translation = (TranslationRequest) item;
-            for (Page page : menus) {
-                if (translation.id != null && translation.id.equals(page.id)) {
-                    ProductTranslationApiCallback.applyTranslation(page, translation);
-                }
-            }
-        }
-        callback.a(true, menus);
+        AccountSettings.Z2(requests, menus, callback, true, result);
     }
 
     @Override

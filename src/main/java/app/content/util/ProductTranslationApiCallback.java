@@ -16,13 +16,11 @@ import io.swagger.client.ApiException;
  */
 public class ProductTranslationApiCallback implements ApiCallback {
 
-    public final ArrayList<TranslationRequest> requests;
     public final Product product;
     public final ProductTranslationCallback callback;
 
     public ProductTranslationApiCallback(ArrayList<TranslationRequest> requests, Product product,
                                          ProductTranslationCallback callback) {
-        this.requests = requests;
         this.product = product;
         this.callback = callback;
     }

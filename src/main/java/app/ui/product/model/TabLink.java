@@ -11,8 +11,4 @@ public class TabLink extends RealmObject {
 
     public TabLink() {
     }
-
-    public String getPageId() {
-        return pageId;
-    }
 }
