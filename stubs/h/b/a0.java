@@ -32,7 +32,7 @@ public class a0 {
         e_4.commitTransaction();
     }
 
-    /** copyToRealmOrUpdate: replaces the stored object with the same primary key, or adds it. */
+    /** copyToRealmOrUpdate: updates the stored object with the same primary key, or adds it; returns the stored one. */
     @SuppressWarnings("unchecked")
     public <E extends g0> E c0(E object) {
         e_4.checkInTransaction();

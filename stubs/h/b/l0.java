@@ -4,10 +4,7 @@ package h.b;
 import io.realm.internal.OsResults;
 
 public class l0<E> extends y<E> {
-    public final Class<E> clazz;
-
     public l0(a0 realm, OsResults results, Class<E> clazz) {
         super(realm, results);
-        this.clazz = clazz;
     }
 }

@@ -37,7 +37,7 @@ public final class Catalogue {
         }
     }
 
-    public static String globalId(String type, long number) {
+    private static String globalId(String type, long number) {
         return Base64.getEncoder().encodeToString(("gid://shopify/" + type + "/" + number).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -27,18 +27,18 @@ public final class ShopServer {
     private static final String CURSOR = "cursor:";
 
     static {
-        fields("QueryRoot", "node nodes products productRecommendations collections shop page pageByHandle");
+        fields("QueryRoot", "node nodes products productRecommendations collections shop pageByHandle");
         fields("Product", "id handle title description descriptionHtml vendor productType tags onlineStoreUrl"
-                + " availableForSale createdAt updatedAt priceRange options images variants collections");
-        fields("ProductVariant", "id title sku quantityAvailable availableForSale price compareAtPrice priceV2"
+                + " availableForSale priceRange options images variants collections");
+        fields("ProductVariant", "id title sku quantityAvailable availableForSale priceV2"
                 + " compareAtPriceV2 presentmentPrices selectedOptions image");
-        fields("Collection", "id handle title description descriptionHtml image products");
-        fields("Page", "id handle title body bodySummary createdAt updatedAt");
-        fields("Image", "id originalSrc src altText");
-        fields("Shop", "name paymentSettings");
+        fields("Collection", "id handle title description image products");
+        fields("Page", "id handle title body");
+        fields("Image", "id originalSrc altText");
+        fields("Shop", "paymentSettings");
         fields("PaymentSettings", "currencyCode enabledPresentmentCurrencies");
         fields("MoneyV2", "amount currencyCode");
-        fields("ProductPriceRange", "minVariantPrice maxVariantPrice");
+        fields("ProductPriceRange", "minVariantPrice");
         fields("ProductOption", "name values");
         fields("SelectedOption", "name value");
         fields("ProductVariantPricePair", "price compareAtPrice");
@@ -139,23 +139,17 @@ public final class ShopServer {
                 return connection(shop.collections, args);
             case "QueryRoot.shop":
                 return shop.shop;
-            case "QueryRoot.page":
             case "QueryRoot.pageByHandle":
                 for (JsonObject page : shop.pages) {
-                    if (page.get("handle").getAsString().equals(args.get("handle")) || page.get("id").getAsString().equals(args.get("id"))) {
+                    if (page.get("handle").getAsString().equals(args.get("handle"))) {
                         return page;
                     }
                 }
                 return JsonNull.INSTANCE;
             case "Product.priceRange": {
-                List<BigDecimal> prices = new ArrayList<>();
-                for (JsonObject variant : Catalogue.objects(source, "variants")) {
-                    prices.add(variant.get("price").getAsBigDecimal());
-                }
                 JsonObject range = typed("ProductPriceRange");
                 String currency = shop.shop.get("currencyCode").getAsString();
-                range.add("minVariantPrice", money(new JsonPrimitive(Collections.min(prices)), currency));
-                range.add("maxVariantPrice", money(new JsonPrimitive(Collections.max(prices)), currency));
+                range.add("minVariantPrice", money(new JsonPrimitive(minPrice(source)), currency));
                 return range;
             }
             case "Product.availableForSale":
@@ -187,8 +181,7 @@ public final class ShopServer {
                 return money(source.get("compareAtPrice"), shop.shop.get("currencyCode").getAsString());
             case "ProductVariant.presentmentPrices": {
                 List<JsonObject> pairs = new ArrayList<>();
-                Object asked = args.get("presentmentCurrencies");
-                for (Object code : asked == null ? new ArrayList<>(shop.shop.getAsJsonObject("currencies").keySet()) : (List<?>) asked) {
+                for (Object code : (List<?>) args.get("presentmentCurrencies")) {
                     if (shop.shop.getAsJsonObject("currencies").has((String) code)) {
                         JsonObject pair = typed("ProductVariantPricePair");
                         pair.add("price", money(source.get("price"), (String) code));
@@ -200,8 +193,6 @@ public final class ShopServer {
             }
             case "Collection.products":
                 return products(Catalogue.objects(source, "products"), args, true);
-            case "Image.src":
-                return source.get("originalSrc");
             case "Shop.paymentSettings": {
                 JsonObject settings = typed("PaymentSettings");
                 settings.add("currencyCode", source.get("currencyCode"));
@@ -282,6 +273,11 @@ public final class ShopServer {
         }
         String key = (String) args.get("sortKey");
         if (key != null) {
+            boolean known = ofCollection ? x7.fromGraphQl(key) != null : Arrays.stream(k8.values()).anyMatch(k -> k.name().equals(key));
+            if (!known) {
+                error("Invalid sort key: " + key);
+                return JsonNull.INSTANCE;
+            }
             Comparator<JsonObject> order;
             switch (key) {
                 case "TITLE": order = Comparator.comparing(p -> text(p, "title").toLowerCase(Locale.ROOT)); break;
@@ -293,13 +289,7 @@ public final class ShopServer {
                 case "PRICE": order = Comparator.comparing(ShopServer::minPrice); break;
                 case "BEST_SELLING": order = Comparator.comparingInt(p -> shop.products.indexOf(p)); break;
                 case "RELEVANCE": order = Comparator.comparingInt(p -> -titleHits(p, terms)); break;
-                case "COLLECTION_DEFAULT": case "MANUAL": order = ofCollection ? (p, q) -> 0 : null; break;
-                default: order = null;
-            }
-            boolean known = ofCollection ? x7.fromGraphQl(key) != null : Arrays.stream(k8.values()).anyMatch(k -> k.name().equals(key));
-            if (order == null || !known) {
-                error("Invalid sort key: " + key);
-                return JsonNull.INSTANCE;
+                default: order = (p, q) -> 0; // COLLECTION_DEFAULT, MANUAL: the collection's own order
             }
             items.sort(order);
         }
@@ -495,13 +485,12 @@ public final class ShopServer {
                 at++;
                 return list;
             }
-            if (first == '-' || Character.isDigit(first)) {
-                int start = at++;
-                while (at < text.length() && "0123456789.eE+-".indexOf(text.charAt(at)) >= 0) {
+            if (Character.isDigit(first)) {
+                int start = at;
+                while (at < text.length() && Character.isDigit(text.charAt(at))) {
                     at++;
                 }
-                String number = text.substring(start, at);
-                return number.matches("-?\\d+") ? (Object) Integer.valueOf(number) : (Object) Double.valueOf(number);
+                return Integer.valueOf(text.substring(start, at));
             }
             String word = name();
             // An enum value stands as its name.
@@ -520,8 +509,6 @@ public final class ShopServer {
                         case 'n': out.append('\n'); break;
                         case 'r': out.append('\r'); break;
                         case 't': out.append('\t'); break;
-                        case 'b': out.append('\b'); break;
-                        case 'f': out.append('\f'); break;
                         case 'u': out.append((char) Integer.parseInt(text.substring(at, at + 4), 16)); at += 4; break;
                         default: out.append(escaped);
                     }

@@ -15,9 +15,6 @@ public interface r6 {
         switch (type == null ? "" : type.getAsString()) {
             case "Product": return new w7(json);
             case "Collection": return new r2(json);
-            case "ProductVariant": return new ProductVariant(json);
-            case "Checkout": return new k0(json);
-            case "Order": return new u6(json);
             default: return new NodeView(json);
         }
     }

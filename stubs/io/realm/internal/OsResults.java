@@ -41,11 +41,8 @@ public final class OsResults {
         }
     }
 
-    /** Change set 0 is the first report after loading; it marks the results loaded. */
+    /** A change report (change set 0 is the first after loading): the results are loaded. */
     public void notifyChangeListeners(long changeSetHandle) {
-        if (changeSetHandle == 0 && e_4) {
-            return;
-        }
         e_4 = true;
     }
 

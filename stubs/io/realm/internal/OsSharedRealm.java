@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
-import java.util.Set;
-import java.util.Collections;
 
 public final class OsSharedRealm {
     private final List<Table> tables = new ArrayList<>();
@@ -51,32 +50,37 @@ public final class OsSharedRealm {
     }
 
     /**
-     * Stores the object (replacing the one with the same primary key) and, as Realm does, the
+     * Stores the object (updating the one with the same primary key) and, as Realm does, the
      * model objects it links to, directly or through lists. Returns the stored object.
      */
     public synchronized Object copyOrUpdate(Object object) {
-        return copyOrUpdate(object, Collections.newSetFromMap(new IdentityHashMap<>()));
+        return copyOrUpdate(object, new IdentityHashMap<>());
     }
 
-    private Object copyOrUpdate(Object object, Set<Object> seen) {
-        if (!seen.add(object)) {
-            return object;
+    /** stored: the stored row of each object met so far; links are pointed at stored rows. */
+    @SuppressWarnings("unchecked")
+    private Object copyOrUpdate(Object object, Map<Object, Object> stored) {
+        if (stored.containsKey(object)) {
+            return stored.get(object);
         }
         Table table = table(object.getClass());
-        table.put(object);
+        Object row = table.put(object);
+        stored.put(object, row);
         for (int col = 0; col < table.columnCount(); col++) {
-            Object value = table.get(object, col);
+            Object value = table.get(row, col);
             if (value instanceof g0) {
-                copyOrUpdate(value, seen);
+                table.set(row, col, copyOrUpdate(value, stored));
             } else if (value instanceof List) {
-                for (Object element : (List<?>) value) {
+                ListIterator<Object> elements = ((List<Object>) value).listIterator();
+                while (elements.hasNext()) {
+                    Object element = elements.next();
                     if (element instanceof g0) {
-                        copyOrUpdate(element, seen);
+                        elements.set(copyOrUpdate(element, stored));
                     }
                 }
             }
         }
-        return object;
+        return row;
     }
 
     /** Follows a field path: colKeys[i] is a column of the table tableKeys[i]. Null ends the path. */

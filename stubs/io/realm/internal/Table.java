@@ -67,25 +67,34 @@ public final class Table {
         }
     }
 
-    /** Adds the object, or puts it in the place of the row with the same primary key value. */
-    void put(Object object) {
+    void set(Object row, long colKey, Object value) {
+        try {
+            columns.get((int) colKey).set(row, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds the object, or copies its fields into the stored row with the same primary key value (so
+     * that row stays the one object, as Realm's objects of one row are equal). Returns the stored row.
+     */
+    Object put(Object object) {
         synchronized (store) {
-            if (primaryKey != null) {
-                Object id = get(object, columns.indexOf(primaryKey));
-                for (int i = 0; i < rows.size(); i++) {
-                    if (Objects.equals(get(rows.get(i), columns.indexOf(primaryKey)), id)) {
-                        rows.set(i, object);
-                        return;
-                    }
+            for (Object row : rows) {
+                if (row == object) {
+                    return row;
                 }
-            } else {
-                for (Object row : rows) {
-                    if (row == object) {
-                        return;
+                if (primaryKey != null
+                        && Objects.equals(get(row, columns.indexOf(primaryKey)), get(object, columns.indexOf(primaryKey)))) {
+                    for (int col = 0; col < columns.size(); col++) {
+                        set(row, col, get(object, col));
                     }
+                    return row;
                 }
             }
             rows.add(object);
+            return object;
         }
     }
 

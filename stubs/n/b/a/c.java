@@ -18,8 +18,4 @@ public class c {
         values.put(key, value);
         return this;
     }
-
-    public synchronized String get(String key) {
-        return values.get(key);
-    }
 }

@@ -26,7 +26,6 @@ public class IntegrationEndpointsApi {
     /** One review as the data file holds it. */
     static class Review {
         Integer rating;
-        String text;
     }
 
     /**

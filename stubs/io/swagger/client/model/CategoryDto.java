@@ -4,14 +4,10 @@ package io.swagger.client.model;
 /** A backend category: a Shopify collection as the app shows it. */
 public class CategoryDto {
 
-    public String id;
-
     /** Base64 gid of the Shopify collection. */
     public String shopifyCollectionId;
 
     public String title;
 
     public String imageUrl;
-
-    public Integer sequence;
 }

@@ -364,7 +364,7 @@ public class DetailScreenJobsTest {
         List<String> screens = EventTracker.getInstance().screens;
         int before = screens.size();
         open(4);
-        reopen(4);
+        open(4);
         open(7);
         assertEquals("[Denim Shirt, Running Shoe]", BelritoApplication.getInstance().recentProducts.stream().map(Product::getName).collect(Collectors.toList()).toString());
         assertEquals("[PRODUCT_DETAIL/Denim Shirt, PRODUCT_DETAIL/Denim Shirt, PRODUCT_DETAIL/Running Shoe]",
