@@ -190,7 +190,7 @@ public class AccountJobsTest {
         assertEquals("Ann Lee", device.p);
         assertEquals("ann@example.com", device.o);
         assertEquals("42", device.g);
-        assertEquals(app.getPackageName(), device.q);
+        assertEquals(app.getPackageName() + " 1.0.0", device.q + " " + device.a_4);
         assertEquals("en-US", device.k);
         AppHelper.unsubscribeNotifications();
         waitUntil(() -> Backend.devices.isEmpty());
@@ -300,7 +300,7 @@ public class AccountJobsTest {
         assertEquals("update", events.get(0));
         ChatThread chat = app.getChats().get(0);
         assertEquals("chat1|Question about a shirt|2", chat.id + "|" + chat.title + "|" + chat.messages.size());
-        assertEquals("Yes, size L is in stock.", chat.messages.get(1).text);
+        assertEquals("Yes, size L is in stock.|SENT|TEXT", chat.messages.get(1).text + "|" + chat.messages.get(1).status + "|" + chat.messages.get(1).type);
         AppHelper.openChatScreen(activity);
         assertEquals(ChatListScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -94,6 +94,9 @@ public class DeviceJobsTest {
         config.fontType = "TYPE40";
         store(config);
         assertEquals(R.string.base_font_light, AppHelper.getFontResId(activity, "light"));
+        config.fontType = "TYPE31";
+        store(config);
+        assertEquals("fonts/DejaVuSans-Bold.ttf", activity.getString(AppHelper.getFontResId(activity, "bold")));
         assertEquals(Color.parseColor("#336699"), AppHelper.getPrimaryColor());
         RgbColor rgb = AppHelper.getPrimaryRgb();
         assertEquals("51.0 102.0 153.0", rgb.red + " " + rgb.green + " " + rgb.blue);

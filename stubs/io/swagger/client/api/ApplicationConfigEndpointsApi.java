@@ -16,8 +16,8 @@ public class ApplicationConfigEndpointsApi {
     }
 
     /**
-     * The shop's initial config. App-enabled and trial-ended are the merchant's subscription
-     * state, whatever the data file holds.
+     * The shop's initial config, naming its shop. App-enabled and trial-ended are the merchant's
+     * subscription state, whatever the data file holds.
      */
     public void b(ApiCallback<InitialConfigDTO> callback) throws ApiException {
         a.execute(null, true, shop -> {
@@ -25,6 +25,7 @@ public class ApplicationConfigEndpointsApi {
             if (config == null || config.a_4 == null) {
                 throw new ApiException(404, "No config for shop: " + shop);
             }
+            config.a_4.n = shop;
             config.a_4.p = ApiClient.isSubscriptionActive();
             config.a_4.q1 = !ApiClient.isSubscriptionActive();
             return config;

@@ -40,11 +40,13 @@ public class Message {
     @SerializedName("seen")
     public Boolean s;
 
+    @SerializedName("status")
     public StatusEnum t;
 
     @SerializedName("senderId")
     public String u;
 
+    @SerializedName("type")
     public TypeEnum v;
 
     public enum StatusEnum {

@@ -53,6 +53,8 @@ public class ShowcaseItemDto {
     @SerializedName("image")
     public ImageDto s;
 
+    /** The list kind of a collection block; a block without one shows its hand-picked details. */
+    @SerializedName("listType")
     public StyleEnum t;
 
     @SerializedName("sequence")

@@ -143,10 +143,10 @@ public class FeatureFlags extends RealmObject {
         BelritoApplication.b0.r.edit().putString(SELECTED_CURRENCY_KEY, currencyCode).commit();
     }
 
-    /** The converter's regions (currency and countries), from its "regions" setting. */
+    /** The converter's regions (currency and countries), from its "regions" setting; none when it is absent. */
     public static ArrayList<ShopRegion> Eb() {
         String json = getConfig("shopneymc", "regions");
-        return json == null ? null : new Gson().fromJson(json, new TypeToken<ArrayList<ShopRegion>>() {
+        return json == null ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<ArrayList<ShopRegion>>() {
         }.getType());
     }
 

@@ -111,13 +111,12 @@ public class StartJobsTest {
                 + "{key:shopneymc,active:true,settings:{country_specific_defaults:'[{country:US,currency:EUR},{country:GB,currency:GBP}]'}}]"));
         JsonArray sample = shop.getAsJsonArray("showcases");
         JsonObject first = sample.get(0).getAsJsonObject();
-        first.addProperty("t", "TYPE1");
         first.addProperty("productCount", 2);
         first.addProperty("sortKey", "PRICE");
         first.addProperty("reverse", true);
         JsonArray added = JsonParser.parseString("[{id:s-old,active:false,type:SHOWCASE_PRODUCTS,details:[]},"
                 + "{id:s5,active:true,type:SHOWCASE_PRODUCTS,menuId:m1,details:[{type:PRODUCT,targetId:'" + gid("Product", 2) + "'}]},"
-                + "{id:s6,active:true,type:SHOWCASE_PRODUCTS,menuId:m1,t:TYPE2,collectionId:'" + gid("Collection", 103)
+                + "{id:s6,active:true,type:SHOWCASE_PRODUCTS,menuId:m1,listType:TYPE2,collectionId:'" + gid("Collection", 103)
                 + "',productCount:3,sortKey:TITLE,reverse:false,details:[]}]").getAsJsonArray();
         JsonArray showcases = new JsonArray();
         for (JsonElement item : List.of(sample.get(0), sample.get(1), added.get(0), sample.get(2), sample.get(3), added.get(1), added.get(2))) {
@@ -301,13 +300,21 @@ public class StartJobsTest {
         assertFalse(BelritoApplication.b0.r.contains("evdavoMCCurrencyRate"));
     }
 
+    /** L5: a country with no default and no regions setting keeps the app currency and opens the app. */
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void countryWithoutDefaultKeepsAppCurrency() throws Exception {
+        BelritoApplication.b0.r.edit().putString("evdavoMCSelectedCurrencyCode", "GBP").commit();
+        startApp(events, new Intent());
+        assertFalse(BelritoApplication.b0.r.contains("evdavoMCSelectedCurrencyCode"));
+    }
+
     /** L6: opened from a push, the open is tracked and the push token registered. */
     @Test
     public void pushOpenTrackedAndTokenRegistered() throws Exception {
         AnalyticsTracker.d().loggedEvents.clear();
-        BelritoApplication.b0.q_2 = "push-7";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        startApp(events, new Intent().putExtra("pushEnabled", true).putExtra("productId", gid("Product", 7)));
+        startApp(events, new Intent().putExtra("pushEnabled", true).putExtra("pushId", "push-7").putExtra("productId", gid("Product", 7)));
         AnalyticsTracker.LoggedEvent open = AnalyticsTracker.d().loggedEvents.stream()
                 .filter(e -> e.name.equals("notification_open")).findFirst().get();
         assertEquals(gid("Product", 7), open.params.getString("id"));

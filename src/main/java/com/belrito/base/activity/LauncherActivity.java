@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.belrito.BelritoApplication;
+
 import app.R;
 import app.content.util.LoaderListener;
 import app.evdavo.startup.AppLoader;
@@ -26,6 +28,7 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
 
         Intent intent = getIntent();
         Boolean pushEnabled = intent.hasExtra("pushEnabled") ? intent.getBooleanExtra("pushEnabled", false) : null;
+        BelritoApplication.b0.q_2 = intent.getStringExtra("pushId");
         loader = new AppLoader(this, getString(R.string.shop_domain), intent.getStringExtra("productId"),
                 intent.getStringExtra("categoryId"), intent.getStringExtra("shopifyProductId"),
                 intent.getStringExtra("shopifyVariantId"), pushEnabled, this);

@@ -3,7 +3,6 @@ package com.belrito.theme1.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,26 +33,28 @@ import java.util.List;
 import app.content.model.Product;
 import app.content.model.Variant;
 import app.shop.theme.R;
+import app.util.AccountSettings;
 import app.util.AppHelper;
+import h.b.a0;
 
 /**
  * Base of the theme1 product detail screen: toolbar, image pager, variant list, add-to-cart
- * state, description and the EventBus registration its subscribers need.
+ * state, description, and the EventBus registration its subscribers need while it is on screen.
  */
 public class Theme1BaseActivity extends BaseProductDetailActivity {
 
     public RequestQueue requestQueue;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     /**
@@ -162,7 +163,8 @@ public class Theme1BaseActivity extends BaseProductDetailActivity {
     /**
      * Sets the alpha code AppHelper.handleProductClick reads: 1.0 adds the variant to the cart,
      * 0.99 points to the variant list while a choice among several is missing, and 0.98 opens
-     * the notify-me flow for a variant that is not for sale.
+     * the notify-me flow for a variant that is not for sale (which says sold out when the shop
+     * has notify-me off).
      */
     private void showAddToCartState(Product product, Variant selected, BelritoTextView addToCart) {
         Variant variant = selected;
@@ -177,7 +179,8 @@ public class Theme1BaseActivity extends BaseProductDetailActivity {
             addToCart.setText(getString(R.string.product_detail_add_to_cart));
         } else {
             addToCart.setAlpha(0.98f);
-            addToCart.setText(getString(R.string.product_detail_notify_me));
+            addToCart.setText(getString(AccountSettings.getStoreSettings(a0.f0()).isNotifyMeDisabled()
+                    ? R.string.product_list_text_sold_out : R.string.product_detail_notify_me));
         }
     }
 

@@ -31,12 +31,17 @@ import com.belrito.theme1.fragment.ListScreenJobsTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import app.R;
 import app.content.model.Product;
@@ -108,7 +113,7 @@ public class DetailScreenJobsTest {
         return texts(detail.findViewById(R.id.variant_quantity_layout)).trim();
     }
 
-    /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant. */
+    /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant, on the screen in use only. */
     @Test
     public void showProductAndSelectVariant() throws Exception {
         startMain("{i0: true, i1: false, g0: true, h0: false, k0: 3}", "[]");
@@ -129,6 +134,9 @@ public class DetailScreenJobsTest {
         assertEquals("S / White", detail.vendorText.getText().toString());
         assertEquals("In Stock", stock(detail));
         assertEquals(0.99f, detail.addToCartText.getAlpha(), 0f);
+        ListScreenJobsTest.STARTED.get(ListScreenJobsTest.STARTED.size() - 1).pause().stop();
+        variants(open(2)).getChildAt(1).performClick();
+        assertEquals("S / White", detail.vendorText.getText().toString());
         assertTrue(reopen(99).isFinishing());
     }
 
@@ -155,6 +163,16 @@ public class DetailScreenJobsTest {
         assertEquals(small + "4}", cart.toString());
         EventBus.getDefault().post(new AddFirstVariantEvent());
         assertEquals(small + "5}", cart.toString());
+    }
+
+    /** D2: with notify-me off, a variant not for sale offers no notify-me: its button says sold out. */
+    @Test
+    public void soldOutWhenNotifyMeOff() throws Exception {
+        catalogue("{2: {variants: [{id: 1021, title: 'M / Blue', quantityAvailable: 0, price: '39.00',"
+                + " selectedOptions: [{name: 'Size', value: 'M'}, {name: 'Color', value: 'Blue'}]}]}}");
+        startMain("{w0: true}", "[]");
+        var detail = open(2);
+        assertEquals("sold out", detail.addToCartText.getText().toString());
     }
 
     /** D2 quick add: options post AddToCartEvent; a default-variant product is loaded and added. */
@@ -206,10 +224,13 @@ public class DetailScreenJobsTest {
         assertEquals("UNFAVOURITE Oxford Shirt", sent.get(sent.size() - 1).action + " " + sent.get(sent.size() - 1).label);
     }
 
-    /** D4: share sends the product's name and link. */
+    /** D4: share sends the product's name, its shop link and its image. */
     @Test
     public void share() throws Exception {
-        startMain("{}", "[]");
+        Path png = Files.createTempFile("p3", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png.toFile());
+        catalogue("{3: {images: [{id: 9031, originalSrc: '" + png.toUri() + "'}]}}");
+        startMain("{c1: true}", "[]");
         var detail = open(3);
         detail.findViewById(R.id.share).performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -217,7 +238,8 @@ public class DetailScreenJobsTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Flannel Shirt\n"));
+        assertEquals("Flannel Shirt\nhttps://belrito-demo.myshopify.com/products/flannel-shirt", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("image/png", shared.getType());
         assertEquals("SHARE Flannel Shirt", last(EventTracker.getInstance().sentEvents));
     }
 
