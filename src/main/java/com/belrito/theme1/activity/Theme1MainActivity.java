@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
 import java.util.ArrayList;
 
 import app.R;
+import app.content.model.Collection;
 import app.content.model.Page;
 import app.util.AccountSettings;
 import app.util.AppHelper;
@@ -20,7 +22,8 @@ import h.b.a0;
 
 /**
  * The main screen of theme1: one tab per stored menu page, each showing that page's product
- * list. A product or category the app was opened for is shown first.
+ * list (a PAGE menu's tab opens its stored page), and controls for the favourites and recently
+ * viewed lists. A product or category the app was opened for is shown first.
  */
 public class Theme1MainActivity extends BelritoBaseActivity {
 
@@ -47,6 +50,10 @@ public class Theme1MainActivity extends BelritoBaseActivity {
             tab.setOnClickListener(v -> selectTab(index));
             tabBar.addView(tab);
         }
+        findViewById(R.id.main_favorites_start).setOnClickListener(
+                v -> showTitledList("FAVORITES", getString(R.string.main_favorites_start), null));
+        findViewById(R.id.main_recently_viewed_start).setOnClickListener(
+                v -> showTitledList("RECENTLY_VIEWED", getString(R.string.main_recently_viewed_start), null));
         String categoryId = getIntent().getStringExtra("categoryId");
         // A category opened from the extras is the only list shown: a tab's list replaced at once
         // would still run its delayed first load.
@@ -63,17 +70,23 @@ public class Theme1MainActivity extends BelritoBaseActivity {
             intent.putExtra("productId", productId);
             startActivity(intent);
         } else if (!TextUtils.isEmpty(categoryId)) {
-            showList("CATEGORY", null, null, categoryId);
-            tabBar.setVisibility(View.GONE);
-            titleBar.setVisibility(View.VISIBLE);
+            Collection category = AccountSettings.getCollection(a0.f0(), categoryId);
+            showTitledList("CATEGORY", category != null ? category.getTitle() : null, categoryId);
         }
     }
 
     /**
-     * Shows the list of the menu page at index, with the tab bar.
+     * Shows the list of the menu page at index, with the tab bar. A PAGE menu's tab opens the page
+     * stored for it instead.
      */
     public void selectTab(int index) {
         Page page = menuPages.get(index);
+        if ("PAGE".equals(page.m())) {
+            Page stored = AccountSettings.findPage(page.j1());
+            startActivity(new Intent(this, DetailTabDescriptionActivity.class)
+                    .putExtra("title", stored.getTitle()).putExtra("htmlDescription", stored.bodyHtml));
+            return;
+        }
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setSelected(i == index);
         }
@@ -84,6 +97,17 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         }
         tabBar.setVisibility(View.VISIBLE);
         titleBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows a list under the title bar in place of the tab bar; no tab stays chosen, so selectTab
+     * shows a tab's list again.
+     */
+    public void showTitledList(String from, String title, String collectionHandle) {
+        selectedTab = -1;
+        showList(from, null, title, collectionHandle);
+        tabBar.setVisibility(View.GONE);
+        titleBar.setVisibility(View.VISIBLE);
     }
 
     /**

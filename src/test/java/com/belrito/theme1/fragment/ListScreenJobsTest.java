@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.belrito.TestSupport;
+import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.activity.LauncherActivity;
 import com.belrito.base.view.EvdavoCountdownTimer;
@@ -136,6 +137,10 @@ public class ListScreenJobsTest {
         assertTrue(second.getLeft() > first.getLeft());
         assertTrue(shirts.recyclerView.getChildAt(2).getTop() > first.getTop());
         assertEquals(View.GONE, shirts.noProductLayout.getVisibility());
+        main.tabBar.getChildAt(4).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailTabDescriptionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("About us | <p>Belrito Demo is a small sample shop.</p>", page.getStringExtra("title") + " | " + page.getStringExtra("htmlDescription"));
 
         Intent open = new Intent(main, Theme1MainActivity.class).putExtra("categoryId", gid("Collection", 999));
         var empty = start(Theme1MainActivity.class, open);
@@ -144,6 +149,8 @@ public class ListScreenJobsTest {
         assertEquals(0, none.productAdapter.getItemCount());
         assertEquals(View.GONE, empty.tabBar.getVisibility());
         assertEquals("No products | There are no products here yet.", texts(none.noProductLayout));
+        var shoes = start(Theme1MainActivity.class, new Intent(main, Theme1MainActivity.class).putExtra("categoryId", gid("Collection", 102)));
+        assertEquals("Shoes", texts(shoes.titleBar));
     }
 
     public static String gid(String type, int number) {
@@ -191,8 +198,9 @@ public class ListScreenJobsTest {
         shadowOf(main).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitUntil(() -> titles(shirts).equals("Flannel Shirt | Denim Shirt"));
 
-        main.showList("RECENTLY_VIEWED", null, null, null);
+        main.findViewById(R.id.main_recently_viewed_start).performClick();
         var recent = list(main, 0);
+        assertEquals("Recently viewed", texts(main.titleBar));
         assertEquals("NOTHING VIEWED YET | The products you look at will show up here. | START BROWSING", texts(recent.noProductLayout));
         recent.noProductButton.performClick();
         assertEquals(0, main.selectedTab);
@@ -200,10 +208,13 @@ public class ListScreenJobsTest {
         home.recyclerView.getChildAt(1).performClick();
         var detail = start(Theme1ProductDetailActivity.class, shadowOf(main).getNextStartedActivity());
         detail.favoriteView.performClick();
-        main.showList("FAVORITES", null, null, null);
+        main.findViewById(R.id.main_favorites_start).performClick();
         assertEquals("Oxford Shirt", titles(list(main, 1)));
-        main.showList("RECENTLY_VIEWED", null, null, null);
+        assertEquals("Favourites", texts(main.titleBar));
+        main.findViewById(R.id.main_recently_viewed_start).performClick();
         assertEquals("Oxford Shirt", titles(list(main, 1)));
+        main.selectTab(0);
+        assertEquals("ALL_PRODUCT", list(main, 4).sourceType);
 
         var found = fragment(start(ProductListActivity.class, new Intent(main, ProductListActivity.class).putExtra("query", "leather")),
                 R.id.productListContainer_list);
