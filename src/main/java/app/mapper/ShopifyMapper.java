@@ -97,6 +97,7 @@ public class ShopifyMapper {
         }
         for (a collection : nodes((a) node.c("collections"))) {
             product.collections.add(text(collection, "title"));
+            product.collectionIds.add(text(collection, "id"));
         }
         List<a> images = nodes((a) node.c("images"));
         if (!images.isEmpty()) {

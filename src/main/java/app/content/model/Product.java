@@ -40,6 +40,9 @@ public class Product extends RealmObject {
     /** Titles of the collections that hold the product. */
     public RealmList<String> collections = new RealmList<>();
 
+    /** Ids of the collections that hold the product. */
+    public RealmList<String> collectionIds = new RealmList<>();
+
     public RealmList<Variant> variants = new RealmList<>();
 
     /** Lowest variant price, in the shop currency. */

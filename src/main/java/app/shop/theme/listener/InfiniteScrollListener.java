@@ -15,7 +15,7 @@ import app.evdavo.startup.AppLoader;
 /**
  * Asks for the list's next page when the last two rows come into view (by a scroll, or because
  * the list is shorter than the screen), while the last page said there is a next one. Each cursor
- * is asked for once.
+ * is asked for once until the list loads its first page again.
  */
 public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 

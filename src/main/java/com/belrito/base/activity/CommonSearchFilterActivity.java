@@ -4,12 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
-
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,20 +13,20 @@ import java.util.ArrayList;
 import app.R;
 import app.content.model.Product;
 import app.model.filter.FilterItem;
-import app.shop.base.model.event.FilterEvent;
+import app.shop.base.activity.ProductListActivity;
 import app.util.AccountSettings;
 import h.b.a0;
 
 /**
  * Lets the shopper pick filters for a product list: the product types and vendors of the stored
- * products of the category. Apply sends the choice back as a FilterEvent and as the result.
+ * products of the category. Apply sends the choice back as the result. Search opens the results
+ * for the typed query.
  */
 public class CommonSearchFilterActivity extends BelritoBaseActivity {
 
     public String categoryId;
     public ArrayList<FilterItem> selectedFilters;
     public Serializable selectedSortKey;
-    public String cornerType;
     public final ArrayList<FilterItem> options = new ArrayList<>();
     public ListView listView;
 
@@ -41,14 +37,10 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
         categoryId = getIntent().getStringExtra("categoryId");
         selectedFilters = (ArrayList<FilterItem>) getIntent().getSerializableExtra("selectedFilterList");
         selectedSortKey = getIntent().getSerializableExtra("selectedSortKey");
-        cornerType = getIntent().getStringExtra("cornerType");
 
-        // Products know their collections by title.
-        app.content.model.Collection category = AccountSettings.getCollection(a0.f0(), categoryId);
         for (Object item : AccountSettings.f1(a0.f0())) {
             Product product = (Product) item;
-            if (TextUtils.isEmpty(categoryId) || product.getCollections() == null
-                    || product.getCollections().contains(category != null ? category.getTitle() : categoryId)) {
+            if (TextUtils.isEmpty(categoryId) || product.collectionIds.contains(categoryId)) {
                 addOption("productType", product.getProductType());
                 addOption("vendor", product.getVendor());
             }
@@ -63,6 +55,9 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
             listView.setItemChecked(i, isSelected(options.get(i)));
         }
         findViewById(R.id.filter_apply_helper).setOnClickListener(v -> applyFilters());
+        EditText queryView = findViewById(R.id.search_query_helper);
+        findViewById(R.id.search_button_helper).setOnClickListener(v -> startActivity(
+                new Intent(this, ProductListActivity.class).putExtra("query", queryView.getText().toString())));
     }
 
     public void addOption(String key, String value) {
@@ -93,28 +88,14 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
     }
 
     /**
-     * Posts {"categoryId", "cornerType", "filters": [{"key", "value", "label"}]} as a "FILTER"
-     * event, returns the chosen filters and the sort, and closes.
+     * Returns the chosen filters and the sort, and closes.
      */
     public void applyFilters() {
         ArrayList<FilterItem> chosen = new ArrayList<>();
-        JSONArray filters = new JSONArray();
-        try {
-            for (int i = 0; i < options.size(); i++) {
-                if (listView.isItemChecked(i)) {
-                    FilterItem option = options.get(i);
-                    chosen.add(option);
-                    filters.put(new JSONObject().put("key", option.key).put("value", option.value)
-                            .put("label", option.label));
-                }
+        for (int i = 0; i < options.size(); i++) {
+            if (listView.isItemChecked(i)) {
+                chosen.add(options.get(i));
             }
-            FilterEvent event = new FilterEvent();
-            event.type = "FILTER";
-            event.json = new JSONObject().put("categoryId", categoryId).put("cornerType", cornerType)
-                    .put("filters", filters);
-            EventBus.getDefault().post(event);
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         setResult(RESULT_OK, new Intent().putExtra("selectedFilterList", chosen)
                 .putExtra("selectedSortKey", selectedSortKey));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -167,7 +168,25 @@ public abstract class BaseListFragment extends BaseFragment {
             cursor = null;
             productAdapter.setItems(new ArrayList<>());
         }
-        requestProducts((Activity) getViewContext(), filterQuery(filterList), sortKey, cursor, createDataCallback());
+        requestFilterPage(cursor, createDataCallback());
+    }
+
+    /**
+     * Asks for the filter results after the cursor. Inside a category only its products count, and
+     * a page with none of them is passed over for the next one.
+     */
+    public void requestFilterPage(@Nullable String after, ProductPageCallback callback) {
+        requestProducts((Activity) getViewContext(), filterQuery(filterList), sortKey, after, TextUtils.isEmpty(collectionHandle) ? callback
+                : (products, last, count, previous, next) -> {
+                    if (products != null) {
+                        products.removeIf(product -> !product.collectionIds.contains(collectionHandle));
+                    }
+                    if (products != null && products.isEmpty() && Boolean.TRUE.equals(next)) {
+                        requestFilterPage(last, callback);
+                    } else {
+                        callback.a(products, last, count, cursor != null, next);
+                    }
+                });
     }
 
     /**

@@ -106,6 +106,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
     public LinearLayout sortByListLayout;
     public View searchAndSortView;
     public SortViewListener quickSortListener;
+    public InfiniteScrollListener scrollListener;
     /**
      * Delay in ms before the first remote load. resetProductList sets it to 0, so later reloads
      * start at once.
@@ -232,7 +233,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true));
         productAdapter = new Theme1ItemListAdapter(getViewContext(), productList, sourceType);
         recyclerView.setAdapter(productAdapter);
-        recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
+        recyclerView.addOnScrollListener(scrollListener = new InfiniteScrollListener(this));
         // Must run after fragmentView is assigned, because it looks views up through it.
         setupSortList();
 
@@ -791,8 +792,10 @@ public class Theme1CategoryFragment extends BaseListFragment {
                     }
                     productAdapter.notifyDataSetChanged();
 
-                    // Only the first page removes the skeleton and reveals the header.
+                    // Only the first page removes the skeleton and reveals the header. It also lets
+                    // the list page again, as a first page's cursor is the same whatever the sort.
                     if (!append) {
+                        scrollListener.requestedCursor = null;
                         ((e.j.a.c) skeletonScreen).a();
                         rootLayout.setVisibility(View.VISIBLE);
                     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 
 import com.belrito.TestSupport;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
@@ -150,18 +151,22 @@ public class ListScreenJobsTest {
         return Base64.getEncoder().encodeToString(("gid://shopify/" + type + "/" + number).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** P2: sort from the sort panel and from the quick-sort bar. */
+    /** P2: sort from the sort panel and from the quick-sort bar; a re-sorted list pages to its end. */
     @Test
     public void sortPanelAndQuickSort() throws Exception {
-        var main = startMain("{W0: true}", "[]");
+        var main = startMain("{W0: true, x0: 3}", "[]");
         main.selectTab(1);
-        var shirts = list(main, 4);
+        var shirts = list(main, 3);
+        titles(shirts);
+        list(main, 4);
         shirts.sortTextView.performClick();
         assertEquals(View.VISIBLE, shirts.sortByListLayout.getVisibility());
         RecyclerView options = shirts.fragmentView.findViewById(R.id.sortRv);
         shown(options, 1000, 2000);
         options.getChildAt(2).performClick();
         waitUntil(() -> shirts.sortByListLayout.getVisibility() == View.GONE);
+        list(main, 3);
+        titles(shirts);
         list(main, 4);
         assertEquals("Denim Shirt | Flannel Shirt | Oxford Shirt | Linen Shirt", titles(shirts));
 
@@ -174,22 +179,31 @@ public class ListScreenJobsTest {
         assertEquals(shirts.quickSortView.secondSortView, shirts.quickSortView.selectedSortView);
     }
 
-    /** P3: search results, favourites and recently viewed lists; the filter screen's choice. */
+    /** P3: search results, favourites and recently viewed lists; the filter screen's choice stays in the category. */
     @Test
     public void searchFavouritesRecentlyViewedAndFilter() throws Exception {
+        serve("belrito.catalogue", "stubs/data/catalogue.json",
+                data -> data.getAsJsonArray("collections").get(1).getAsJsonObject().addProperty("title", "Teapots"));
         var main = startMain("{}", "[{key: 'search', active: true}]");
-        main.selectTab(1);
-        var shirts = list(main, 4);
-        shirts.filterView.performClick();
+        main.selectTab(2);
+        var shoes = list(main, 5);
+        shoes.filterView.performClick();
         Intent filterIntent = shadowOf(main).getNextStartedActivity();
         var filter = start(IntegrationSearchFilterActivity.class, filterIntent);
         for (int i = 0; i < filter.options.size(); i++) {
             filter.listView.setItemChecked(i, "Northwind".equals(filter.options.get(i).value));
         }
         filter.findViewById(R.id.filter_apply_helper).performClick();
-        assertEquals(View.VISIBLE, shirts.sortByListLayout.getVisibility());
         shadowOf(main).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitUntil(() -> titles(shirts).equals("Flannel Shirt | Denim Shirt"));
+        waitUntil(() -> titles(shoes).equals("Denim Shirt"));
+        assertEquals(View.GONE, shoes.sortByListLayout.getVisibility());
+        shoes.fragmentView.findViewById(R.id.searchTv).performClick();
+        var search = start(IntegrationSearchFilterActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_query_helper)).setText("leather");
+        search.findViewById(R.id.search_button_helper).performClick();
+        var found = fragment(start(ProductListActivity.class, shadowOf(search).getNextStartedActivity()), R.id.productListContainer_list);
+        waitUntil(() -> found.productAdapter.getItemCount() == 3);
+        assertEquals("Leather Boot | Leather Tote | Mini Crossbody", titles(found));
 
         main.showList("RECENTLY_VIEWED", null, null, null);
         var recent = list(main, 0);
@@ -205,10 +219,6 @@ public class ListScreenJobsTest {
         main.showList("RECENTLY_VIEWED", null, null, null);
         assertEquals("Oxford Shirt", titles(list(main, 1)));
 
-        var found = fragment(start(ProductListActivity.class, new Intent(main, ProductListActivity.class).putExtra("query", "leather")),
-                R.id.productListContainer_list);
-        waitUntil(() -> found.productAdapter.getItemCount() == 3);
-        assertEquals("Leather Boot | Leather Tote | Mini Crossbody", titles(found));
         var none = fragment(start(ProductListActivity.class, new Intent(main, ProductListActivity.class).putExtra("query", "zzz")),
                 R.id.productListContainer_list);
         waitUntil(() -> none.noProductLayout.getVisibility() == View.VISIBLE);
