@@ -100,6 +100,21 @@ public class Theme1MainActivity extends BelritoBaseActivity {
     }
 
     /**
+     * Back on a titled list does what its "start browsing" button does: it shows the first tab's
+     * list with the tab bar again. Back on a tab's list leaves the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (titleBar.getVisibility() == View.VISIBLE) {
+            selectTab(0);
+            tabBar.setVisibility(View.VISIBLE);
+            titleBar.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * Shows a list under the title bar in place of the tab bar; no tab stays chosen, so selectTab
      * shows a tab's list again.
      */

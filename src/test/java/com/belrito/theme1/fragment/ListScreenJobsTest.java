@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -225,6 +226,10 @@ public class ListScreenJobsTest {
         main.findViewById(R.id.main_favorites_start).performClick();
         assertEquals("Oxford Shirt", titles(list(main, 1)));
         assertEquals("Favourites", texts(main.titleBar));
+        pressBack(main);
+        assertEquals(View.VISIBLE, main.tabBar.getVisibility());
+        assertEquals(View.GONE, main.titleBar.getVisibility());
+        assertEquals("ALL_PRODUCT", list(main, 4).sourceType);
         main.findViewById(R.id.main_recently_viewed_start).performClick();
         assertEquals("Oxford Shirt", titles(list(main, 1)));
         main.selectTab(0);
@@ -234,6 +239,14 @@ public class ListScreenJobsTest {
                 R.id.productListContainer_list);
         waitUntil(() -> none.noProductLayout.getVisibility() == View.VISIBLE);
         assertEquals("NO RESULTS | No products match your search.", texts(none.noProductLayout));
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    /** The Back key, pressed and let go. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** P4: a category with a countdown shows the timer banner in place of the quick-sort bar. */
