@@ -1178,8 +1178,8 @@ public class AppHelper {
                 "      padding:10px;\n" +
                 "    }" +
                 "    a {\n" +
-                "\t  color: " + (DataStore.getStoreSettings(a0.f0()) != null ? (TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) ? BelritoApplication.instance.getResources().getString(R.color.primary_color)
-                : DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) : BelritoApplication.instance.getResources().getString(R.color.primary_color)) + ";\n" +
+                "\t  color: " + (DataStore.getStoreSettings(a0.f0()) != null ? (TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) ? String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))
+                : DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) : String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))) + ";\n" +
                 "    }\n" +
                 "    \n" +
                 "    iframe {\n" +
@@ -1827,10 +1827,10 @@ public class AppHelper {
     ) {
         String email = "";
         final String packageName = BelritoApplication.instance.getPackageName();
-        // Logged-in users are identified by the stored customer's getPhone(), guests by the saved
+        // Logged-in users are identified by the stored customer's getEmail(), guests by the saved
         // email, which may be "".
         if (BelritoApplication.instance.isLoggedIn) {
-            email = DataStore.getCustomer(a0.f0()).getPhone();
+            email = DataStore.getCustomer(a0.f0()).getEmail();
         } else {
 
             email = BelritoApplication.instance.preferences.getString("email", "");
@@ -2146,11 +2146,11 @@ public class AppHelper {
                             BelritoApplication.instance.preferences.getString("email", "")))
                 return;
             api.c(deviceidAndroid, null, null, null, null,
-                    customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getPhone(), new ApiCallback<List<Chat>>() {
+                    customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail(), new ApiCallback<List<Chat>>() {
                         @Override
                         public void a(ApiException e, int i, Map<String, List<String>> map) {
                             Contact customerGraph = DataStore.getCustomer(a0.f0());
-                            String customerId = customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getPhone();
+                            String customerId = customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail();
                             ErrorReporter.a("deviceId:" + deviceidAndroid +
                                             ", itemId:" + null +
                                             ", status:" + null +
@@ -3040,7 +3040,7 @@ public class AppHelper {
                         DataStore.getCustomer(a0.f0())
                                 .getShopifyId()) + "\"";
                 customerEmail = "\"" + DataStore.getCustomer(a0.f0())
-                        .getPhone() + "\"";
+                        .getEmail() + "\"";
 
             }
             html = html.replace("[CUSTOMER_ID]", customerId);

@@ -119,7 +119,8 @@ public class AccountJobsTest {
         contact.contactId = 1;
         contact.firstName = "Ann";
         contact.lastName = "Lee";
-        contact.phone = "ann@example.com";
+        contact.phone = "555";
+        contact.email = "ann@example.com";
         contact.shopifyId = java.util.Base64.getEncoder().encodeToString("gid://shopify/Customer/42".getBytes());
         return contact;
     }
@@ -188,7 +189,7 @@ public class AccountJobsTest {
         DeviceDto device = Backend.devices.get("device-1");
         assertFalse(device.s.isEmpty());
         assertEquals("Ann Lee", device.p);
-        assertEquals("ann@example.com", device.o);
+        assertEquals("555", device.o);
         assertEquals("42", device.g);
         assertEquals(app.getPackageName() + " 1.0.0", device.q + " " + device.a_4);
         assertEquals("en-US", device.k);

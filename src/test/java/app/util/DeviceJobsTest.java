@@ -162,7 +162,8 @@ public class DeviceJobsTest {
         config.y = "https://cdn.example.com/shop.css";
         Contact ada = new Contact();
         ada.contactId = 1;
-        ada.phone = "ada@example.com";
+        ada.phone = "555";
+        ada.email = "ada@example.com";
         ada.shopifyId = Base64.getEncoder().encodeToString("gid://shopify/Customer/5".getBytes());
         store(config, ada, flag("smile", "{\"channelKey\":\"ck1\"}"), flag("loyaltylion", "{\"token\":\"lt\"}"));
         String html = AppHelper.buildHtmlDescription("<p>Soft</p><img src=\"//cdn.example.com/a.png\">");

@@ -190,17 +190,17 @@ public class ContactAction extends RealmObject {
             actionView.setVisibility(View.GONE);
         } else {
             if (contactData.getType().equals("FACEBOOK")) {
-                actionView.setOnClickListener(v -> openFacebook(contactData, null, context, v));
+                actionView.setOnClickListener(v -> openFacebook(contactData, publishFeedback, context, v));
             } else if (contactData.getType().equals("TWITTER")) {
-                actionView.setOnClickListener(v -> openTwitter(contactData, context, null, v));
+                actionView.setOnClickListener(v -> openTwitter(contactData, context, publishFeedback, v));
             } else if (contactData.getType().equals("MAP")) {
-                actionView.setOnClickListener(v -> openMap(contactData, null, context, v));
+                actionView.setOnClickListener(v -> openMap(contactData, publishFeedback, context, v));
             } else if (contactData.getType().equals("PHONE")) {
-                actionView.setOnClickListener(v -> callPhone(contactData, null, context, v));
+                actionView.setOnClickListener(v -> callPhone(contactData, publishFeedback, context, v));
             } else if (contactData.getType().equals("EMAIL")) {
-                actionView.setOnClickListener(v -> sendEmail(contactData, null, context, v));
+                actionView.setOnClickListener(v -> sendEmail(contactData, publishFeedback, context, v));
             }else if (contactData.getType().equals("WHATSAPP")) {
-                actionView.setOnClickListener(v -> openWhatsapp(contactData, null, context, v));
+                actionView.setOnClickListener(v -> openWhatsapp(contactData, publishFeedback, context, v));
             }else if (contactData.getType().equals("INSTAGRAM")) {
                 actionView.setOnClickListener(v -> openInstagram(contactData, context, v));
             }else if (contactData.getType().equals("URL")) {
@@ -209,7 +209,7 @@ public class ContactAction extends RealmObject {
                 actionView.setOnClickListener(v -> openMessenger(contactData, context, v));
             }
             else if (contactData.getType().equals("EVDAVO_MESSAGE")) {
-                actionView.setOnClickListener(v -> openInAppMessage(contactData, null, context, v));
+                actionView.setOnClickListener(v -> openInAppMessage(contactData, publishFeedback, context, v));
             }
         }
     }

@@ -47,7 +47,7 @@ public class CustomerDetails extends BaseRequest {
                               // takes the stored-preference branch.
                               Contact contact = AccountSettings.getContact(a0.f0());
                               // Fall back to the saved e-mail when the stored contact has none
-                              if (BelritoApplication.instance.preferStoredEmail || contact == null || TextUtils.isEmpty(contact.getPhone())) {
+                              if (BelritoApplication.instance.preferStoredEmail || contact == null || TextUtils.isEmpty(contact.getEmail())) {
                                         // A missing key reads as the empty default, and an empty
                                         // stored value leaves email null rather than "".
                                         if (!BelritoApplication.instance.preferences.getString("email",
@@ -56,7 +56,7 @@ public class CustomerDetails extends BaseRequest {
                                                             "");
                                         }
                               } else {
-                                        email = contact.getPhone();
+                                        email = contact.getEmail();
                               }
 
                               // Address fields are copied as returned, with no trimming or empty

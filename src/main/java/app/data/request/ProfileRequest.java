@@ -30,8 +30,8 @@ public class ProfileRequest {
            */
           public ProfileRequest(){
                     Contact contact = AccountSettings.getContact(a0.f0());
-                    if (contact != null && !TextUtils.isEmpty(contact.getPhone())) {
-                              this.email = contact.getPhone();
+                    if (contact != null && !TextUtils.isEmpty(contact.getEmail())) {
+                              this.email = contact.getEmail();
                     } else {
                               this.id = "Android:" + AppHelper.getAndroidId();
                     }

@@ -538,8 +538,7 @@ public class AppLoader {
     }
 
     /**
-     * This and writeProductFields write the same product block. buildProductQuery can return null
-     * when the currency from b0.i() has no e3 value.
+     * This and writeProductFields write the same product block.
      */
     public static void writeProductNode(s6 query) {
         j8 example = buildProductQuery();
@@ -952,9 +951,9 @@ public class AppLoader {
      * Handles one of several parallel collection requests started by saveShowcaseItems. Products
      * go into the shared data list, and the showcase item to products mapping goes into mapping.
      * The request that brings pendingRequests to zero calls b1: false if any request failed, true
-     * otherwise.
+     * otherwise. The responses come on several threads, so they are handled one at a time.
      */
-    public n_2 loadAutomaticProducts(y8 shopifyQuery, final AtomicBoolean isCanceled, final CompletionCallback b1, List data, CollectionRequest model, HashMap mapping, e.v.a.c result) {
+    public synchronized n_2 loadAutomaticProducts(y8 shopifyQuery, final AtomicBoolean isCanceled, final CompletionCallback b1, List data, CollectionRequest model, HashMap mapping, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             if (responseData.a.a && !hasAccessDenied(result)) {
@@ -1561,17 +1560,17 @@ public class AppLoader {
 
     /**
      * Builds the product field writer used by every product query. The variant price block asks
-     * for prices in the currency named by b0.i(). When that name has no e3 value, b0.c() is called
-     * and null is returned.
+     * for prices in the currency named by b0.i(). When that name has no e3 value, b0.c() falls back
+     * to the shop's first currency; with none known, no presentment currency is named.
      */
     public static j8 buildProductQuery() {
         e.v.a.e3 variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.i());
         if (variantQuery == null) {
             BelritoApplication.b0.c();
-            return null;
+            variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.i());
         }
         ArrayList variantQueryList = new ArrayList<>();
-        variantQueryList.add(variantQuery);
+        if (variantQuery != null) variantQueryList.add(variantQuery);
         return new j8() {
             private void writePresentmentPriceArgs(ArrayList list, v8.a args) {
                 // first:1 keeps one price entry per variant for the given currency list.
@@ -2118,9 +2117,9 @@ public class AppLoader {
                 // timer uses the first detail's date, or a fixed fallback timestamp, and the first
                 // detail's color or "#404040". Timers are appended to application.Z and are not
                 // cleared here.
-                if (CMSDto.F != null && CMSDto.F.toString().equals("SHOWCASE_COUNTDOWNTIMER")) {
+                if (CMSDto.F != null && CMSDto.F.toString().equals("SHOWCASE_COUNTDOWNTIMER") && CMSDto.o != null) {
                     for (ShowcaseItemDetailDto shcd : CMSDto.o) {
-                        if (shcd.l.toString().equals("CATEGORY") && CMSDto.z) {
+                        if (shcd.l.toString().equals("CATEGORY") && Boolean.TRUE.equals(CMSDto.z)) {
                             String timerDate = "2020-01-15T18:23:00.707+03:00";
                             if (CMSDto.o != null) {
                                 BelritoApplication application = BelritoApplication.b0;
@@ -2853,7 +2852,7 @@ public class AppLoader {
 
                     // When the current version is in the clear cache list, o0 runs before the
                     // stored models are deleted.
-                    if (applicationConfig.v.a_4.contains(BelritoApplication.b0.d())) {
+                    if (applicationConfig.v != null && applicationConfig.v.a_4 != null && applicationConfig.v.a_4.contains(BelritoApplication.b0.d())) {
                         AccountSettings.o0(a0.f0(), context);
                     }
 

@@ -30,6 +30,7 @@ public class ModelJobsTest {
 
     private BelritoBaseActivity activity;
     private ShadowActivity screen;
+    private int feedbacks;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +62,7 @@ public class ModelJobsTest {
 
     private Intent click(String type, String value) {
         View button = new View(activity);
-        new ContactAction().bindAction(activity, button, contact(type, "Action " + type, value), null, null, null);
+        new ContactAction().bindAction(activity, button, contact(type, "Action " + type, value), () -> feedbacks++, null, null);
         button.performClick();
         return screen.getNextStartedActivity();
     }
@@ -119,6 +120,7 @@ public class ModelJobsTest {
         assertEquals("tel:+441234", dial.getData().toString());
         assertNull(click("WHATSAPP", "+441234"));
         assertEquals("WhatsApp is not installed on this device. | OK", TestSupport.dialogText());
+        assertEquals(7, feedbacks);
     }
 
     /** M1 rules: no value does nothing, a bad link is counted but not opened, no contact hides the row. */

@@ -94,7 +94,8 @@ public class PayloadJobsTest {
         sale.image.url = "https://i.io/sale.png";
         Contact ada = new Contact();
         ada.contactId = 1;
-        ada.phone = "ada@example.com";
+        ada.phone = "555";
+        ada.email = "ada@example.com";
         store(shirt, sale, ada);
         String zone = TimeZone.getDefault().getID();
         assertJson("\"$email\":\"ada@example.com\",\"$anonymous\":\"Android:a1b2\",\"Mobile Timezone\":\"" + zone + "\"",

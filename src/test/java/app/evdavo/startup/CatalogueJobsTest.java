@@ -199,12 +199,14 @@ public class CatalogueJobsTest {
         assertEquals(null, none.cursor);
     }
 
-    /** C4: one product by id, and many by id (the queued ids when none are given). */
+    /** C4: one product by id, and many by id (the queued ids when none are given); an unknown currency falls back. */
     @Test
     public void productsById() {
         String shoe = StartJobsTest.gid("Product", 7);
+        BelritoApplication.b0.shopCurrency = "XOF";
         assertTrue(done(listener -> AppLoader.loadProductByHandle(new d_2(shoe), listener::a)));
         assertEquals("Running Shoe", AccountSettings.findProduct(a0.f0(), shoe).getName());
+        assertEquals(BelritoApplication.b0.currencies.get(0).toString(), BelritoApplication.b0.shopCurrency);
         ArrayList<d_2> ids = new ArrayList<>(List.of(new d_2(StartJobsTest.gid("Product", 8)), new d_2(StartJobsTest.gid("Product", 11))));
         assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::a, ids)));
         assertEquals("Suede Loafer", AccountSettings.findProduct(a0.f0(), StartJobsTest.gid("Product", 8)).getName());

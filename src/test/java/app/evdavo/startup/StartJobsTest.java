@@ -107,6 +107,7 @@ public class StartJobsTest {
         JsonObject root = JsonParser.parseString(Files.readString(Paths.get("stubs/data/backend.json"))).getAsJsonObject();
         JsonObject shop = root.getAsJsonObject("shops").getAsJsonObject("belrito-demo.myshopify.com");
         shop.getAsJsonObject("config").getAsJsonObject("application").addProperty("x0", 2);
+        shop.getAsJsonObject("config").getAsJsonObject("application").remove("clearCache");
         shop.getAsJsonObject("config").add("quickLinks", JsonParser.parseString("[{key:review,active:true,settings:{sortEnabled:'true'}},"
                 + "{key:shopneymc,active:true,settings:{country_specific_defaults:'[{country:US,currency:EUR},{country:GB,currency:GBP}]'}}]"));
         JsonArray sample = shop.getAsJsonArray("showcases");
@@ -117,9 +118,10 @@ public class StartJobsTest {
         JsonArray added = JsonParser.parseString("[{id:s-old,active:false,type:SHOWCASE_PRODUCTS,details:[]},"
                 + "{id:s5,active:true,type:SHOWCASE_PRODUCTS,menuId:m1,details:[{type:PRODUCT,targetId:'" + gid("Product", 2) + "'}]},"
                 + "{id:s6,active:true,type:SHOWCASE_PRODUCTS,menuId:m1,listType:TYPE2,collectionId:'" + gid("Collection", 103)
-                + "',productCount:3,sortKey:TITLE,reverse:false,details:[]}]").getAsJsonArray();
+                + "',productCount:3,sortKey:TITLE,reverse:false,details:[]},{id:s7,active:true,type:SHOWCASE_COUNTDOWNTIMER,menuId:m1},"
+                + "{id:s8,active:true,type:SHOWCASE_COUNTDOWNTIMER,menuId:m1,details:[{type:CATEGORY,targetId:'" + gid("Collection", 103) + "'}]}]").getAsJsonArray();
         JsonArray showcases = new JsonArray();
-        for (JsonElement item : List.of(sample.get(0), sample.get(1), added.get(0), sample.get(2), sample.get(3), added.get(1), added.get(2))) {
+        for (JsonElement item : List.of(sample.get(0), sample.get(1), added.get(0), sample.get(2), sample.get(3), added.get(1), added.get(2), added.get(3), added.get(4))) {
             showcases.add(item);
         }
         shop.add("showcases", showcases);
@@ -211,7 +213,7 @@ public class StartJobsTest {
         assertEquals(List.of("About us", "Size guide"), Realm.getDefaultInstance().where(Page.class).findAll().stream()
                 .filter(page -> page.m() == null).map(Page::getTitle).sorted().collect(Collectors.toList()));
         assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
-        assertEquals(List.of("s1", "s2", "s3", "s4", "s5", "s6"), Realm.getDefaultInstance().where(ShowcaseItem.class)
+        assertEquals(List.of("s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8"), Realm.getDefaultInstance().where(ShowcaseItem.class)
                 .findAll().stream().map(ShowcaseItem::getId).sorted().collect(Collectors.toList()));
         assertEquals(List.of(gid("Product", 4), gid("Product", 3)), targets("s1"));
         assertEquals(List.of(gid("Product", 10), gid("Product", 9), gid("Product", 12)), targets("s6"));
@@ -246,7 +248,7 @@ public class StartJobsTest {
         assertEquals(2, reports("/api/applicationConfig"));
         assertEquals(2, reports("/api/showcasesV3"));
         assertEquals("theme1", AccountSettings.K0(a0.f0()).c2());
-        assertEquals(6, Realm.getDefaultInstance().where(ShowcaseItem.class).findAll().size());
+        assertEquals(8, Realm.getDefaultInstance().where(ShowcaseItem.class).findAll().size());
         assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
     }
 

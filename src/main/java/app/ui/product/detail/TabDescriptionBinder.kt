@@ -66,8 +66,8 @@ class TabDescriptionBinder(
                 // Example: "__tab2:abc" gives page id "abc" and position 2.
                 if (tag.contains("__tab") && tag.contains(":")) {
                     val id = tag.split(":")[1]
-                    // A non-numeric position throws NumberFormatException.
-                    var position = tag.split(":")[0].replace("__tab", "").toInt()
+                    // A tag with a non-numeric position adds no tab.
+                    var position = tag.split(":")[0].replace("__tab", "").toIntOrNull() ?: continue
                     // Without the product's own description, tab positions shift down by one, so
                     // position 2 becomes 1; position 0 stays 0.
                     if (position > 0 && TextUtils.isEmpty(product.htmlDescription)) position--

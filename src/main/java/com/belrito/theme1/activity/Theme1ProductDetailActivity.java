@@ -906,9 +906,9 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             if (product.getVariants() != null &&
                     product.getVariants().size() > 0) {
                 Variant variant = selectedVariant;
-                // With no variant selected, the in-stock text is shown whatever the quantities
-                // are.
-                if (variant == null) {
+                // With no variant selected, or one with no quantity, the in-stock text is shown
+                // whatever the quantities are.
+                if (variant == null || variant.getQuantityAvailable() == null) {
 
                     showStockTv.setText(AppHelper.capitalizeWords(
                             BelritoApplication.getInstance().getResources()

@@ -775,10 +775,12 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 progressBar.setVisibility(View.GONE);
                 if (productList != null) {
                     cachedResult = cached;
-                    // An empty first page shows the empty state and stops before appending
-                    // anything.
+                    // An empty first page shows the empty state, removes the skeleton, enables
+                    // quick sort again and stops before appending anything.
                     if (!append && productList.size() < 1) {
                         noProductLayout.setVisibility(View.VISIBLE);
+                        ((e.j.a.c) skeletonScreen).a();
+                        if (quickSortListener != null) ((QuickSortBridge) quickSortListener).setEnabled(true);
                         return;
                     }
 
@@ -858,7 +860,8 @@ public class Theme1CategoryFragment extends BaseListFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProductSelectEvent event) {
-        if (productAdapter != null) {
+        // The adapter is set once the view is created; an event before that fails here.
+        if (productAdapter == null) {
             productAdapter.getItemCount();
             throw null;
         }

@@ -113,7 +113,7 @@ public class DetailScreenJobsTest {
         return texts(detail.findViewById(R.id.variant_quantity_layout)).trim();
     }
 
-    /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant, on the screen in use only. */
+    /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant, on the screen in use only; untracked stock. */
     @Test
     public void showProductAndSelectVariant() throws Exception {
         startMain("{i0: true, i1: false, g0: true, h0: false, k0: 3}", "[]");
@@ -137,6 +137,11 @@ public class DetailScreenJobsTest {
         ListScreenJobsTest.STARTED.get(ListScreenJobsTest.STARTED.size() - 1).pause().stop();
         variants(open(2)).getChildAt(1).performClick();
         assertEquals("S / White", detail.vendorText.getText().toString());
+        AccountSettings.findProduct(h.b.a0.f0(), gid("Product", 1)).getVariants().get(0).quantityAvailable = null;
+        var untracked = reopen(1);
+        variants(untracked).getChildAt(1).performClick();
+        variants(untracked).getChildAt(0).performClick();
+        assertEquals("In Stock", stock(untracked));
         assertTrue(reopen(99).isFinishing());
     }
 
@@ -273,11 +278,11 @@ public class DetailScreenJobsTest {
         assertEquals("Description | About us", tabs(open(2)));
     }
 
-    /** Tab tags "__tab<n>:<page>": replace at n, shift without a description, append past the end, skip unknown pages. */
+    /** Tab tags "__tab<n>:<page>": replace at n, shift without a description, append past the end, skip unknown pages and bad positions. */
     @Test
     public void tabPositionTags() throws Exception {
         catalogue("{1: {tags: ['__tab1:size-guide']}, 3: {descriptionHtml: '', tags: ['__tab1:size-guide']},"
-                + " 4: {tags: ['__tab0:size-guide', '__tab1:no-such-page']}, 5: {tags: ['__tab5:about-us']}}");
+                + " 4: {tags: ['__tab0:size-guide', '__tab1:no-such-page', '__tabx:about-us']}, 5: {tags: ['__tab5:about-us']}}");
         startMain("{U0: true, detailTabs: [{pageId: 202}]}", "[]");
         assertEquals("Description | Size guide", tabs(open(1)));
         assertEquals("Size guide", tabs(open(3)));

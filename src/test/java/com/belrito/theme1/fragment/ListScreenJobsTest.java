@@ -38,9 +38,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.shop.base.activity.ProductListActivity;
+import app.shop.base.model.event.product.ProductSelectEvent;
 
 import io.swagger.client.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -262,7 +264,7 @@ public class ListScreenJobsTest {
         assertEquals(-1, bags.rootLayout.indexOfChild(bags.quickSortView));
     }
 
-    /** P5: tapping a product opens its detail screen. */
+    /** P5: tapping a product, or a product select event, opens its detail screen. */
     @Test
     public void tapOpensDetail() throws Exception {
         var main = startMain("{}", "[]");
@@ -272,6 +274,8 @@ public class ListScreenJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Theme1ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(gid("Product", 6), intent.getStringExtra("productId"));
+        EventBus.getDefault().post(new ProductSelectEvent());
+        assertEquals(Theme1ProductDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         var detail = start(Theme1ProductDetailActivity.class, intent);
         assertEquals("Leather Boot", detail.productNameText.getText().toString());
     }
