@@ -2,9 +2,10 @@ package unnamed;
 
 import b.a.a.a.y0.c.g0;
 import b.a.a.a.y0.c.m0;
-import b.u.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ObjectSupplier extends k_2 implements b.u.b.a<g0> {
+public final class ObjectSupplier extends Lambda<g0> implements Function0<g0> {
     public final int mode;
     public final Object value;
 
@@ -16,7 +17,7 @@ public final class ObjectSupplier extends k_2 implements b.u.b.a<g0> {
 
     // Both known modes hand back the wrapped value; any other mode fails.
     @Override
-    public final Object b() {
+    public final g0 invoke() {
         switch (this.mode) {
             case 0:
                 // The value is only checked as an m0 when called, not when constructed, so a wrong

@@ -26,7 +26,7 @@ import app.evdavo.startup.PageLoadCallback;
 import app.model.VariantOption;
 import app.util.AccountSettings;
 import app.util.AppHelper;
-import b.n_2;
+import kotlin.Unit;
 import e.v.a.b8;
 import e.v.a.r2;
 import e.v.a.r6;
@@ -241,7 +241,7 @@ public class ShopifyMapper {
                 ErrorReporter.a(query, result, "Shopify", "getCollectionsByIds");
                 new Handler(Looper.getMainLooper()).post(() -> callback.a(false));
             }
-            return n_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -256,7 +256,7 @@ public class ShopifyMapper {
     }
 
     /** Stores the pages of a nodes response, then calls back with (true, pages) or (false). */
-    public static n_2 K0(PageLoadCallback callback, y8 query, e.v.a.c result) {
+    public static Unit K0(PageLoadCallback callback, y8 query, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2 && !((e.v.a.c.b_2) result).a.a) {
             ArrayList<Page> pages = new ArrayList<>();
             for (r6 node : ((x8) ((e.v.a.c.b_2) result).a.b_5).o()) {
@@ -280,7 +280,7 @@ public class ShopifyMapper {
             ErrorReporter.a(query, result, "Shopify", "getPagesByIds");
             callback.a(false);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     private static ContactData contactData(ContactItemDto dto) {

@@ -17,7 +17,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import b.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.google.gson.Gson;
 import com.belrito.BelritoApplication;
@@ -282,9 +283,9 @@ public class AppLoader {
 
     /**
      * Turns a recommendations response into cached products, then calls b1. b1 gets true with the
-     * m5 arguments passed on, or false with none. The returned n_2.a carries no result.
+     * m5 arguments passed on, or false with none. The returned Unit.INSTANCE carries no result.
      */
-    public static n_2 loadProductRecommendations(y8 shopifyQuery, final LoadCallback b1, e.v.a.c result) {
+    public static Unit loadProductRecommendations(y8 shopifyQuery, final LoadCallback b1, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             // An error flag whose first error is "Access denied" still counts as a response, and
@@ -333,7 +334,7 @@ public class AppLoader {
             ErrorReporter.a(shopifyQuery, result, "Shopify", "getProductRecommendationsById");
             b1.a(false);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -409,7 +410,7 @@ public class AppLoader {
      * products, the cursor of the last edge, the count, and the two page info values from n().
      * Failures pass nulls and Boolean.FALSE.
      */
-    public static n_2 loadProductsByCategory(y8 shopifyQuery, ProductPageCallback result, Activity activity, e.v.a.c response) {
+    public static Unit loadProductsByCategory(y8 shopifyQuery, ProductPageCallback result, Activity activity, e.v.a.c response) {
         if (response instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) response;
             if (responseData.a.a && !hasAccessDenied(response)) {
@@ -421,7 +422,7 @@ public class AppLoader {
                 if (responseBody == null) {
                     ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
                     result.a(null, null, null, Boolean.FALSE, null);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
                 e.v.a.r2 categoryProductPage = (e.v.a.r2) ((x8) responseBody).n();
                 if (categoryProductPage != null && categoryProductPage.l() != null) {
@@ -455,7 +456,7 @@ public class AppLoader {
             ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
             activity.runOnUiThread(() -> result.a(null, null, null, Boolean.FALSE, null));
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -853,11 +854,11 @@ public class AppLoader {
      * storeCurrency, and the loadMenuContent it starts, run on the main thread whichever thread
      * delivers the result.
      */
-    public n_2 onCurrencyLoaded(y8 shopifyQuery, final e.v.a.c result) {
+    public Unit onCurrencyLoaded(y8 shopifyQuery, final e.v.a.c result) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Runnable myRunnable = () -> storeCurrency(result, shopifyQuery);
         mainHandler.post(myRunnable);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -888,7 +889,7 @@ public class AppLoader {
     /**
      * Same flow as searchProducts, for the plain product listing.
      */
-    public static n_2 loadAllProducts(y8 shopifyQuery, Activity ac, ProductPageCallback b1, e.v.a.c result) {
+    public static Unit loadAllProducts(y8 shopifyQuery, Activity ac, ProductPageCallback b1, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             if (((e.v.a.c.b_2) result).a.a && !hasAccessDenied(result)) {
                 ErrorReporter.a(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
@@ -922,7 +923,7 @@ public class AppLoader {
             ErrorReporter.a(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
             ac.runOnUiThread(() -> b1.a(null, null, null, Boolean.FALSE, null));
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -953,7 +954,7 @@ public class AppLoader {
      * The request that brings pendingRequests to zero calls b1: false if any request failed, true
      * otherwise. The responses come on several threads, so they are handled one at a time.
      */
-    public synchronized n_2 loadAutomaticProducts(y8 shopifyQuery, final AtomicBoolean isCanceled, final CompletionCallback b1, List data, CollectionRequest model, HashMap mapping, e.v.a.c result) {
+    public synchronized Unit loadAutomaticProducts(y8 shopifyQuery, final AtomicBoolean isCanceled, final CompletionCallback b1, List data, CollectionRequest model, HashMap mapping, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             if (responseData.a.a && !hasAccessDenied(result)) {
@@ -1007,14 +1008,14 @@ public class AppLoader {
                 b1.a(true);
             }
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Runs sendSearchResults on the UI thread. Every outcome, including errors, reaches result
      * there.
      */
-    public static n_2 searchProducts(y8 shopifyQuery, Activity activity, ProductPageCallback result, e.v.a.c response) {
+    public static Unit searchProducts(y8 shopifyQuery, Activity activity, ProductPageCallback result, e.v.a.c response) {
         if (response instanceof e.v.a.c.b_2) {
             if (((e.v.a.c.b_2) response).a.a && !hasAccessDenied(response)) {
                 ErrorReporter.a(shopifyQuery, response, "Shopify", "getShopifySearchProducts");
@@ -1030,7 +1031,7 @@ public class AppLoader {
                 result.a(null, null, null, Boolean.FALSE, null);
             });
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1129,7 +1130,7 @@ public class AppLoader {
      * Only after the last page is the whole list saved with c5; on success R is set before
      * listener is told.
      */
-    public static n_2 onCollectionsPageLoaded(y8 shopifyQuery, CompletionCallback listener, ArrayList collections, Context context, e.v.a.c result) {
+    public static Unit onCollectionsPageLoaded(y8 shopifyQuery, CompletionCallback listener, ArrayList collections, Context context, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             h_2 response = ((e.v.a.c.b_2) result).a;
             // Any error flag fails the walk here. There is no "Access denied" exception.
@@ -1177,7 +1178,7 @@ public class AppLoader {
             ErrorReporter.a(shopifyQuery, result, "Shopify", "loadShopifyCollections");
             listener.a(false);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1190,7 +1191,7 @@ public class AppLoader {
         writeCollectionsQuery(after, shopQuery);
         builder.append('}');
         m_2 call = BelritoApplication.b0.o().c(shopQuery);
-        b.u.b.l_2 resultCallback = given0 -> onCollectionsPageLoaded(shopQuery, listener, collections, context, (e.v.a.c) given0);
+        Function1 resultCallback = given0 -> onCollectionsPageLoaded(shopQuery, listener, collections, context, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
 
@@ -1221,7 +1222,7 @@ public class AppLoader {
 
         m_2 call =
                 BelritoApplication.b0.o().c(shopQuery);
-        b.u.b.l_2 resultCallback = given0 -> loader.onCurrencyLoaded(shopQuery, (e.v.a.c) given0);
+        Function1 resultCallback = given0 -> loader.onCurrencyLoaded(shopQuery, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
 
@@ -1446,7 +1447,7 @@ public class AppLoader {
 
         m_2 call =
                 BelritoApplication.b0.o().c(shopQuery);
-        b.u.b.l_2 resultCallback = given0 -> loadProductsByCategory(shopQuery, b1, a, (e.v.a.c) given0);
+        Function1 resultCallback = given0 -> loadProductsByCategory(shopQuery, b1, a, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
 
@@ -1461,13 +1462,13 @@ public class AppLoader {
         m_2 call =
                 BelritoApplication.b0.o().c(shopQuery);
 
-        b.u.b.l_2 resultCallback = result -> {
+        Function1 resultCallback = result -> {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable myRunnable = () -> loadProductById((e.v.a.c) result, shopQuery, listener);
 
             mainHandler.post(myRunnable);
 
-            return n_2.a;
+            return Unit.INSTANCE;
         };
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
@@ -1497,12 +1498,12 @@ public class AppLoader {
             m_2 call =
                     BelritoApplication.b0.o().c(shopQuery);
 
-            b.u.b.l_2 resultCallback = result -> {
+            Function1 resultCallback = result -> {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 Runnable myRunnable = () -> loadProductsByIds((e.v.a.c) result, shopQuery, listener);
 
                 mainHandler.post(myRunnable);
-                return n_2.a;
+                return Unit.INSTANCE;
             };
             ((e.v.a.aa.f_2) call).d(resultCallback);
         } else {
@@ -2355,7 +2356,7 @@ public class AppLoader {
 
                 m_2 call =
                         BelritoApplication.b0.o().c(shopQuery);
-                b.u.b.l_2 resultCallback = result -> loadAutomaticProducts(shopQuery, iscanceled, showcaseLoadCallback, productsToLoad, model, mapping, (e.v.a.c) result);
+                Function1 resultCallback = result -> loadAutomaticProducts(shopQuery, iscanceled, showcaseLoadCallback, productsToLoad, model, mapping, (e.v.a.c) result);
                 ((e.v.a.aa.f_2) call).d(resultCallback);
             }
         } else {
@@ -2593,7 +2594,7 @@ public class AppLoader {
             pagesQuery.f(pageIdList, ShopifyMapper::l2);
             builder.append('}');
             m_2 call = BelritoApplication.b0.o().c(pagesQuery);
-            b.u.b.l_2 resultCallback = given0 -> ShopifyMapper.K0(pageLoadCallback, pagesQuery, (e.v.a.c) given0);
+            Function1 resultCallback = given0 -> ShopifyMapper.K0(pageLoadCallback, pagesQuery, (e.v.a.c) given0);
             ((e.v.a.aa.f_2) call).d(resultCallback);
         }
         if (FeatureFlags.Ib("review") && FeatureFlags.Pb()) {

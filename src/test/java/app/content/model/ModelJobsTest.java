@@ -208,9 +208,9 @@ public class ModelJobsTest {
         assertNotEquals(first, second);
 
         b.a.a.a.y0.c.m0 descriptor = new b.a.a.a.y0.c.m0() { };
-        assertTrue(new ObjectSupplier(0, descriptor).b() == descriptor);
+        assertTrue(new ObjectSupplier(0, descriptor).invoke() == descriptor);
         assertTrue(new ObjectSupplier(1, descriptor).invoke() == descriptor);
-        assertThrows(ClassCastException.class, () -> new ObjectSupplier(0, "text").b());
-        assertThrows(NullPointerException.class, () -> new ObjectSupplier(2, descriptor).b());
+        assertThrows(ClassCastException.class, () -> new ObjectSupplier(0, "text").invoke());
+        assertThrows(NullPointerException.class, () -> new ObjectSupplier(2, descriptor).invoke());
     }
 }

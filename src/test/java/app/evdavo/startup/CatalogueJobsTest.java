@@ -42,6 +42,8 @@ import h.b.a0;
 import io.realm.Realm;
 import io.swagger.client.Backend;
 
+import kotlin.jvm.functions.Function1;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -149,7 +151,7 @@ public class CatalogueJobsTest {
         AppLoader.buildProductQuery().a(new i8(text));
         text.append("}}");
         c[] got = new c[1];
-        ((e.v.a.aa.f_2) BelritoApplication.b0.getGraphClient().c(query[0])).d((b.u.b.l_2) result -> got[0] = (c) result);
+        ((e.v.a.aa.f_2) BelritoApplication.b0.getGraphClient().c(query[0])).d((Function1) result -> got[0] = (c) result);
         waitUntil(() -> got[0] != null);
         return got[0];
     }

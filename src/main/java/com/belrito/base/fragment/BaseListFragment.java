@@ -26,7 +26,7 @@ import app.evdavo.startup.AppLoader;
 import app.model.filter.FilterItem;
 import app.shop.base.R;
 import app.shop.base.model.SortOption;
-import b.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 import e.v.a.aa.f_2;
 import e.v.a.c;
 import e.v.a.k8;
@@ -228,7 +228,7 @@ public abstract class BaseListFragment extends BaseFragment {
         query.g(arguments -> AppLoader.writeProductsArgs(queryText, selectedSort, after, arguments), AppLoader::writeProductEdges);
         document.append('}');
         m_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        l_2 responseHandler = queryText != null
+        Function1 responseHandler = queryText != null
                 ? response -> AppLoader.searchProducts(query, activity, callback, (c) response)
                 : response -> AppLoader.loadAllProducts(query, activity, callback, (c) response);
         ((f_2) call).d(responseHandler);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonProfileDetailActivity;
@@ -762,7 +762,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         // The closing brace is appended only after query.g has run.
         queryText.append('}');
         m_2 call = BelritoApplication.instance.getGraphClient().c(query);
-        l_2 responseHandler = response -> AppLoader.loadAllProducts(query, activity, callback, (c) response);
+        Function1 responseHandler = response -> AppLoader.loadAllProducts(query, activity, callback, (c) response);
         ((f_2) call).d(responseHandler);
     }
 
