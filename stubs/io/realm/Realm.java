@@ -1,16 +1,21 @@
-// Stands in for Realm under its real name: one instance per thread over the one in-memory store.
+// Stands in for Realm: one instance per thread over the process's one in-memory object store.
 package io.realm;
 
-import h.b.a0;
-import h.b.g0;
 import io.realm.internal.OsSharedRealm;
 
-public class Realm extends a0 {
+public class Realm {
     private static final OsSharedRealm STORE = new OsSharedRealm();
     private static final ThreadLocal<Realm> INSTANCES = ThreadLocal.withInitial(() -> new Realm(STORE));
 
+    /** The schema. */
+    public final RealmSchema schema;
+    /** The shared store. */
+    public final OsSharedRealm sharedRealm;
+    private final Thread owner = Thread.currentThread();
+
     private Realm(OsSharedRealm store) {
-        super(store);
+        this.sharedRealm = store;
+        this.schema = new RealmSchema(store);
     }
 
     public static Realm getDefaultInstance() {
@@ -18,14 +23,40 @@ public class Realm extends a0 {
     }
 
     public void beginTransaction() {
-        d();
+        sharedRealm.beginTransaction();
     }
 
     public void commitTransaction() {
-        r();
+        sharedRealm.commitTransaction();
     }
 
-    public <E extends g0> RealmQuery<E> where(Class<E> clazz) {
+    /** Updates the stored object with the same primary key, or adds it; returns the stored one. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        sharedRealm.checkInTransaction();
+        return (E) sharedRealm.copyOrUpdate(object);
+    }
+
+    /** Removes every stored object of the class. */
+    public void delete(Class<? extends RealmModel> clazz) {
+        sharedRealm.checkInTransaction();
+        sharedRealm.table(clazz).clear();
+    }
+
+    /** An instance is used on the thread that got it, as in Realm. */
+    public void checkIfValid() {
+        if (Thread.currentThread() != owner) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be "
+                    + "accessed on the thread they were created.");
+        }
+    }
+
+    /** The check before a query runs; queries on the UI thread are allowed, so the thread check remains. */
+    public void checkAllowQueriesOnUiThread() {
+        checkIfValid();
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 }

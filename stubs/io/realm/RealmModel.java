@@ -1,7 +1,5 @@
-// Stands in for Realm's RealmModel under its real name; the same mark as h.b.g0.
+// Stands in for Realm's RealmModel: the mark of a class kept in the in-memory store.
 package io.realm;
 
-import h.b.g0;
-
-public interface RealmModel extends g0 {
+public interface RealmModel {
 }

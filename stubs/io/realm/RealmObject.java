@@ -1,7 +1,12 @@
-// Stands in for Realm's RealmObject under its real name; the same base as h.b.i0.
+// Stands in for Realm's RealmObject: the base of the classes kept in the store.
 package io.realm;
 
-import h.b.i0;
 
-public class RealmObject extends i0 implements RealmModel {
+public class RealmObject implements RealmModel {
+    /** deleteFromRealm: removes this stored object; it must be stored, and in a write transaction. */
+    public void deleteFromRealm() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.sharedRealm.checkInTransaction();
+        realm.sharedRealm.table(getClass()).remove(this);
+    }
 }

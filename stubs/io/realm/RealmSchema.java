@@ -1,8 +1,6 @@
 // Stands in for Realm's RealmSchema: the object schema of each model class in the in-memory store.
 package io.realm;
 
-import h.b.g0;
-import h.b.k0;
 import io.realm.internal.OsSharedRealm;
 
 public class RealmSchema {
@@ -12,7 +10,7 @@ public class RealmSchema {
         this.store = store;
     }
 
-    public k0 g(Class<? extends g0> clazz) {
-        return new k0(store.table(clazz));
+    public RealmObjectSchema getSchemaForClass(Class<? extends RealmModel> clazz) {
+        return new RealmObjectSchema(store.table(clazz));
     }
 }

@@ -15,22 +15,22 @@ public final class OsResults {
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
 
     /** The handle that stands for Realm's native pointer. */
-    public final long a_4;
+    public final long nativePtr;
     /** Loaded: set once the rows have been evaluated and reported. */
-    public boolean e_4;
+    public boolean loaded;
     private final TableQuery query;
     private final DescriptorOrdering ordering;
     private List<Object> rows;
 
     private OsResults(TableQuery query, DescriptorOrdering ordering) {
-        this.a_4 = NEXT_HANDLE.getAndIncrement();
+        this.nativePtr = NEXT_HANDLE.getAndIncrement();
         this.query = query;
         this.ordering = ordering;
     }
 
-    public static OsResults a(OsSharedRealm sharedRealm, TableQuery query, DescriptorOrdering ordering) {
+    public static OsResults createFromQuery(OsSharedRealm sharedRealm, TableQuery query, DescriptorOrdering ordering) {
         OsResults results = new OsResults(query, ordering);
-        PENDING.put(results.a_4, results);
+        PENDING.put(results.nativePtr, results);
         return results;
     }
 
@@ -43,14 +43,14 @@ public final class OsResults {
 
     /** A change report (change set 0 is the first after loading): the results are loaded. */
     public void notifyChangeListeners(long changeSetHandle) {
-        e_4 = true;
+        loaded = true;
     }
 
     /** The selected rows (read only), evaluated on first use. */
     public synchronized List<Object> rows() {
         if (rows == null) {
             rows = Collections.unmodifiableList(ordering.apply(query.find()));
-            PENDING.remove(a_4);
+            PENDING.remove(nativePtr);
         }
         return rows;
     }

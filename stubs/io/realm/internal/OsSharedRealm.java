@@ -1,7 +1,7 @@
 // Stands in for Realm's OsSharedRealm: the one in-memory store of the process, a table per model class.
 package io.realm.internal;
 
-import h.b.g0;
+import io.realm.RealmModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,13 +68,13 @@ public final class OsSharedRealm {
         stored.put(object, row);
         for (int col = 0; col < table.columnCount(); col++) {
             Object value = table.get(row, col);
-            if (value instanceof g0) {
+            if (value instanceof RealmModel) {
                 table.set(row, col, copyOrUpdate(value, stored));
             } else if (value instanceof List) {
                 ListIterator<Object> elements = ((List<Object>) value).listIterator();
                 while (elements.hasNext()) {
                     Object element = elements.next();
-                    if (element instanceof g0) {
+                    if (element instanceof RealmModel) {
                         elements.set(copyOrUpdate(element, stored));
                     }
                 }

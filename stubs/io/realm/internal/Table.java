@@ -1,7 +1,7 @@
 // Stands in for Realm's Table: the stored objects of one model class; columns are its persisted fields.
 package io.realm.internal;
 
-import h.b.i0;
+import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
@@ -23,7 +23,7 @@ public final class Table {
         this.store = store;
         this.key = key;
         this.clazz = clazz;
-        for (Class<?> c = clazz; c != null && c != i0.class && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()
@@ -40,7 +40,7 @@ public final class Table {
     }
 
     /** A new query over this table, matching every row until conditions are added. */
-    public TableQuery I() {
+    public TableQuery where() {
         return new TableQuery(this);
     }
 

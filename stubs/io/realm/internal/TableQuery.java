@@ -15,7 +15,7 @@ public final class TableQuery {
     }
 
     /** isNotNull: the value at the field path is not null. */
-    public TableQuery d(long[] colKeys, long[] tableKeys) {
+    public TableQuery isNotNull(long[] colKeys, long[] tableKeys) {
         conditions.add(row -> table.store.read(row, colKeys, tableKeys) != null);
         return this;
     }

@@ -7,14 +7,14 @@ import java.util.Map;
 public interface ApiCallback<T> {
 
     /** The call failed. */
-    void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders);
+    void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders);
 
     /** Upload progress. */
-    void b(long bytesWritten, long contentLength, boolean done);
+    void onUploadProgress(long bytesWritten, long contentLength, boolean done);
 
     /** The call succeeded. */
-    void c(T result, int statusCode, Map<String, List<String>> responseHeaders);
+    void onSuccess(T result, int statusCode, Map<String, List<String>> responseHeaders);
 
     /** Download progress. */
-    void d(long bytesRead, long contentLength, boolean done);
+    void onDownloadProgress(long bytesRead, long contentLength, boolean done);
 }

@@ -69,20 +69,20 @@ public class ApiClient {
                 }
                 if (body != null) {
                     long requestLength = gson.toJson(body).length();
-                    callback.b(requestLength, requestLength, true);
+                    callback.onUploadProgress(requestLength, requestLength, true);
                 }
                 result = work.run(shopDomain);
                 responseLength = result == null ? 0 : gson.toJson(result).length();
             } catch (ApiException e) {
-                callback.a(e, e.getCode(), headers);
+                callback.onFailure(e, e.getCode(), headers);
                 return;
             } catch (RuntimeException e) {
-                callback.a(new ApiException(500, String.valueOf(e)), 500, headers);
+                callback.onFailure(new ApiException(500, String.valueOf(e)), 500, headers);
                 return;
             }
             headers.put("Content-Type", Collections.singletonList("application/json"));
-            callback.d(responseLength, responseLength, true);
-            callback.c(result, 200, headers);
+            callback.onDownloadProgress(responseLength, responseLength, true);
+            callback.onSuccess(result, 200, headers);
         });
     }
 }

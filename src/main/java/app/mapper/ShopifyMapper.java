@@ -36,8 +36,7 @@ import e.v.a.x8;
 import e.v.a.y8;
 import e.v.b.a.a;
 import e.v.b.a.d_2;
-import h.b.a0;
-import h.b.f0;
+import io.realm.Realm;
 import io.realm.RealmList;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.CategoryDto;
@@ -76,7 +75,7 @@ public class ShopifyMapper {
     }
 
     /** Storefront Product to Product. */
-    public static Product j4(w7 node) {
+    public static Product toProduct(w7 node) {
         Product product = new Product();
         product.id = text(node, "id");
         product.title = text(node, "title");
@@ -121,7 +120,7 @@ public class ShopifyMapper {
         product.compareAtPriceText = product.compareAtPrice != null
                 ? AppHelper.formatPrice(product.compareAtPrice, product.currencyCode) : "";
         product.customizable = product.tags.contains("zakeke-product-tag");
-        AppConfig config = AccountSettings.K0(a0.f0());
+        AppConfig config = AccountSettings.getStoreSettings(Realm.getDefaultInstance());
         if (config != null && !TextUtils.isEmpty(config.getShopDomain()) && product.handle != null) {
             product.customShareLink = "https://" + config.getShopDomain() + "/products/" + product.handle;
         }
@@ -152,10 +151,10 @@ public class ShopifyMapper {
     }
 
     /** Product edges to Products. */
-    public static f0<Product> i4(List edges) {
-        f0<Product> products = new RealmList<>();
+    public static RealmList<Product> toProducts(List edges) {
+        RealmList<Product> products = new RealmList<>();
         for (Object edge : edges) {
-            products.add(j4((w7) ((b8) edge).c("node")));
+            products.add(toProduct((w7) ((b8) edge).c("node")));
         }
         return products;
     }
@@ -164,7 +163,7 @@ public class ShopifyMapper {
      * Storefront Collection to Collection. The backend category of the same collection gives
      * the title and image the app shows.
      */
-    public static Collection d4(r2 node, List<CategoryDto> categories) {
+    public static Collection toCollection(r2 node, List<CategoryDto> categories) {
         Collection collection = new Collection();
         collection.id = text(node, "id");
         collection.handle = text(node, "handle");
@@ -193,7 +192,7 @@ public class ShopifyMapper {
     }
 
     /** Backend image to image; null for no image. */
-    public static BlogImage O3(ImageDto imageDto) {
+    public static BlogImage toImage(ImageDto imageDto) {
         if (imageDto == null) {
             return null;
         }
@@ -218,7 +217,7 @@ public class ShopifyMapper {
     }
 
     /** Fetches the collections with these ids, stores them, then calls back with success. */
-    public static void C(ArrayList<String> collectionIds, CompletionCallback callback) {
+    public static void loadCollections(ArrayList<String> collectionIds, CompletionCallback callback) {
         ArrayList<d_2> ids = new ArrayList<>();
         for (String id : collectionIds) {
             ids.add(new d_2(id));
@@ -227,26 +226,26 @@ public class ShopifyMapper {
         y8 query = new y8(builder);
         query.f(ids, ShopifyMapper::writeCollectionFields);
         builder.append('}');
-        ((e.v.a.aa.f_2) BelritoApplication.b0.o().c(query)).d(result -> {
+        ((e.v.a.aa.f_2) BelritoApplication.b0.getGraphClient().c(query)).d(result -> {
             if (result instanceof e.v.a.c.b_2 && !((e.v.a.c.b_2) result).a.a) {
                 ArrayList<Collection> collections = new ArrayList<>();
                 for (r6 node : ((x8) ((e.v.a.c.b_2) result).a.b_5).o()) {
                     if (node != null) {
-                        collections.add(d4((r2) node, BelritoApplication.b0.Q));
+                        collections.add(toCollection((r2) node, BelritoApplication.b0.categories));
                     }
                 }
                 // The loader's task list lives on the main thread, so the answer goes there.
-                AccountSettings.c5(collections, (success, args) -> new Handler(Looper.getMainLooper()).post(() -> callback.a(success)));
+                AccountSettings.storeCollections(collections, (success, args) -> new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(success)));
             } else {
-                ErrorReporter.a(query, result, "Shopify", "getCollectionsByIds");
-                new Handler(Looper.getMainLooper()).post(() -> callback.a(false));
+                ErrorReporter.report(query, result, "Shopify", "getCollectionsByIds");
+                new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(false));
             }
             return Unit.INSTANCE;
         });
     }
 
     /** Writes the page fields of a node. */
-    public static void l2(s6 query) {
+    public static void writePageFields(s6 query) {
         query.c("Page");
         query.b("id");
         query.b("handle");
@@ -256,7 +255,7 @@ public class ShopifyMapper {
     }
 
     /** Stores the pages of a nodes response, then calls back with (true, pages) or (false). */
-    public static Unit K0(PageLoadCallback callback, y8 query, e.v.a.c result) {
+    public static Unit storePages(PageLoadCallback callback, y8 query, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2 && !((e.v.a.c.b_2) result).a.a) {
             ArrayList<Page> pages = new ArrayList<>();
             for (r6 node : ((x8) ((e.v.a.c.b_2) result).a.b_5).o()) {
@@ -269,16 +268,16 @@ public class ShopifyMapper {
                     pages.add(page);
                 }
             }
-            a0 realm = a0.f0();
-            realm.d();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             for (Page page : pages) {
-                realm.c0(page);
+                realm.copyToRealmOrUpdate(page);
             }
-            realm.r();
-            callback.a(true, pages);
+            realm.commitTransaction();
+            callback.onResult(true, pages);
         } else {
-            ErrorReporter.a(query, result, "Shopify", "getPagesByIds");
-            callback.a(false);
+            ErrorReporter.report(query, result, "Shopify", "getPagesByIds");
+            callback.onResult(false);
         }
         return Unit.INSTANCE;
     }
@@ -296,7 +295,7 @@ public class ShopifyMapper {
     }
 
     /** Backend contact to the quick contact action. */
-    public static ContactAction s(ContactDto dto) {
+    public static ContactAction toContactAction(ContactDto dto) {
         ContactAction action = new ContactAction();
         action.actionId = dto.id != null ? dto.id : 0;
         action.primaryContact = contactData(dto.primary);
@@ -305,11 +304,11 @@ public class ShopifyMapper {
     }
 
     /** The config's quick links to integration records; null for none. */
-    public static f0<FeatureFlags> V(List<QuickLinkDto> quickLinks) {
+    public static RealmList<FeatureFlags> toQuickLinks(List<QuickLinkDto> quickLinks) {
         if (quickLinks == null) {
             return null;
         }
-        f0<FeatureFlags> flags = new f0<>();
+        RealmList<FeatureFlags> flags = new RealmList<>();
         for (QuickLinkDto link : quickLinks) {
             FeatureFlags flag = new FeatureFlags();
             flag.key = link.key;
@@ -324,15 +323,15 @@ public class ShopifyMapper {
      * Restores the signed-in Shopify customer's session: the checkout uses the stored customer's
      * e-mail again.
      */
-    public static void y() {
-        Contact customer = AccountSettings.getCustomer(a0.f0());
+    public static void restoreCustomerSession() {
+        Contact customer = AccountSettings.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
             BelritoApplication.b0.setCheckoutEmail(customer.getEmail());
         }
     }
 
     /** Backend menu entry to Page. */
-    public static Page a(MenuDtoV2 dto) {
+    public static Page toPage(MenuDtoV2 dto) {
         Page page = new Page();
         page.id = dto.id;
         page.type = dto.type;
@@ -345,7 +344,7 @@ public class ShopifyMapper {
     }
 
     /** The authentication request of a shop. */
-    public static AuthenticateDto z(String shopDomain, AuthenticateDto.EnvironmentEnum environment, String deviceId) {
+    public static AuthenticateDto authenticateRequest(String shopDomain, AuthenticateDto.EnvironmentEnum environment, String deviceId) {
         AuthenticateDto dto = new AuthenticateDto();
         dto.shopDomain = shopDomain;
         dto.environment = environment;

@@ -22,15 +22,16 @@ import app.content.model.Variant;
 import app.content.model.translation.TranslationRequest;
 import app.evdavo.startup.LoadCallback;
 import app.ui.product.model.TabLink;
-import h.b.a0;
-import h.b.k0;
-import h.b.l0;
-import h.b.o0;
+import io.realm.Realm;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.internal.OsResults;
 import io.realm.internal.TableQuery;
 import io.realm.internal.core.DescriptorOrdering;
+import io.realm.internal.fields.FieldDescriptor;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.TranslationEndpointsApi;
@@ -55,51 +56,51 @@ public class AccountSettings {
      * Stores the products (a stored product keeps its favourite mark), then calls back with
      * (true, the stored list), or (false) when storing fails.
      */
-    public static void m5(List products, LoadCallback callback) {
+    public static void storeProducts(List products, LoadCallback callback) {
         RealmList<Product> stored = new RealmList<>();
         try {
-            a0 realm = a0.f0();
-            realm.d();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             for (Object item : products) {
                 Product product = (Product) item;
-                Product old = new RealmQuery<>(realm, Product.class).b("id", product.id).d();
+                Product old = new RealmQuery<>(realm, Product.class).equalTo("id", product.id).findFirst();
                 if (old != null && old.favorite) {
                     product.favorite = true;
                 }
-                stored.add(realm.c0(product));
+                stored.add(realm.copyToRealmOrUpdate(product));
             }
-            realm.r();
+            realm.commitTransaction();
         } catch (Exception e) {
-            callback.a(false);
+            callback.onResult(false);
             return;
         }
-        callback.a(true, stored);
+        callback.onResult(true, stored);
     }
 
     /** Stores one product, then calls back with (true, product). */
-    public static void f3(Product product, LoadCallback callback) {
+    public static void storeProduct(Product product, LoadCallback callback) {
         ArrayList<Product> products = new ArrayList<>();
         products.add(product);
-        m5(products, (success, args) -> {
+        storeProducts(products, (success, args) -> {
             if (success) {
-                callback.a(true, product);
+                callback.onResult(true, product);
             } else {
-                callback.a(false);
+                callback.onResult(false);
             }
         });
     }
 
-    public static Product findProduct(a0 realm, String id) {
-        return new RealmQuery<>(realm, Product.class).b("id", id).d();
+    public static Product findProduct(Realm realm, String id) {
+        return new RealmQuery<>(realm, Product.class).equalTo("id", id).findFirst();
     }
 
-    public static Product getProduct(a0 realm, String id) {
+    public static Product getProduct(Realm realm, String id) {
         return findProduct(realm, id);
     }
 
     /** The stored product one of whose variants has this id (a cart key). */
     public static Product getProductByVariantId(String variantId) {
-        for (Product product : f1(a0.f0())) {
+        for (Product product : queryProducts(Realm.getDefaultInstance())) {
             for (Variant variant : product.getVariants()) {
                 if (variantId.equals(variant.getId())) {
                     return product;
@@ -109,27 +110,19 @@ public class AccountSettings {
         return null;
     }
 
-    public static Product K1(String variantId) {
-        return getProductByVariantId(variantId);
-    }
-
-    public static Variant getVariant(a0 realm, String id) {
-        return new RealmQuery<>(realm, Variant.class).b("id", id).d();
+    public static Variant getVariant(Realm realm, String id) {
+        return new RealmQuery<>(realm, Variant.class).equalTo("id", id).findFirst();
     }
 
     /** Every stored product. */
-    public static l0<Product> f1(a0 realm) {
-        return new RealmQuery<>(realm, Product.class).c();
-    }
-
-    public static l0<Product> queryProducts(a0 realm) {
-        return f1(realm);
+    public static RealmResults<Product> queryProducts(Realm realm) {
+        return new RealmQuery<>(realm, Product.class).findAll();
     }
 
     /** The products marked as favourites. */
-    public static Collection<Product> getFavorites(a0 realm) {
+    public static Collection<Product> getFavorites(Realm realm) {
         ArrayList<Product> favorites = new ArrayList<>();
-        for (Product product : f1(realm)) {
+        for (Product product : queryProducts(realm)) {
             if (product.isFavorite()) {
                 favorites.add(product);
             }
@@ -140,65 +133,61 @@ public class AccountSettings {
     // Customer
 
     /** The stored customer, or null for a guest. */
-    public static Contact getCustomer(a0 realm) {
-        return new RealmQuery<>(realm, Contact.class).d();
+    public static Contact getCustomer(Realm realm) {
+        return new RealmQuery<>(realm, Contact.class).findFirst();
     }
 
-    public static Contact getContact(a0 realm) {
+    public static Contact getContact(Realm realm) {
         return getCustomer(realm);
     }
 
-    public static Contact G1(a0 realm) {
-        return getCustomer(realm);
+    public static void saveCustomer(Realm realm, Contact customer) {
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(customer);
+        realm.commitTransaction();
     }
 
-    public static void saveCustomer(a0 realm, Contact customer) {
-        realm.d();
-        realm.c0(customer);
-        realm.r();
-    }
-
-    public static void deleteCustomer(a0 realm) {
-        realm.d();
-        realm.d0(Contact.class);
-        realm.r();
+    public static void deleteCustomer(Realm realm) {
+        realm.beginTransaction();
+        realm.delete(Contact.class);
+        realm.commitTransaction();
     }
 
     // Showcase and collections
 
     /** Removes the stored showcase item whose collection came back missing. */
-    public static void q0(String showcaseItemId) {
-        a0 realm = a0.f0();
-        ShowcaseItem item = new RealmQuery<>(realm, ShowcaseItem.class).b("id", showcaseItemId).d();
+    public static void deleteShowcaseItem(String showcaseItemId) {
+        Realm realm = Realm.getDefaultInstance();
+        ShowcaseItem item = new RealmQuery<>(realm, ShowcaseItem.class).equalTo("id", showcaseItemId).findFirst();
         if (item != null) {
-            realm.d();
-            item.tb();
-            realm.r();
+            realm.beginTransaction();
+            item.deleteFromRealm();
+            realm.commitTransaction();
         }
     }
 
     /** Stores the collections, then calls back with (true, collections) or (false). */
-    public static void c5(ArrayList<app.content.model.Collection> collections, LoadCallback callback) {
+    public static void storeCollections(ArrayList<app.content.model.Collection> collections, LoadCallback callback) {
         try {
-            a0 realm = a0.f0();
-            realm.d();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             for (app.content.model.Collection collection : collections) {
-                realm.c0(collection);
+                realm.copyToRealmOrUpdate(collection);
             }
-            realm.r();
+            realm.commitTransaction();
         } catch (Exception e) {
-            callback.a(false);
+            callback.onResult(false);
             return;
         }
-        callback.a(true, collections);
+        callback.onResult(true, collections);
     }
 
-    public static app.content.model.Collection getCollectionByHandle(a0 realm, String handle) {
-        return new RealmQuery<>(realm, app.content.model.Collection.class).b("handle", handle).d();
+    public static app.content.model.Collection getCollectionByHandle(Realm realm, String handle) {
+        return new RealmQuery<>(realm, app.content.model.Collection.class).equalTo("handle", handle).findFirst();
     }
 
-    public static app.content.model.Collection getCollection(a0 realm, String id) {
-        return new RealmQuery<>(realm, app.content.model.Collection.class).b("id", id).d();
+    public static app.content.model.Collection getCollection(Realm realm, String id) {
+        return new RealmQuery<>(realm, app.content.model.Collection.class).equalTo("id", id).findFirst();
     }
 
     // Config, settings, menus and pages
@@ -207,47 +196,43 @@ public class AccountSettings {
      * The stored config (the latest written), cached on the application until the next write;
      * null before any config is stored. Reading it also sets the application's languages.
      */
-    public static AppConfig getStoreSettings(a0 realm) {
+    public static AppConfig getStoreSettings(Realm realm) {
         BelritoApplication application = BelritoApplication.b0;
-        if (application.L == null) {
-            l0<AppConfig> configs = new RealmQuery<>(realm, AppConfig.class).c();
+        if (application.cachedConfig == null) {
+            RealmResults<AppConfig> configs = new RealmQuery<>(realm, AppConfig.class).findAll();
             if (configs.isEmpty()) {
                 return null;
             }
-            application.L = configs.get(configs.size() - 1);
-            application.languages = application.L.d;
+            application.cachedConfig = configs.get(configs.size() - 1);
+            application.languages = application.cachedConfig.d;
         }
-        return application.L;
+        return application.cachedConfig;
     }
 
-    public static AppConfig getSettings(a0 realm) {
-        return getStoreSettings(realm);
-    }
-
-    public static AppConfig K0(a0 realm) {
+    public static AppConfig getSettings(Realm realm) {
         return getStoreSettings(realm);
     }
 
     /** The menu entries (pages that have a type), ordered by sequence. */
-    public static l0<Page> u1(a0 realm) {
-        realm.o();
-        k0 schema = realm.m.g(Page.class);
-        TableQuery query = schema.c_3.I();
-        h.b.o4.s.c type = schema.i("type");
-        query.d(type.e(), type.f());
+    public static RealmResults<Page> getMenus(Realm realm) {
+        realm.checkIfValid();
+        RealmObjectSchema schema = realm.schema.getSchemaForClass(Page.class);
+        TableQuery query = schema.table.where();
+        FieldDescriptor type = schema.getFieldDescriptor("type");
+        query.isNotNull(type.getColumnKeys(), type.getTableKeys());
         DescriptorOrdering ordering = new DescriptorOrdering();
-        h.b.o4.s.c sequence = schema.i("sequence");
-        ordering.appendSort(realm.e_4, sequence.e(), sequence.f(), true);
-        l0<Page> pages = new l0<>(realm, OsResults.a(realm.e_4, query, ordering), Page.class);
+        FieldDescriptor sequence = schema.getFieldDescriptor("sequence");
+        ordering.appendSort(realm.sharedRealm, sequence.getColumnKeys(), sequence.getTableKeys(), true);
+        RealmResults<Page> pages = new RealmResults<>(realm, OsResults.createFromQuery(realm.sharedRealm, query, ordering), Page.class);
         pages.load();
         return pages;
     }
 
     /** The stored page with this id, or else with this handle; null when there is none. */
     public static Page findPage(String key) {
-        a0 realm = a0.f0();
-        Page page = new RealmQuery<>(realm, Page.class).b("id", key).d();
-        return page != null ? page : new RealmQuery<>(realm, Page.class).b("handle", key).d();
+        Realm realm = Realm.getDefaultInstance();
+        Page page = new RealmQuery<>(realm, Page.class).equalTo("id", key).findFirst();
+        return page != null ? page : new RealmQuery<>(realm, Page.class).equalTo("handle", key).findFirst();
     }
 
     public static Page getPageById(String id) {
@@ -256,19 +241,19 @@ public class AccountSettings {
 
     /** The detail tab links shown on every product: the stored config's detail tabs. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static RealmQuery<TabLink> getTabLinks(a0 realm) {
+    public static RealmQuery<TabLink> getTabLinks(Realm realm) {
         return (RealmQuery) new RealmQuery<>(realm, DetailTab.class);
     }
 
     /** Stores the shop's contact action. */
-    public static void l5(a0 realm, ContactAction action) {
-        realm.d();
-        realm.c0(action);
-        realm.r();
+    public static void saveContactAction(Realm realm, ContactAction action) {
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(action);
+        realm.commitTransaction();
     }
 
     /** The config asks this version to clear its cache: the files in the cache folder go. */
-    public static void o0(a0 realm, Context context) {
+    public static void clearCache(Realm realm, Context context) {
         deleteContents(context.getCacheDir());
     }
 
@@ -285,12 +270,12 @@ public class AccountSettings {
     }
 
     /** Loads the stored menu list, then calls back with (true, list). */
-    public static void a1(LoadCallback callback) {
-        callback.a(true, new ArrayList<>(u1(a0.f0())));
+    public static void loadMenus(LoadCallback callback) {
+        callback.onResult(true, new ArrayList<>(getMenus(Realm.getDefaultInstance())));
     }
 
     /** The ids of the menu list's entries, joined with ","; "" for an empty list. */
-    public static String p5(ArrayList menus) {
+    public static String joinMenuIds(ArrayList menus) {
         ArrayList<String> ids = new ArrayList<>();
         for (Object menu : menus) {
             ids.add(((Page) menu).id);
@@ -298,23 +283,23 @@ public class AccountSettings {
         return TextUtils.join(",", ids);
     }
 
-    public static void Z4(Boolean hasContent) {
-        BelritoApplication.b0.r.edit().putBoolean(MENU_LIST_KEY, hasContent).apply();
+    public static void setMenuListHasContent(Boolean hasContent) {
+        BelritoApplication.b0.preferences.edit().putBoolean(MENU_LIST_KEY, hasContent).apply();
     }
 
     // Translation
 
     /** The language texts are translated into: the one the user chose, else the device's. */
-    public static String D0() {
-        String languageCode = BelritoApplication.b0.r.getString("languageCode", "");
+    public static String getTranslationLanguage() {
+        String languageCode = BelritoApplication.b0.preferences.getString("languageCode", "");
         return TextUtils.isEmpty(languageCode) ? AppHelper.getCurrentLocale().getLanguage() : languageCode;
     }
 
     /** Translation is on and the language differs from the config's main language. */
-    public static boolean H3() {
-        AppConfig config = K0(a0.f0());
+    public static boolean isTranslationNeeded() {
+        AppConfig config = getStoreSettings(Realm.getDefaultInstance());
         String mainLanguage = config != null && config.i != null ? config.i.b : null;
-        return FeatureFlags.isTranslationEnabled() && !D0().equalsIgnoreCase(mainLanguage);
+        return FeatureFlags.isTranslationEnabled() && !getTranslationLanguage().equalsIgnoreCase(mainLanguage);
     }
 
     private static TranslationRequest request(String id, String field, String text) {
@@ -329,7 +314,7 @@ public class AccountSettings {
      * The product's texts to translate. index numbers the product in a batch; it is kept in no
      * request, as every request carries the product id.
      */
-    public static ArrayList<TranslationRequest> M1(Product product, int index) {
+    public static ArrayList<TranslationRequest> productTranslationRequests(Product product, int index) {
         ArrayList<TranslationRequest> requests = new ArrayList<>();
         if (!TextUtils.isEmpty(product.title)) {
             requests.add(request(product.id, "title", product.title));
@@ -344,7 +329,7 @@ public class AccountSettings {
     }
 
     /** The menu titles to translate. */
-    public static ArrayList<TranslationRequest> v1(List<Page> menus) {
+    public static ArrayList<TranslationRequest> menuTranslationRequests(List<Page> menus) {
         ArrayList<TranslationRequest> requests = new ArrayList<>();
         for (Page page : menus) {
             if (!TextUtils.isEmpty(page.title)) {
@@ -358,7 +343,7 @@ public class AccountSettings {
      * Asks the backend to translate the requests into language. The callback gets the translated
      * requests (a List of TranslationRequest) or the failure.
      */
-    public static void t5(String language, ArrayList<TranslationRequest> requests, ApiCallback callback) {
+    public static void translate(String language, ArrayList<TranslationRequest> requests, ApiCallback callback) {
         ArrayList<TranslationDto> body = new ArrayList<>();
         for (TranslationRequest request : requests) {
             TranslationDto dto = new TranslationDto();
@@ -367,66 +352,66 @@ public class AccountSettings {
             dto.text = request.text;
             body.add(dto);
         }
-        TranslationEndpointsApi api = new TranslationEndpointsApi(BelritoApplication.b0.p);
-        api.a.l(BelritoApplication.b0.n_3);
+        TranslationEndpointsApi api = new TranslationEndpointsApi(BelritoApplication.b0.apiClient);
+        api.a.l(BelritoApplication.b0.sessionToken);
         try {
             api.a(language, body, new ApiCallback<List<TranslationDto>>() {
                 @Override
-                public void a(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
-                    callback.a(e, statusCode, responseHeaders);
+                public void onFailure(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+                    callback.onFailure(e, statusCode, responseHeaders);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
-                    callback.b(bytesWritten, contentLength, done);
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
                 }
 
                 @Override
-                public void c(List<TranslationDto> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+                public void onSuccess(List<TranslationDto> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
                     ArrayList<TranslationRequest> translations = new ArrayList<>();
                     for (TranslationDto dto : result) {
                         translations.add(request(dto.id, dto.field, dto.text));
                     }
-                    callback.c(translations, statusCode, responseHeaders);
+                    callback.onSuccess(translations, statusCode, responseHeaders);
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
-                    callback.d(bytesRead, contentLength, done);
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             });
         } catch (ApiException e) {
-            callback.a(e, e.getCode(), null);
+            callback.onFailure(e, e.getCode(), null);
         }
     }
 
     /** The answer of a LangShop call: success and the translated requests (or the error). */
     public interface TranslationListener {
-        void a(Boolean success, Object response);
+        void onTranslated(Boolean success, Object response);
     }
 
     /**
-     * The LangShop route (url names the service): the texts are translated into D0() by the
+     * The LangShop route (url names the service): the texts are translated into getTranslationLanguage() by the
      * backend's translation service, in the service's place, and listener gets the answer.
      */
-    public static void l3(String url, ArrayList<TranslationRequest> requests, TranslationListener listener) {
-        t5(D0(), requests, new ApiCallback<List<TranslationRequest>>() {
+    public static void translateWithLangShop(String url, ArrayList<TranslationRequest> requests, TranslationListener listener) {
+        translate(getTranslationLanguage(), requests, new ApiCallback<List<TranslationRequest>>() {
             @Override
-            public void a(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
-                listener.a(false, e);
+            public void onFailure(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+                listener.onTranslated(false, e);
             }
 
             @Override
-            public void b(long bytesWritten, long contentLength, boolean done) {
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
             }
 
             @Override
-            public void c(List<TranslationRequest> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
-                listener.a(true, result);
+            public void onSuccess(List<TranslationRequest> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+                listener.onTranslated(true, result);
             }
 
             @Override
-            public void d(long bytesRead, long contentLength, boolean done) {
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
             }
         });
     }
@@ -435,10 +420,10 @@ public class AccountSettings {
      * Applies a LangShop answer to the menus (each translation to the menu with its id), then
      * calls callback; a failed answer leaves the texts and calls callback with false.
      */
-    public static void Z2(ArrayList<TranslationRequest> requests, List<Page> menus, LoadCallback callback,
+    public static void applyMenuTranslations(ArrayList<TranslationRequest> requests, List<Page> menus, LoadCallback callback,
                           Boolean success, Object response) {
         if (!Boolean.TRUE.equals(success)) {
-            callback.a(false);
+            callback.onResult(false);
             return;
         }
         for (Object item : (List) response) {
@@ -449,15 +434,15 @@ public class AccountSettings {
                 }
             }
         }
-        callback.a(true, menus);
+        callback.onResult(true, menus);
     }
 
     /**
      * Translates the showcase items' titles when translation is on, then stores the items and
      * calls back with (true, items), or (false) when translation fails.
      */
-    public static void o5(List<ShowcaseItem> items, LoadCallback callback) {
-        if (!H3()) {
+    public static void translateShowcaseItems(List<ShowcaseItem> items, LoadCallback callback) {
+        if (!isTranslationNeeded()) {
             storeShowcaseItems(items, callback);
             return;
         }
@@ -467,18 +452,18 @@ public class AccountSettings {
                 requests.add(request(item.id, "title", item.title));
             }
         }
-        t5(D0(), requests, new ApiCallback<List<TranslationRequest>>() {
+        translate(getTranslationLanguage(), requests, new ApiCallback<List<TranslationRequest>>() {
             @Override
-            public void a(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
-                callback.a(false, e, statusCode);
+            public void onFailure(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+                callback.onResult(false, e, statusCode);
             }
 
             @Override
-            public void b(long bytesWritten, long contentLength, boolean done) {
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
             }
 
             @Override
-            public void c(List<TranslationRequest> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
+            public void onSuccess(List<TranslationRequest> result, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
                 new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
                     for (TranslationRequest translation : result) {
                         for (ShowcaseItem item : items) {
@@ -492,18 +477,18 @@ public class AccountSettings {
             }
 
             @Override
-            public void d(long bytesRead, long contentLength, boolean done) {
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
             }
         });
     }
 
     private static void storeShowcaseItems(List<ShowcaseItem> items, LoadCallback callback) {
-        a0 realm = a0.f0();
-        realm.d();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         for (ShowcaseItem item : items) {
-            realm.c0(item);
+            realm.copyToRealmOrUpdate(item);
         }
-        realm.r();
-        callback.a(true, items);
+        realm.commitTransaction();
+        callback.onResult(true, items);
     }
 }

@@ -40,7 +40,7 @@ public class AlertDialogHelper {
     /**
      * One-button alert with no title; the button closes it and runs action.
      */
-    public void W(String message, String button, @Nullable Runnable action, boolean cancelable) {
+    public void showMessage(String message, String button, @Nullable Runnable action, boolean cancelable) {
         showAlert(null, message, button, action, cancelable);
     }
 
@@ -48,7 +48,7 @@ public class AlertDialogHelper {
      * No-connection alert; its button closes it and runs retry. A non-null message replaces the
      * default text.
      */
-    public void O(Runnable retry, boolean cancelable, @Nullable Object message) {
+    public void showNoConnection(Runnable retry, boolean cancelable, @Nullable Object message) {
         showAlert(context.getString(R.string.no_connection_title_helper).toUpperCase(),
                 message != null ? message.toString() : context.getString(R.string.no_connection_message_helper),
                 context.getString(R.string.button_title_retry_helper).toUpperCase(), retry, cancelable);

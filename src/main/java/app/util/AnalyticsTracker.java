@@ -41,12 +41,8 @@ public class AnalyticsTracker {
         return instance;
     }
 
-    public static AnalyticsTracker d() {
-        return getInstance();
-    }
-
     /** The app was opened from a notification about id, of type "PRODUCT", "CATEGORY" or "TEXT". */
-    public void i(String id, String type) {
+    public void trackNotificationOpen(String id, String type) {
         Bundle params = new Bundle();
         params.putString("id", id);
         params.putString("type", type);
@@ -92,6 +88,6 @@ public class AnalyticsTracker {
 
     private void log(String name, Bundle params) {
         loggedEvents.add(new LoggedEvent(name, params));
-        AnalyticsManager.j().e_4.a.zza(name, params);
+        AnalyticsManager.getInstance().firebaseAnalytics.a.zza(name, params);
     }
 }

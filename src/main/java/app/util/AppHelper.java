@@ -124,8 +124,8 @@ import app.evdavo.startup.LoadCallback;
 
 import e.v.b.a.d_2;
 
-import h.b.a0;
-import h.b.f0;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
@@ -192,7 +192,7 @@ public class AppHelper {
         if (context == null || !(context instanceof BelritoBaseActivity) || product == null)
             return;
 
-        Product productInRealm = DataStore.findProduct(a0.f0(), product.getId());
+        Product productInRealm = DataStore.findProduct(Realm.getDefaultInstance(), product.getId());
         if (productInRealm != null) {
             addVariantToCart(context, product, itemQ, cartNote);
         } else {
@@ -218,7 +218,7 @@ public class AppHelper {
      * with AddToCartEvent, and the direct path always adds one unit.
      */
     public static void addVariantToCart(Context context, Product product, int itemQ, String[] cartNote) {
-        Product productInRealm = DataStore.findProduct(a0.f0(), product.getId());
+        Product productInRealm = DataStore.findProduct(Realm.getDefaultInstance(), product.getId());
         Variant variant = null;
         if (productInRealm.getVariants() == null)
             return;
@@ -616,7 +616,7 @@ public class AppHelper {
     public static String formatPrice(Object price, String cCode) {
         String currencyCode = cCode;
         try {
-            int moneyScale = DataStore.getStoreSettings(a0.f0())
+            int moneyScale = DataStore.getStoreSettings(Realm.getDefaultInstance())
                     .getMoneyScale();
             NumberFormat formatter = NumberFormat.getCurrencyInstance(AppHelper.getCurrentLocale());
             formatter.setMaximumFractionDigits(moneyScale);
@@ -844,7 +844,7 @@ public class AppHelper {
      * settings must exist.
      */
     public static boolean hasMultipleCurrencies() {
-        return DataStore.getStoreSettings(a0.f0()).isMultiCurrencyEnabled() == true
+        return DataStore.getStoreSettings(Realm.getDefaultInstance()).isMultiCurrencyEnabled() == true
                 && BelritoApplication.instance.currencies != null
                 && BelritoApplication.instance.currencies.size() > 1;
     }
@@ -855,7 +855,7 @@ public class AppHelper {
     public static boolean isSimpleProduct(Product product) {
         return !product.hasDefaultVariantOnly() &&
                 product.getOptions().size() == 1 &&
-                DataStore.getStoreSettings(a0.f0()).isQuickAddEnabled();
+                DataStore.getStoreSettings(Realm.getDefaultInstance()).isQuickAddEnabled();
     }
 
     /**
@@ -998,7 +998,7 @@ public class AppHelper {
      * then the store script. Store settings must exist and description must be non-null.
      */
     public static String buildHtmlDescription(String description) {
-        StoreSettings storeSettings = DataStore.getStoreSettings(a0.f0());
+        StoreSettings storeSettings = DataStore.getStoreSettings(Realm.getDefaultInstance());
         String pdRegularFont = "Spectral";
         String pdFontFamily = "Roboto";
         String customCss = TextUtils.isEmpty(storeSettings.getCustomCssUrl()) ? "" : storeSettings.getCustomCssUrl();
@@ -1178,8 +1178,8 @@ public class AppHelper {
                 "      padding:10px;\n" +
                 "    }" +
                 "    a {\n" +
-                "\t  color: " + (DataStore.getStoreSettings(a0.f0()) != null ? (TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) ? String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))
-                : DataStore.getStoreSettings(a0.f0()).getPrimaryColor()) : String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))) + ";\n" +
+                "\t  color: " + (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null ? (TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) ? String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))
+                : DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) : String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))) + ";\n" +
                 "    }\n" +
                 "    \n" +
                 "    iframe {\n" +
@@ -1340,9 +1340,9 @@ public class AppHelper {
      * Falls back to black when store settings or their text colour are missing.
      */
     public static String getTextColorHex() {
-        if (DataStore.getStoreSettings(a0.f0()) != null
-                && !TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getTextColor())) {
-            return DataStore.getStoreSettings(a0.f0()).getTextColor();
+        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null
+                && !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getTextColor())) {
+            return DataStore.getStoreSettings(Realm.getDefaultInstance()).getTextColor();
 
         }
         return "#000000";
@@ -1364,9 +1364,9 @@ public class AppHelper {
      * Falls back to white when store settings or their background colour are missing.
      */
     public static String getBackgroundHex() {
-        if (DataStore.getStoreSettings(a0.f0()) != null
-                && !TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getBackgroundColor())) {
-            return DataStore.getStoreSettings(a0.f0()).getBackgroundColor();
+        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null
+                && !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor())) {
+            return DataStore.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor();
 
         }
 
@@ -1380,7 +1380,7 @@ public class AppHelper {
      */
     public static void subscribeFirebaseNotifications() {
 
-        if (DataStore.getStoreSettings(a0.f0()) == null) {
+        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) == null) {
             return;
         }
 
@@ -1430,11 +1430,11 @@ public class AppHelper {
                 return;
             }
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.n_3);
+            api.a.l(BelritoApplication.instance.sessionToken);
             String fullName = null;
             String phone = null;
             Contact customer = DataStore.getCustomer(
-                    a0.f0());
+                    Realm.getDefaultInstance());
             // phone comes from the stored customer. Without one, the saved email is sent in its
             // place and fullName stays null.
             if (customer != null) {
@@ -1514,22 +1514,22 @@ public class AppHelper {
 
             ApiCallback<Void> apiCallback = new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
-                    ErrorReporter.a(deviceDto, e, "ShopApp", "/api/notification/subscribe");
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
+                    ErrorReporter.report(deviceDto, e, "ShopApp", "/api/notification/subscribe");
                     Log.e("subscribeNotification", "error: " + e);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
                 }
 
                 @Override
-                public void c(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
                     Log.i("subscribeNotification", "success " + statusCode);
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
                 }
             };
             try {
@@ -1550,29 +1550,29 @@ public class AppHelper {
 
         try {
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.n_3);
+            api.a.l(BelritoApplication.instance.sessionToken);
 
             String deviceid = getAndroidId();
             String unsubscribeParams = "deviceId:" + deviceid;
 
             ApiCallback<Void> apiCallback = new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
-                    ErrorReporter.a(unsubscribeParams, e, "ShopApp", "/api/notification/unsubscribe/" + deviceid);
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
+                    ErrorReporter.report(unsubscribeParams, e, "ShopApp", "/api/notification/unsubscribe/" + deviceid);
                     Log.i("unSubscribeNotification", "error " + e);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
                 }
 
                 @Override
-                public void c(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
                     Log.i("unSubscribeNotification", "success " + statusCode);
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
                 }
             };
             api.d(deviceid, apiCallback);
@@ -1650,7 +1650,7 @@ public class AppHelper {
                     AppHelper.flashBackground(emailEt);
                 }
             }
-        } else if (addToCart.getAlpha() == 0.98f && !DataStore.getStoreSettings(a0.f0()).isNotifyMeDisabled()) {
+        } else if (addToCart.getAlpha() == 0.98f && !DataStore.getStoreSettings(Realm.getDefaultInstance()).isNotifyMeDisabled()) {
             // Reached only when alpha is 0.98 and store settings do not disable notify-me. v may
             // still be null here, and showNotifyMeDialog then uses the first variant.
             AppHelper.showNotifyMeDialog(activity, v, product, false);
@@ -1662,7 +1662,7 @@ public class AppHelper {
      * Store settings must be loaded.
      */
     public static int getItemQuantityLimit() {
-        return DataStore.getStoreSettings(a0.f0()).getItemQuantityLimit();
+        return DataStore.getStoreSettings(Realm.getDefaultInstance()).getItemQuantityLimit();
     }
 
     public static void showKeyboard(Activity activity) {
@@ -1830,7 +1830,7 @@ public class AppHelper {
         // Logged-in users are identified by the stored customer's getEmail(), guests by the saved
         // email, which may be "".
         if (BelritoApplication.instance.isLoggedIn) {
-            email = DataStore.getCustomer(a0.f0()).getEmail();
+            email = DataStore.getCustomer(Realm.getDefaultInstance()).getEmail();
         } else {
 
             email = BelritoApplication.instance.preferences.getString("email", "");
@@ -1947,31 +1947,31 @@ public class AppHelper {
             informMeDto.g = packageName;
             informMeDto.b = email;
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.n_3);
+            api.a.l(BelritoApplication.instance.sessionToken);
             try {
                 // Both outcomes reach the dialogs through runOnUiThread.
                 api.a(informMeDto, new ApiCallback<Void>() {
                     @Override
-                    public void a(ApiException e, int statusCode,
+                    public void onFailure(ApiException e, int statusCode,
                                   Map<String, List<String>> responseHeaders) {
-                        ErrorReporter.a(informMeDto, e, "ShopApp", "/api/notification/inform");
+                        ErrorReporter.report(informMeDto, e, "ShopApp", "/api/notification/inform");
                         activity.runOnUiThread(() -> showError(activity));
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength,
+                    public void onUploadProgress(long bytesWritten, long contentLength,
                                   boolean done) {
 
                     }
 
                     @Override
-                    public void c(Void result, int statusCode,
+                    public void onSuccess(Void result, int statusCode,
                                   Map<String, List<String>> responseHeaders) {
                         activity.runOnUiThread(() -> showSuccess(activity));
                     }
 
                     @Override
-                    public void d(long bytesRead, long contentLength,
+                    public void onDownloadProgress(long bytesRead, long contentLength,
                                   boolean done) {
 
                     }
@@ -2069,7 +2069,7 @@ public class AppHelper {
 
     public static String getVariantLabel(Variant v, boolean addNames, boolean ignoreVisibility) {
         if (v != null) {
-            StoreSettings storeSettings = DataStore.getStoreSettings(a0.f0());
+            StoreSettings storeSettings = DataStore.getStoreSettings(Realm.getDefaultInstance());
             String productLabel, variantLabel;
 
             // addNames selects the detail-page setting, otherwise the list setting; a null setting
@@ -2134,7 +2134,7 @@ public class AppHelper {
      */
     public static void fetchChats(String query, CompletionCallback callback) {
         try {
-            Contact customerGraph = DataStore.getCustomer(a0.f0());
+            Contact customerGraph = DataStore.getCustomer(Realm.getDefaultInstance());
             ChatEndpointsApi api = new ChatEndpointsApi(BelritoApplication.instance.apiClient);
 
             api.a.l(query);
@@ -2148,10 +2148,10 @@ public class AppHelper {
             api.c(deviceidAndroid, null, null, null, null,
                     customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail(), new ApiCallback<List<Chat>>() {
                         @Override
-                        public void a(ApiException e, int i, Map<String, List<String>> map) {
-                            Contact customerGraph = DataStore.getCustomer(a0.f0());
+                        public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
+                            Contact customerGraph = DataStore.getCustomer(Realm.getDefaultInstance());
                             String customerId = customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail();
-                            ErrorReporter.a("deviceId:" + deviceidAndroid +
+                            ErrorReporter.report("deviceId:" + deviceidAndroid +
                                             ", itemId:" + null +
                                             ", status:" + null +
                                             ", type:" + null +
@@ -2160,16 +2160,16 @@ public class AppHelper {
                                     e, "ShopApp", "/api/chats");
                             // Failure reports false; success below reports
                             // a(true).
-                            callback.a(false);
+                            callback.onComplete(false);
                         }
 
                         @Override
-                        public void b(long l, long l1, boolean b) {
+                        public void onUploadProgress(long l, long l1, boolean b) {
 
                         }
 
                         @Override
-                        public void c(List<Chat> result, int i, Map<String, List<String>> map) {
+                        public void onSuccess(List<Chat> result, int i, Map<String, List<String>> map) {
 
                             if (result != null) {
                                 BelritoApplication application = BelritoApplication.instance;
@@ -2218,12 +2218,12 @@ public class AppHelper {
                                 // ChatUpdatedEvent("update") is posted on EventBus afterwards.
                                 application.chats = threads;
                                 EventBus.getDefault().post(new ChatUpdatedEvent("update"));
-                                callback.a(true);
+                                callback.onComplete(true);
                             }
                         }
 
                         @Override
-                        public void d(long l, long l1, boolean b) {
+                        public void onDownloadProgress(long l, long l1, boolean b) {
 
                         }
                     });
@@ -2331,8 +2331,8 @@ public class AppHelper {
      * Returns false while store settings are not loaded.
      */
     public static boolean isFeatureEnabled() {
-        if (DataStore.getStoreSettings(a0.f0()) != null) {
-            return DataStore.getStoreSettings(a0.f0()).isFeatureEnabled();
+        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null) {
+            return DataStore.getStoreSettings(Realm.getDefaultInstance()).isFeatureEnabled();
 
         }
         return false;
@@ -2864,7 +2864,7 @@ public class AppHelper {
         try {
             FetchTextTask fetchTextTask = new FetchTextTask();
             // The wrapper receives responseText as args[0].
-            fetchTextTask.execute(url, (LoadCallback) (completeSuccess, args) -> callback.a(true, args[0]));
+            fetchTextTask.execute(url, (LoadCallback) (completeSuccess, args) -> callback.onResult(true, args[0]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2906,7 +2906,7 @@ public class AppHelper {
         public void onPostExecute(Object result) {
             LoadCallback callback = (LoadCallback) result;
             if (callback != null)
-                callback.a(true, responseText);
+                callback.onResult(true, responseText);
         }
     }
 
@@ -2916,8 +2916,8 @@ public class AppHelper {
      * Color.parseColor, or this throws.
      */
     public static int getSecondaryColor() {
-        if ((DataStore.getStoreSettings(a0.f0()) != null)) {
-            String color = DataStore.getStoreSettings(a0.f0()).getSecondaryColor();
+        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getSecondaryColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2931,8 +2931,8 @@ public class AppHelper {
      * Same rule as getSecondaryColor, for the primary colour.
      */
     public static int getPrimaryColor() {
-        if ((DataStore.getStoreSettings(a0.f0()) != null)) {
-            String color = DataStore.getStoreSettings(a0.f0()).getPrimaryColor();
+        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2946,8 +2946,8 @@ public class AppHelper {
      * Same rule, with base_badge_blue as the default.
      */
     public static int getBadgeTextColor() {
-        if ((DataStore.getStoreSettings(a0.f0()) != null)) {
-            String color = DataStore.getStoreSettings(a0.f0()).getBadgeTextColor();
+        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getBadgeTextColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2961,8 +2961,8 @@ public class AppHelper {
      * Same rule, with base_badge_blue as the default.
      */
     public static int getBadgeBackgroundColor() {
-        if ((DataStore.getStoreSettings(a0.f0()) != null)) {
-            String color = DataStore.getStoreSettings(a0.f0()).getBadgeBackgroundColor();
+        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getBadgeBackgroundColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2977,9 +2977,9 @@ public class AppHelper {
      * colour must have exactly that form; a "#AARRGGBB" value would be read with alpha as red.
      */
     public static RgbColor getPrimaryRgb() {
-        String hexColor = (DataStore.getStoreSettings(a0.f0()) != null) &&
-                !TextUtils.isEmpty(DataStore.getStoreSettings(a0.f0()).getPrimaryColor())
-                ? DataStore.getStoreSettings(a0.f0()).getPrimaryColor() : "#ED1B24";
+        String hexColor = (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null) &&
+                !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor())
+                ? DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor() : "#ED1B24";
         float mRed, mGreen, mBlue;
         mRed = Integer.valueOf(hexColor.substring(1, 3), 16);
         mGreen = Integer.valueOf(hexColor.substring(3, 5), 16);
@@ -3032,14 +3032,14 @@ public class AppHelper {
             String customerEmail = "null";
             String authenticationDate = "null";
             String authenticationToken = "null";
-            if (BelritoApplication.instance.isLoggedIn && DataStore.getCustomer(a0.f0()) != null
-                    && !TextUtils.isEmpty(DataStore.getCustomer(a0.f0()).getShopifyId())) {
+            if (BelritoApplication.instance.isLoggedIn && DataStore.getCustomer(Realm.getDefaultInstance()) != null
+                    && !TextUtils.isEmpty(DataStore.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 authenticationToken = "\"" + BelritoApplication.instance.authToken + "\"";
                 authenticationDate = "\"" + BelritoApplication.instance.authDate + "\"";
                 customerId = "\"" + decodeCustomerId(
-                        DataStore.getCustomer(a0.f0())
+                        DataStore.getCustomer(Realm.getDefaultInstance())
                                 .getShopifyId()) + "\"";
-                customerEmail = "\"" + DataStore.getCustomer(a0.f0())
+                customerEmail = "\"" + DataStore.getCustomer(Realm.getDefaultInstance())
                         .getEmail() + "\"";
 
             }
@@ -3075,8 +3075,8 @@ public class AppHelper {
             String customerToken = "null";
 
             if (BelritoApplication.instance.isLoggedIn
-                    && DataStore.getCustomer(a0.f0()) != null
-                    && !TextUtils.isEmpty(DataStore.getCustomer(a0.f0()).getShopifyId())) {
+                    && DataStore.getCustomer(Realm.getDefaultInstance()) != null
+                    && !TextUtils.isEmpty(DataStore.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 customerToken = "\"" + BelritoApplication.instance.authToken + "\"";
             }
             html = html.replace("[CHANNEL_KEY]", channelKey);
@@ -3121,7 +3121,7 @@ public class AppHelper {
     /**
      * A null source gives an empty list; order is kept.
      */
-    public static ArrayList<Variant> toVariantList(f0<Variant> variants) {
+    public static ArrayList<Variant> toVariantList(RealmList<Variant> variants) {
         ArrayList<Variant> list = new ArrayList<>();
         if (variants != null) {
             for (Variant variant : variants) {
@@ -3134,7 +3134,7 @@ public class AppHelper {
     /**
      * Keeps only available variants in their original order; a null source gives an empty list.
      */
-    public static ArrayList<Variant> getAvailableVariants(f0<Variant> variants) {
+    public static ArrayList<Variant> getAvailableVariants(RealmList<Variant> variants) {
         ArrayList<Variant> list = new ArrayList<>();
         if (variants != null) {
             for (Variant variant : variants) {
@@ -3178,10 +3178,10 @@ public class AppHelper {
      */
     public static Contact updateCustomer(String email, @Nullable String firstName, @Nullable String lastName,
                                          @Nullable String phone, @Nullable String shopifyId) {
-        Contact customer = DataStore.getCustomer(a0.f0());
+        Contact customer = DataStore.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
             // The setters on the stored customer run between a0.f0().d() and a0.f0().r().
-            a0.f0().d();
+            Realm.getDefaultInstance().beginTransaction();
             if (!TextUtils.isEmpty(firstName)) {
                 customer.setFirstName(firstName);
             }
@@ -3195,7 +3195,7 @@ public class AppHelper {
                 customer.setEmail(email);
             }
             customer.setShopifyId(shopifyId);
-            a0.f0().r();
+            Realm.getDefaultInstance().commitTransaction();
             subscribeFirebaseNotifications();
             return customer;
         }
@@ -3214,7 +3214,7 @@ public class AppHelper {
             newCustomer.email = email;
         }
         newCustomer.shopifyId = shopifyId;
-        DataStore.saveCustomer(a0.f0(), newCustomer);
+        DataStore.saveCustomer(Realm.getDefaultInstance(), newCustomer);
         subscribeFirebaseNotifications();
         return newCustomer;
     }
@@ -3247,14 +3247,14 @@ public class AppHelper {
      */
     public static void signOut() {
         BelritoApplication.instance.preferences.edit().putString("email", "").apply();
-        DataStore.deleteCustomer(a0.f0());
+        DataStore.deleteCustomer(Realm.getDefaultInstance());
         subscribeFirebaseNotifications();
         BelritoApplication.instance.preferences.edit().putString("shopifyToken", "").apply();
         BelritoApplication.instance.preferences.edit().putString("loginToken", "").apply();
         BelritoApplication.instance.discountCode = null;
         BelritoApplication.instance.shippingRate = null;
         BelritoApplication.instance.shippingPrice = -1.0;
-        BelritoApplication.instance.L(Boolean.FALSE);
+        BelritoApplication.instance.setLoggedIn(Boolean.FALSE);
         BelritoApplication.instance.chats = new ArrayList<>();
         EventBus.getDefault().post(new SessionClearedEvent());
         EventTracker eventTracker = EventTracker.getInstance();

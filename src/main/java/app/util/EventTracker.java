@@ -63,7 +63,7 @@ public class EventTracker {
         if (sent.value != null) {
             params.putLong("value", sent.value);
         }
-        AnalyticsManager.j().e_4.a.zza(sent.action, params);
+        AnalyticsManager.getInstance().firebaseAnalytics.a.zza(sent.action, params);
     }
 
     /** Sends an add-to-cart event: the SKU with its option values as label, qty as value. */
@@ -93,6 +93,6 @@ public class EventTracker {
         Bundle params = new Bundle();
         params.putString("screen_name", screenName);
         params.putString("screen_class", activity.getClass().getSimpleName());
-        AnalyticsManager.j().e_4.a.zza("screen_view", params);
+        AnalyticsManager.getInstance().firebaseAnalytics.a.zza("screen_view", params);
     }
 }

@@ -21,7 +21,8 @@ import e.v.a.GraphClient;
 import e.v.a.e3;
 import e.v.a.k0;
 import e.v.a.r5;
-import h.b.f0;
+import io.realm.RealmList;
+import io.realm.Realm;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.CategoryDto;
 
@@ -36,64 +37,60 @@ public class BelritoApplication extends Application {
     public static BelritoApplication b0;
     public static BelritoApplication instance;
 
-    /** App prefs; {@link #preferences} holds the same object. */
-    public SharedPreferences r;
+    /** App prefs. */
     public SharedPreferences preferences;
 
-    /** Backend client, made once; {@link #apiClient} holds the same object. */
-    public ApiClient p;
+    /** Backend client, made once. */
     public ApiClient apiClient;
 
     private GraphClient graphClient;
 
     /** The backend session token from /authenticate; empty until authenticated. */
-    public String n_3 = "";
+    public String sessionToken = "";
 
     /** The shop name (domain) the loader was started for. */
-    public String o;
+    public String shopName;
 
     /** Theme package segment, e.g. "theme1". */
-    public String t;
+    public String themeName;
 
     /** Shop currency code and the shop's enabled presentment currencies. */
     public String shopCurrency;
     public List<e3> currencies;
 
     /** Backend categories, and whether every collection has been stored. */
-    public List<CategoryDto> Q;
-    public boolean R;
+    public List<CategoryDto> categories;
+    public boolean allCollectionsStored;
 
     public ArrayList reviewSortOptions;
     public ArrayList menuList;
 
     /** Product ids to preload. */
-    public ArrayList<String> a0_2 = new ArrayList<>();
+    public ArrayList<String> preloadProductIds = new ArrayList<>();
 
-    /** Per-product count, created on first use by {@link #m()}. */
-    public Map<String, Integer> f;
+    /** Per-product count, created on first use by {@link #getProductCounts()}. */
+    public Map<String, Integer> productCounts;
 
     /** Cart: variant id to quantity. */
     private final Map<String, Integer> cartItems = new LinkedHashMap<>();
 
     public List<Product> recentProducts = new ArrayList<>();
 
-    /** Countdown timers; {@link #Z} and {@link #products} hold the same list. */
+    /** Countdown timers. */
     public ArrayList<CountDownTimerModel> countDownTimers = new ArrayList<>();
-    public ArrayList<CountDownTimerModel> Z = countDownTimers;
-    public ArrayList<CountDownTimerModel> products = countDownTimers;
 
     /** Featured items of the config. */
-    public f0 m_3;
+    public RealmList featuredItems;
 
     /** Showcase discounts: key to value. */
-    public HashMap<String, String> W;
+    public HashMap<String, String> showcaseDiscounts;
 
     /** Cached stored config and feature flags; null means read them from the store again. */
-    public AppConfig L;
-    public List<FeatureFlags> T;
+    public AppConfig cachedConfig;
+    public List<FeatureFlags> cachedFeatureFlags;
 
     /** The push id that opened the app. */
-    public String q_2;
+    public String pushId;
 
     /** Loyalty token and its date. */
     public String authToken;
@@ -128,10 +125,8 @@ public class BelritoApplication extends Application {
         super.onCreate();
         b0 = this;
         instance = this;
-        r = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        preferences = r;
-        p = new ApiClient();
-        apiClient = p;
+        preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        apiClient = new ApiClient();
         graphClient = new GraphClient();
     }
 
@@ -139,21 +134,13 @@ public class BelritoApplication extends Application {
         return instance;
     }
 
-    public static BelritoApplication q() {
-        return b0;
-    }
-
     /** The Storefront client. */
-    public GraphClient o() {
+    public GraphClient getGraphClient() {
         return graphClient;
     }
 
-    public GraphClient getGraphClient() {
-        return o();
-    }
-
     /** The current version name, "" when the package cannot be read. */
-    public String d() {
+    public String getVersionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -162,50 +149,50 @@ public class BelritoApplication extends Application {
     }
 
     public String getThemeName() {
-        return t;
+        return themeName;
     }
 
     /** The configured font type ("TYPE1".."TYPE31"), or null before a config is stored. */
     public String getFontType() {
-        AppConfig config = app.util.AccountSettings.K0(h.b.a0.f0());
+        AppConfig config = app.util.AccountSettings.getStoreSettings(Realm.getDefaultInstance());
         return config != null ? config.getFontType() : null;
     }
 
     /** The currency product prices are asked in: the shop currency. */
-    public String i() {
+    public String getShopCurrency() {
         return shopCurrency;
     }
 
     /**
-     * Called when {@link #i()} names no known currency: falls back to the shop's first enabled
+     * Called when {@link #getShopCurrency()} names no known currency: falls back to the shop's first enabled
      * currency.
      */
-    public void c() {
+    public void useFirstCurrency() {
         shopCurrency = currencies != null && !currencies.isEmpty() ? currencies.get(0).toString() : null;
     }
 
-    public void F(List categories) {
-        Q = categories;
+    public void setCategories(List categories) {
+        categories = categories;
     }
 
-    public void M(ArrayList reviewSortOptions) {
+    public void setReviewSortOptions(ArrayList reviewSortOptions) {
         this.reviewSortOptions = reviewSortOptions;
     }
 
-    public void O(ArrayList menuList) {
+    public void setMenuList(ArrayList menuList) {
         this.menuList = menuList;
     }
 
     /** The listed products are cached: the preload ids are done. */
-    public void D() {
-        a0_2.clear();
+    public void clearPreloadIds() {
+        preloadProductIds.clear();
     }
 
-    public Map<String, Integer> m() {
-        if (f == null) {
-            f = new LinkedHashMap<>();
+    public Map<String, Integer> getProductCounts() {
+        if (productCounts == null) {
+            productCounts = new LinkedHashMap<>();
         }
-        return f;
+        return productCounts;
     }
 
     public Map<String, Integer> getCartItems() {
@@ -223,7 +210,7 @@ public class BelritoApplication extends Application {
         cartItems.put(variantId, (current != null ? current : 0) + quantity);
     }
 
-    public void L(Boolean loggedIn) {
+    public void setLoggedIn(Boolean loggedIn) {
         isLoggedIn = loggedIn != null && loggedIn;
     }
 

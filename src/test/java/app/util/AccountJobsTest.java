@@ -51,7 +51,8 @@ import app.model.ChatThread;
 import app.model.TrackingEvent;
 import app.model.event.ChatUpdatedEvent;
 import app.model.event.SessionClearedEvent;
-import h.b.a0;
+import io.realm.Realm;
+import io.realm.RealmModel;
 import io.swagger.client.Backend;
 import io.swagger.client.model.DeviceDto;
 import io.swagger.client.model.InformMeDto;
@@ -75,7 +76,7 @@ public class AccountJobsTest {
         config.m = "#112233";
         config.n = "#FFFFFF";
         store(config);
-        app.n_3 = Backend.authenticate(app.getString(R.string.shop_domain));
+        app.sessionToken = Backend.authenticate(app.getString(R.string.shop_domain));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         EventBus.getDefault().register(this);
@@ -97,10 +98,10 @@ public class AccountJobsTest {
     }
 
     private static void store(Object object) {
-        a0 realm = a0.f0();
-        realm.d();
-        realm.c0((h.b.g0) object);
-        realm.r();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate((RealmModel) object);
+        realm.commitTransaction();
     }
 
     private static Product product() {
@@ -161,7 +162,7 @@ public class AccountJobsTest {
     @Test
     public void notifyMeSendsAtOnceAndShowsRefusal() {
         store(customer());
-        app.L(true);
+        app.setLoggedIn(true);
         Product product = product();
         Variant second = new Variant();
         second.id = AppHelper.encodeVariantId("12");
@@ -173,7 +174,7 @@ public class AccountJobsTest {
         assertEquals(TrackingEvent.Action.NOTIFY_ME_CLICKED.toString(), event.action);
         assertEquals("linen-shirt", event.label);
         ShadowDialog.getLatestDialog().dismiss();
-        app.L(false);
+        app.setLoggedIn(false);
         AppHelper.showNotifyMeDialog(activity, null, product, true);
         waitUntil(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.ann_error_has_occured)));
@@ -216,7 +217,7 @@ public class AccountJobsTest {
     @Test
     public void signOutClearsSession() {
         store(customer());
-        app.L(true);
+        app.setLoggedIn(true);
         app.chats.add(new ChatThread());
         app.discountCode = "SAVE10";
         app.checkoutState = 2;
@@ -224,7 +225,7 @@ public class AccountJobsTest {
                 .putString("lastCheckoutId", "c1").putString("selectedPickUpHandle", "store-1")
                 .putInt("checkoutDeliveryType", 1).commit();
         AppHelper.signOut();
-        assertNull(DataStore.getCustomer(a0.f0()));
+        assertNull(DataStore.getCustomer(Realm.getDefaultInstance()));
         assertEquals("", prefs.getString("email", null) + prefs.getString("shopifyToken", null) + prefs.getString("loginToken", null));
         assertFalse(app.isLoggedIn);
         assertTrue(app.chats.isEmpty());
@@ -266,7 +267,7 @@ public class AccountJobsTest {
     public void saveCustomerAndPrefs() {
         AppHelper.updateCustomer("ann@example.com", "Ann", "Lee", "555", "gid-1");
         AppHelper.updateCustomer("", null, "Smith", "", "gid-2");
-        Contact stored = DataStore.getCustomer(a0.f0());
+        Contact stored = DataStore.getCustomer(Realm.getDefaultInstance());
         assertEquals(1, stored.contactId);
         assertEquals("Ann Smith|555|ann@example.com|gid-2",
                 stored.getFullName() + "|" + stored.phone + "|" + stored.email + "|" + stored.shopifyId);
@@ -295,7 +296,7 @@ public class AccountJobsTest {
     public void chatsFetchedAndListOpens() {
         prefs.edit().putString("email", "ann@example.com").commit();
         List<Boolean> results = new ArrayList<>();
-        AppHelper.fetchChats(app.n_3, results::add);
+        AppHelper.fetchChats(app.sessionToken, results::add);
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0));
         assertEquals("update", events.get(0));
@@ -314,11 +315,11 @@ public class AccountJobsTest {
         AppHelper.fetchChats("not-a-token", results::add);
         waitUntil(() -> !results.isEmpty());
         assertFalse(results.get(0));
-        app.L(true);
+        app.setLoggedIn(true);
         AppHelper.openChatScreen(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageScreenActivity.class.getName() + "main", started.getComponent().getClassName() + started.getStringExtra("type"));
-        app.L(false);
+        app.setLoggedIn(false);
         app.chats.add(new ChatThread());
         prefs.edit().putString("email", "").commit();
         AppHelper.openChatScreen(activity);

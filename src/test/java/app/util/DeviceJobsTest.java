@@ -52,18 +52,18 @@ public class DeviceJobsTest {
         TestSupport.reset();
         activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         app = BelritoApplication.instance;
-        app.t = "theme1";
+        app.themeName = "theme1";
     }
 
     private static void store(RealmObject... objects) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (RealmObject object : objects) {
-            realm.c0(object);
+            realm.copyToRealmOrUpdate(object);
         }
         realm.commitTransaction();
-        BelritoApplication.b0.L = null;
-        BelritoApplication.b0.T = null;
+        BelritoApplication.b0.cachedConfig = null;
+        BelritoApplication.b0.cachedFeatureFlags = null;
     }
 
     private static FeatureFlags flag(String key, String settings) {
@@ -239,8 +239,8 @@ public class DeviceJobsTest {
         CountDownTimerModel shoes = new CountDownTimerModel("2030-01-01 10:00", "#ff0000", "shoes", true);
         app.countDownTimers.add(new CountDownTimerModel("2030-01-01 10:00", "#00ff00", "shirts", false));
         app.countDownTimers.add(shoes);
-        assertSame(shoes, AppHelper.findItemByHandle(app.products, "shoes"));
-        assertNull(AppHelper.findItemByHandle(app.products, "hats"));
+        assertSame(shoes, AppHelper.findItemByHandle(app.countDownTimers, "shoes"));
+        assertNull(AppHelper.findItemByHandle(app.countDownTimers, "hats"));
         assertTrue(AppHelper.containsItemHandle("shirts"));
         assertFalse(AppHelper.containsItemHandle("hats"));
         app.countDownTimers = null;

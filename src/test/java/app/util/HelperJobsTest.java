@@ -34,7 +34,8 @@ import app.content.model.Variant;
 import app.model.VariantOption;
 import e.v.a.e3;
 import e.v.b.a.d_2;
-import h.b.a0;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperJobsTest {
@@ -55,10 +56,10 @@ public class HelperJobsTest {
     }
 
     private static void store(Object object) {
-        a0 realm = a0.f0();
-        realm.d();
-        realm.c0((h.b.g0) object);
-        realm.r();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate((RealmModel) object);
+        realm.commitTransaction();
     }
 
     private static void flag(String key, String settings) {
@@ -67,12 +68,12 @@ public class HelperJobsTest {
         flag.active = true;
         flag.settings = settings;
         store(flag);
-        BelritoApplication.instance.T = null;
+        BelritoApplication.instance.cachedFeatureFlags = null;
     }
 
     private void converter(String rates) {
         flag("shopneymc", rates == null ? null : new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("rates", rates)));
-        FeatureFlags.Vb("EUR");
+        FeatureFlags.setSelectedCurrencyCode("EUR");
         prefs.edit().putFloat("evdavoMCCurrencyRate", 0.9f).commit();
     }
 
@@ -123,7 +124,7 @@ public class HelperJobsTest {
         app.currencies = Arrays.asList(e3.USD, e3.EUR);
         assertEquals("$20.00", AppHelper.formatPrice(20.0, "USD"));
         app.currencies = Arrays.asList(e3.USD);
-        FeatureFlags.Vb("usd");
+        FeatureFlags.setSelectedCurrencyCode("usd");
         assertEquals("$20.00", AppHelper.formatPrice(20.0, "USD"));
         assertEquals("R1,234.50", AppHelper.formatPrice(1234.5, "ZAR"));
         assertEquals("MT7.00", AppHelper.formatPrice(7, "MZN"));

@@ -72,9 +72,9 @@ public final class TestSupport {
     /** Empties the process's store and the backend's registrations, and switches the subscription off. */
     @SuppressWarnings("unchecked")
     public static void reset() throws ReflectiveOperationException {
-        Field tables = Realm.getDefaultInstance().e_4.getClass().getDeclaredField("tables");
+        Field tables = Realm.getDefaultInstance().sharedRealm.getClass().getDeclaredField("tables");
         tables.setAccessible(true);
-        for (Table table : (List<Table>) tables.get(Realm.getDefaultInstance().e_4)) {
+        for (Table table : (List<Table>) tables.get(Realm.getDefaultInstance().sharedRealm)) {
             table.clear();
         }
         ApiClient.setSubscriptionActive(false);

@@ -1,7 +1,7 @@
 package app.content.model;
 
 /**
- * The startup analytics event: type (a_4), category (b), value (c) and extra (d). The manager
+ * The startup analytics event: type, category, value and extra. The manager
  * reuses one instance, so each send fills every field.
  */
 public class AnalyticsEvent {
@@ -10,19 +10,19 @@ public class AnalyticsEvent {
 
     public enum EventCategory {APPLICATION}
 
-    public String a_4;
+    public String type;
 
-    public String b;
+    public String category;
 
-    public String c;
+    public String value;
 
-    public String d;
+    public String extra;
 
     /** Fills the fields for the install event, sent once on the first entry. */
-    public void a() {
-        a_4 = EventType.INSTALL.toString();
-        b = EventCategory.APPLICATION.toString();
-        c = "ANDROID";
-        d = null;
+    public void setInstallEvent() {
+        type = EventType.INSTALL.toString();
+        category = EventCategory.APPLICATION.toString();
+        value = "ANDROID";
+        extra = null;
     }
 }

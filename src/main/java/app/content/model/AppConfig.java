@@ -3,7 +3,7 @@ package app.content.model;
 import java.util.Date;
 
 import app.model.StoreSettings;
-import h.b.f0;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
@@ -18,14 +18,14 @@ public class AppConfig extends RealmObject implements StoreSettings {
     /** <- n: the shop domain. */
     public String b_5;
     public ClearCacheConfig c;
-    public f0<LanguageOption> d;
+    public RealmList<LanguageOption> d;
     public String j;
     public Date e_4;
     public Date f;
     /** The main language. */
     public LanguageOption i;
     public ForceUpdateConfig k;
-    public f0<AppMessage> l;
+    public RealmList<AppMessage> l;
     /** Primary colour (<- B0). */
     public String m;
     /** Secondary colour (<- L0). */
@@ -64,7 +64,7 @@ public class AppConfig extends RealmObject implements StoreSettings {
     /** Background colour (<- o). */
     public String O;
     public String Q;
-    public f0<Policy2> R;
+    public RealmList<Policy2> R;
     /** Items per page and per cart line (<- x0, default 20). */
     public int S;
     public boolean T;
@@ -111,18 +111,18 @@ public class AppConfig extends RealmObject implements StoreSettings {
     public boolean tabDescriptionEnabled;
     /** Decimal digits of prices (<- e1, default 2). */
     public int moneyScale;
-    public f0<ShopLocaleItem> shopLocales;
+    public RealmList<ShopLocaleItem> shopLocales;
     public boolean recommendationEnabled;
     public boolean stockInfoEnabled;
     public boolean lowStockTextEnabled;
     public boolean customShareLinkEnabled;
     public boolean quickSortEnabled;
-    public f0<DetailTab> detailTabs;
+    public RealmList<DetailTab> detailTabs;
     public boolean messageEnabled;
     public boolean h3Value;
     /** Stock at or under which the low-stock text shows (<- k0, default 3). */
     public int lowStockLimit;
-    public f0<PaymentOption> paymentOptions;
+    public RealmList<PaymentOption> paymentOptions;
     public boolean v1Value;
 
     public AppConfig() {
@@ -136,59 +136,59 @@ public class AppConfig extends RealmObject implements StoreSettings {
         o0 = color;
     }
 
-    public void e4(String color) {
+    public void setBadgeTextColor(String color) {
         badgeTextColor = color;
     }
 
-    public void S9(Boolean value) {
+    public void setMultiCurrencyEnabled(Boolean value) {
         multiCurrencyEnabled = value;
     }
 
-    public void F4(Boolean value) {
+    public void setQuickAddEnabled(Boolean value) {
         quickAddEnabled = value;
     }
 
-    public void X7(Boolean value) {
+    public void setAppEnabled(Boolean value) {
         appEnabled = value;
     }
 
-    public void c6(Boolean value) {
+    public void setTrialEnded(Boolean value) {
         trialEnded = value;
     }
 
-    public void o2(String value) {
+    public void setFontType(String value) {
         fontType = value;
     }
 
-    public void U8(Boolean value) {
+    public void setNotifyMeDisabled(Boolean value) {
         notifyMeDisabled = value;
     }
 
-    public void i4(Boolean value) {
+    public void setFeatureEnabled(Boolean value) {
         featureEnabled = value;
     }
 
-    public void q1(Boolean value) {
+    public void setShowOptionNames(Boolean value) {
         showOptionNames = value;
     }
 
-    public void ka(Boolean value) {
+    public void setShowOptionNamesInList(Boolean value) {
         showOptionNamesInList = value;
     }
 
-    public void o1(Boolean value) {
+    public void setShowVariantTitle(Boolean value) {
         showVariantTitle = value;
     }
 
-    public void L4(Boolean value) {
+    public void setQuantityHidden(Boolean value) {
         quantityHidden = value;
     }
 
-    public void M8(Boolean value) {
+    public void setDebugEnabled(Boolean value) {
         debugEnabled = value;
     }
 
-    public void a4(Boolean value) {
+    public void setChatEnabled(Boolean value) {
         chatEnabled = value;
     }
 
@@ -204,43 +204,43 @@ public class AppConfig extends RealmObject implements StoreSettings {
         y3Value = value;
     }
 
-    public void O2(Boolean value) {
+    public void setTabDescriptionEnabled(Boolean value) {
         tabDescriptionEnabled = value;
     }
 
-    public void W7(Integer value) {
+    public void setMoneyScale(Integer value) {
         moneyScale = value;
     }
 
-    public void X3(f0 value) {
+    public void setShopLocales(RealmList value) {
         shopLocales = value;
     }
 
-    public void I4(Boolean value) {
+    public void setRecommendationEnabled(Boolean value) {
         recommendationEnabled = value;
     }
 
-    public void t2(Boolean value) {
+    public void setStockInfoEnabled(Boolean value) {
         stockInfoEnabled = value;
     }
 
-    public void c8(Boolean value) {
+    public void setLowStockTextEnabled(Boolean value) {
         lowStockTextEnabled = value;
     }
 
-    public void Z9(Boolean value) {
+    public void setCustomShareLinkEnabled(Boolean value) {
         customShareLinkEnabled = value;
     }
 
-    public void Z2(Boolean value) {
+    public void setQuickSortEnabled(Boolean value) {
         quickSortEnabled = value;
     }
 
-    public void z1(f0<DetailTab> value) {
+    public void setDetailTabs(RealmList<DetailTab> value) {
         detailTabs = value;
     }
 
-    public void r9(Boolean value) {
+    public void setMessageEnabled(Boolean value) {
         messageEnabled = value;
     }
 
@@ -248,11 +248,11 @@ public class AppConfig extends RealmObject implements StoreSettings {
         h3Value = value;
     }
 
-    public void Q9(Integer value) {
+    public void setLowStockLimit(Integer value) {
         lowStockLimit = value;
     }
 
-    public void P9(f0<PaymentOption> value) {
+    public void setPaymentOptions(RealmList<PaymentOption> value) {
         paymentOptions = value;
     }
 
@@ -271,11 +271,11 @@ public class AppConfig extends RealmObject implements StoreSettings {
     }
 
     /** The featured items: the payment options shown by the app. */
-    public f0 H7() {
+    public RealmList getPaymentOptions() {
         return paymentOptions;
     }
 
-    public f0<DetailTab> j5() {
+    public RealmList<DetailTab> getDetailTabs() {
         return detailTabs;
     }
 

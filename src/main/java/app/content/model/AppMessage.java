@@ -22,7 +22,7 @@ public class AppMessage extends RealmObject {
     public AppMessage() {
     }
 
-    public boolean p2() {
+    public boolean isShown() {
         return e_4 != null && e_4;
     }
 }

@@ -11,7 +11,7 @@ public class ArticleImage extends RealmObject {
     /** Entry id. */
     public String a_4;
 
-    public BlogImage b;
+    public BlogImage setId;
 
     public String c;
 
@@ -36,23 +36,23 @@ public class ArticleImage extends RealmObject {
     public ArticleImage() {
     }
 
-    public void b(String id) {
+    public void setId(String id) {
         a_4 = id;
     }
 
-    public void m0(String relatedId) {
+    public void setRelatedId(String relatedId) {
         e_4 = relatedId;
     }
 
-    public void n(String type) {
+    public void setType(String type) {
         f = type;
     }
 
-    public String m() {
+    public String getType() {
         return f;
     }
 
-    public String J0() {
+    public String getRelatedId() {
         return e_4;
     }
 }

@@ -1,6 +1,6 @@
 package app.content.model;
 
-import h.b.f0;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  */
 public class ClearCacheConfig extends RealmObject {
 
-    public f0<BlogTag> a_4;
+    public RealmList<BlogTag> a_4;
 
     public ClearCacheConfig() {
     }

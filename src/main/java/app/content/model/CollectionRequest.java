@@ -6,13 +6,13 @@ package app.content.model;
  */
 public class CollectionRequest {
 
-    public String a;
+    public String collectionId;
 
-    public int b;
+    public int productCount;
 
-    public ProductSort c;
+    public ProductSort sort;
 
-    public ShowcaseItem d;
+    public ShowcaseItem showcaseItem;
 
     public CollectionRequest() {
     }

@@ -30,6 +30,7 @@ import app.util.AnalyticsTracker;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.Realm;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -85,7 +86,7 @@ public class ContactAction extends RealmObject {
         // enabled in the account settings; otherwise the label is removed from layout.
         if (!TextUtils.isEmpty(contactData.getType()) &&
                 (contactData.getType()==null||!contactData.getType().equals("EVDAVO_MESSAGE") ||
-                AccountSettings.getSettings(h.b.a0.f0()).isMessageEnabled())) {
+                AccountSettings.getSettings(Realm.getDefaultInstance()).isMessageEnabled())) {
             actionLabelText.setText(contactData.getTitle());
         } else {
             actionLabelText.setVisibility(View.GONE);
@@ -473,7 +474,7 @@ public class ContactAction extends RealmObject {
             publishFeedback.run();
         try {
             if (!isPackageInstalled("com.whatsapp")) {
-                new AlertDialogHelper(context).W(context.getString(
+                new AlertDialogHelper(context).showMessage(context.getString(
                         R.string.quick_action_alert_message_whatsapp_not_installed_message),
                         context.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;

@@ -11,11 +11,11 @@ public class DetailTab extends TabLink {
     public DetailTab() {
     }
 
-    public void W3(String pageId) {
+    public void setPageId(String pageId) {
         this.pageId = pageId;
     }
 
-    public String i3() {
+    public String getPageId() {
         return pageId;
     }
 }

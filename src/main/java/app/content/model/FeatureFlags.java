@@ -39,10 +39,10 @@ public class FeatureFlags extends RealmObject {
     /** The stored integrations, cached on the application until the config is written again. */
     private static List<FeatureFlags> stored() {
         BelritoApplication application = BelritoApplication.b0;
-        if (application.T == null) {
-            application.T = new ArrayList<>(Realm.getDefaultInstance().where(FeatureFlags.class).findAll());
+        if (application.cachedFeatureFlags == null) {
+            application.cachedFeatureFlags = new ArrayList<>(Realm.getDefaultInstance().where(FeatureFlags.class).findAll());
         }
-        return application.T;
+        return application.cachedFeatureFlags;
     }
 
     private static FeatureFlags find(String key) {
@@ -60,10 +60,6 @@ public class FeatureFlags extends RealmObject {
         return flag != null && Boolean.TRUE.equals(flag.active);
     }
 
-    public static boolean Ib(String key) {
-        return isEnabled(key);
-    }
-
     public static boolean isIntegrationActive(String key) {
         return isEnabled(key);
     }
@@ -78,10 +74,6 @@ public class FeatureFlags extends RealmObject {
         return values.has(name) && !values.get(name).isJsonNull() ? values.get(name).getAsString() : null;
     }
 
-    public static String zb(String key, String name) {
-        return getConfig(key, name);
-    }
-
     public static String getSetting(String key, String name) {
         return getConfig(key, name);
     }
@@ -91,32 +83,32 @@ public class FeatureFlags extends RealmObject {
     }
 
     /** Reviews can be sorted: the review integration offers its sort list. */
-    public static boolean Pb() {
+    public static boolean isReviewSortEnabled() {
         return "true".equals(getConfig("review", "sortEnabled"));
     }
 
     /** Translation goes through LangShop (products are then not translated one by one). */
-    public static boolean Nb() {
+    public static boolean isLangShopEnabled() {
         return isEnabled("langshop");
     }
 
     /** The Facebook SDK is on. */
-    public static boolean Jb() {
+    public static boolean isFacebookEnabled() {
         return isEnabled("facebook");
     }
 
     /** The Facebook app id. */
-    public static String yb() {
+    public static String getFacebookAppId() {
         return getConfig("facebook", "appId");
     }
 
     /** Firebase analytics ("app_open") is on. */
-    public static boolean Kb() {
+    public static boolean isFirebaseEnabled() {
         return isEnabled("firebase");
     }
 
     /** The menu list loads before the menus. */
-    public static boolean Tb() {
+    public static boolean isMenuListEnabled() {
         return isEnabled("menulist");
     }
 
@@ -125,26 +117,18 @@ public class FeatureFlags extends RealmObject {
         return isEnabled("shopneymc");
     }
 
-    public static boolean Sb() {
-        return isCurrencyConverterEnabled();
-    }
-
     /** The display currency the user chose; the shop currency until one is chosen. */
     public static String getSelectedCurrencyCode() {
         String shopCurrency = BelritoApplication.b0.shopCurrency;
-        return BelritoApplication.b0.r.getString(SELECTED_CURRENCY_KEY, shopCurrency != null ? shopCurrency : "");
+        return BelritoApplication.b0.preferences.getString(SELECTED_CURRENCY_KEY, shopCurrency != null ? shopCurrency : "");
     }
 
-    public static String Gb() {
-        return getSelectedCurrencyCode();
-    }
-
-    public static void Vb(String currencyCode) {
-        BelritoApplication.b0.r.edit().putString(SELECTED_CURRENCY_KEY, currencyCode).commit();
+    public static void setSelectedCurrencyCode(String currencyCode) {
+        BelritoApplication.b0.preferences.edit().putString(SELECTED_CURRENCY_KEY, currencyCode).commit();
     }
 
     /** The converter's regions (currency and countries), from its "regions" setting; none when it is absent. */
-    public static ArrayList<ShopRegion> Eb() {
+    public static ArrayList<ShopRegion> getRegions() {
         String json = getConfig("shopneymc", "regions");
         return json == null ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<ArrayList<ShopRegion>>() {
         }.getType());

@@ -32,15 +32,11 @@ public class Page extends RealmObject {
     public Page() {
     }
 
-    public String m() {
+    public String getType() {
         return type;
     }
 
-    public String xb() {
-        return type;
-    }
-
-    public String j1() {
+    public String getShopifyPageUniqueId() {
         return shopifyPageUniqueId;
     }
 

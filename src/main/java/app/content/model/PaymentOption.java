@@ -30,23 +30,23 @@ public class PaymentOption extends RealmObject {
     public PaymentOption() {
     }
 
-    public void h1(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void Na(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public void H9(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void g(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public void G7(String platform) {
+    public void setPlatform(String platform) {
         this.platform = platform;
     }
 

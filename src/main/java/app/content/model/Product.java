@@ -65,16 +65,12 @@ public class Product extends RealmObject {
     public Product() {
     }
 
-    public String a() {
-        return id;
-    }
-
     public String getId() {
         return id;
     }
 
     /** Number of variants the product has. */
-    public int Ca() {
+    public int getVariantCount() {
         return variants == null ? 0 : variants.size();
     }
 

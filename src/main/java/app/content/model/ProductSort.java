@@ -7,12 +7,12 @@ import e.v.a.x7;
  */
 public class ProductSort {
 
-    public x7 a;
+    public x7 sortKey;
 
-    public boolean b;
+    public boolean reverse;
 
     public ProductSort(x7 sortKey, boolean reverse) {
-        this.a = sortKey;
-        this.b = reverse;
+        this.sortKey = sortKey;
+        this.reverse = reverse;
     }
 }

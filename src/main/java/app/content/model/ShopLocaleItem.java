@@ -16,15 +16,15 @@ public class ShopLocaleItem extends RealmObject {
     public ShopLocaleItem() {
     }
 
-    public void F6(String isoCode) {
+    public void setIsoCode(String isoCode) {
         this.isoCode = isoCode;
     }
 
-    public void R8(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void u5(Boolean primary) {
+    public void setPrimary(Boolean primary) {
         this.primary = primary;
     }
 }

@@ -1,7 +1,7 @@
 package app.content.model;
 
-import h.b.f0;
-import h.b.i0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
  * Persisted model keyed by id. Only eleven fields take part in equals, hashCode and toString; the
  * rest carry display state and are ignored by all three.
  */
-public class ShowcaseItem extends i0 {
+public class ShowcaseItem extends RealmObject {
     /**
      * Primary key; the constructor leaves it null until setId is called.
      */
@@ -54,7 +54,7 @@ public class ShowcaseItem extends i0 {
      * Starts as an empty list from the constructor, so it is non-null unless setItems is given
      * null.
      */
-    public f0<ArticleImage> items;
+    public RealmList<ArticleImage> items;
     public String menuId;
     public Integer sequence;
     public String title;
@@ -70,7 +70,7 @@ public class ShowcaseItem extends i0 {
         setApplicationId(null);
         setApplicationVersionId(null);
         setCreateDate(null);
-        setItems(new f0<ArticleImage>());
+        setItems(new RealmList<ArticleImage>());
         setMenuId(null);
         setSequence(null);
         setTitle(null);
@@ -329,14 +329,14 @@ public class ShowcaseItem extends i0 {
         this.type = type;
     }
 
-    public f0<ArticleImage> getItems() {
+    public RealmList<ArticleImage> getItems() {
         return items;
     }
 
     /**
      * Replaces the list as a whole; passing null makes getItems return null.
      */
-    public void setItems(f0<ArticleImage> items) {
+    public void setItems(RealmList<ArticleImage> items) {
         this.items = items;
     }
 

@@ -11,27 +11,27 @@ public interface LoaderListener {
     /**
      * Loading has started: show progress.
      */
-    void d();
+    void onLoadingStarted();
 
     /**
      * Every task is done. Answering "OK" lets the loader go on into the app.
      */
-    void e(Answer answer);
+    void onLoadingFinished(Answer answer);
 
     /**
      * A step failed. Answering "YES" restarts loading.
      */
-    void f(AppLoader loader, Exception exception, int code, Answer answer);
+    void onLoadingFailed(AppLoader loader, Exception exception, int code, Answer answer);
 
     /**
      * The force-update dialog is showing; loading stops here.
      */
-    void g();
+    void onForceUpdate();
 
     /**
      * The listener's reply to the loader.
      */
     interface Answer {
-        void a(Object answer);
+        void answer(Object answer);
     }
 }

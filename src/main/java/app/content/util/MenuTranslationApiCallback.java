@@ -28,20 +28,20 @@ public class MenuTranslationApiCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map responseHeaders) {
-        callback.a(false);
+    public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
+        callback.onResult(false);
     }
 
     @Override
-    public void c(Object result, int statusCode, Map responseHeaders) {
-        AccountSettings.Z2(requests, menus, callback, true, result);
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
+        AccountSettings.applyMenuTranslations(requests, menus, callback, true, result);
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

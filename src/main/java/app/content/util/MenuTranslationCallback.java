@@ -22,8 +22,8 @@ public class MenuTranslationCallback implements LoadCallback {
     }
 
     @Override
-    public void a(boolean success, @Nullable Object... args) {
+    public void onResult(boolean success, @Nullable Object... args) {
         MenuTranslationRunnable.storeMenus(menus);
-        finalCallback.a(true, menus);
+        finalCallback.onResult(true, menus);
     }
 }

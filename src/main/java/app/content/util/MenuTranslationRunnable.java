@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.content.model.Page;
 import app.evdavo.startup.LoadCallback;
-import h.b.a0;
+import io.realm.Realm;
 
 /**
  * Stores the menus as they came, with no translation, then reports success with them.
@@ -22,18 +22,18 @@ public class MenuTranslationRunnable implements Runnable {
     @Override
     public void run() {
         storeMenus(menus);
-        callback.a(true, menus);
+        callback.onResult(true, menus);
     }
 
     /**
      * Writes the menu pages in one transaction, replacing stored pages with the same id.
      */
     public static void storeMenus(List<Page> menus) {
-        a0 realm = a0.f0();
-        realm.d();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         for (Page page : menus) {
-            realm.c0(page);
+            realm.copyToRealmOrUpdate(page);
         }
-        realm.r();
+        realm.commitTransaction();
     }
 }

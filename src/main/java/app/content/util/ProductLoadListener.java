@@ -5,5 +5,5 @@ package app.content.util;
  */
 public interface ProductLoadListener {
 
-    void a(boolean success);
+    void onLoaded(boolean success);
 }

@@ -1,7 +1,7 @@
 package app.content.util;
 
 import app.content.model.Product;
-import h.b.f0;
+import io.realm.RealmList;
 
 /**
  * Hands on one page of products: the products (null on failure), the cursor of the last one,
@@ -9,5 +9,5 @@ import h.b.f0;
  */
 public interface ProductPageCallback {
 
-    void a(f0<Product> products, String cursor, Integer count, Boolean hasPreviousPage, Boolean hasNextPage);
+    void onPage(RealmList<Product> products, String cursor, Integer count, Boolean hasPreviousPage, Boolean hasNextPage);
 }

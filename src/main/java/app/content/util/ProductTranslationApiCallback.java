@@ -26,24 +26,24 @@ public class ProductTranslationApiCallback implements ApiCallback {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map responseHeaders) {
-        callback.a(false);
+    public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
+        callback.onResult(false);
     }
 
     @Override
-    public void c(Object result, int statusCode, Map responseHeaders) {
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
         for (Object item : (List) result) {
             applyTranslation(product, (TranslationRequest) item);
         }
-        callback.a(true);
+        callback.onResult(true);
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 
     /**

@@ -24,7 +24,7 @@ public class ProductTranslationCallback implements LoadCallback {
     }
 
     @Override
-    public void a(boolean translated, @Nullable Object... args) {
-        new Handler(Looper.getMainLooper()).post(() -> AccountSettings.f3(product, next));
+    public void onResult(boolean translated, @Nullable Object... args) {
+        new Handler(Looper.getMainLooper()).post(() -> AccountSettings.storeProduct(product, next));
     }
 }

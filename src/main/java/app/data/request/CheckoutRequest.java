@@ -12,7 +12,7 @@ import app.util.AccountSettings;
 import e.v.a.k0;
 import e.v.a.y1;
 
-import h.b.a0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class CheckoutRequest extends BaseRequest {
                               List<String> variantTitles = new ArrayList<>();
                               List<Double> variantPrices = new ArrayList<>();
                               for (String productVariantIds: BelritoApplication.instance.getCartItems().keySet()) {
-                                        Variant variant = AccountSettings.getVariant(a0.f0(),
+                                        Variant variant = AccountSettings.getVariant(Realm.getDefaultInstance(),
                                                   productVariantIds);
                                         if (variant != null) {
                                                   // An empty key still adds a title below but no id.

@@ -9,7 +9,7 @@ import app.content.model.Contact;
 import app.util.AccountSettings;
 import e.v.a.r5;
 
-import h.b.a0;
+import io.realm.Realm;
 
 /**
  * Inherits source, language code and channel from BaseRequest, so those are sent alongside the
@@ -45,7 +45,7 @@ public class CustomerDetails extends BaseRequest {
                     if (customerDetails != null) {
                               // The contact is looked up on every construction; a null contact
                               // takes the stored-preference branch.
-                              Contact contact = AccountSettings.getContact(a0.f0());
+                              Contact contact = AccountSettings.getContact(Realm.getDefaultInstance());
                               // Fall back to the saved e-mail when the stored contact has none
                               if (BelritoApplication.instance.preferStoredEmail || contact == null || TextUtils.isEmpty(contact.getEmail())) {
                                         // A missing key reads as the empty default, and an empty

@@ -7,7 +7,7 @@ import app.content.model.Product;
 import app.util.AppHelper;
 import app.util.AccountSettings;
 
-import h.b.a0;
+import io.realm.Realm;
 
 public class LinkRequest extends BaseRequest {
 
@@ -30,7 +30,7 @@ public class LinkRequest extends BaseRequest {
            */
           public LinkRequest(String productId, String style) {
                     if ("PRODUCT".equals(style)) {
-                              Product product = AccountSettings.getProduct(a0.f0(), productId);
+                              Product product = AccountSettings.getProduct(Realm.getDefaultInstance(), productId);
 
                               // The decoded id is set even when the local lookup finds no product,
                               // so the id can be present without title or URLs.
@@ -41,7 +41,7 @@ public class LinkRequest extends BaseRequest {
                                         this.url = product.getUrl();
                               }
                     } else if ("CATEGORY".equals(style)) {
-                              Collection collection = AccountSettings.getCollection(a0.f0(), productId);
+                              Collection collection = AccountSettings.getCollection(Realm.getDefaultInstance(), productId);
 
                               // imageUrl is shared with the product case; only one branch ever
                               // sets it.

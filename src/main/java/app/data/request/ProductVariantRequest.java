@@ -6,7 +6,7 @@ import app.content.model.Product;
 import app.content.model.Variant;
 import app.util.AppHelper;
 
-import h.b.f0;
+import io.realm.RealmList;
 
 public class ProductVariantRequest extends BaseRequest {
 
@@ -47,7 +47,7 @@ public class ProductVariantRequest extends BaseRequest {
 
         // Lowest compare-at price of the variants, kept only when above the product price
         Double compareAtPrice = null;
-        f0<Variant> variantList = aProduct.getVariants();
+        RealmList<Variant> variantList = aProduct.getVariants();
         Double zero = 0.0;
         if (variantList != null && aProduct.getVariants().size() > 0) {
             // A null first variant skips the search, leaving compareAtPrice null.
@@ -55,7 +55,7 @@ public class ProductVariantRequest extends BaseRequest {
                 Double compare = ((Variant) aProduct.getVariants().get(0)).getCompareAtPrice();
                 // The loop revisits the first variant, and a null compare-at price never replaces
                 // a value already found.
-                for (Variant variant: (f0<Variant>) aProduct.getVariants()) {
+                for (Variant variant: (RealmList<Variant>) aProduct.getVariants()) {
                     if (compare == null) {
                         compare = variant.getCompareAtPrice();
                     } else {

@@ -8,7 +8,7 @@ import app.content.model.Contact;
 import app.util.AppHelper;
 import app.util.AccountSettings;
 
-import h.b.a0;
+import io.realm.Realm;
 
 import java.util.TimeZone;
 
@@ -29,7 +29,7 @@ public class ProfileRequest {
            * $anonymous is always the device id.
            */
           public ProfileRequest(){
-                    Contact contact = AccountSettings.getContact(a0.f0());
+                    Contact contact = AccountSettings.getContact(Realm.getDefaultInstance());
                     if (contact != null && !TextUtils.isEmpty(contact.getEmail())) {
                               this.email = contact.getEmail();
                     } else {

@@ -24,8 +24,8 @@ public class AppConfigApiCallback implements ApiCallback<InitialConfigDTO> {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-        ErrorReporter.a("", e, "AppBackend", "/api/applicationConfig");
+    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+        ErrorReporter.report("", e, "AppBackend", "/api/applicationConfig");
         if (AppLoader.tryRetry(loader, "initialData")) {
             AppLoader.fetchAppConfig(loader, statusCode);
         } else {
@@ -34,16 +34,16 @@ public class AppConfigApiCallback implements ApiCallback<InitialConfigDTO> {
     }
 
     @Override
-    public void c(InitialConfigDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
+    public void onSuccess(InitialConfigDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
         Log.i("initialTime", "configFinished " + (System.currentTimeMillis() - AppLoader.getStartTime(loader)));
         new Handler(Looper.getMainLooper()).post(() -> AppLoader.applyInitialConfigTo(loader, result));
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

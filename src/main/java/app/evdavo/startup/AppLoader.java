@@ -113,19 +113,20 @@ import e.v.a.z7;
 import e.v.b.a.a;
 import e.v.b.a.d_2;
 
-import h.b.a0;
-import h.b.f0;
-import h.b.g0;
-import h.b.i0;
-import h.b.k0;
-import h.b.l0;
-import h.b.o0;
-import h.b.y;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.OrderedRealmCollectionImpl;
 
 import io.realm.RealmQuery;
 import io.realm.internal.OsResults;
 import io.realm.internal.TableQuery;
 import io.realm.internal.core.DescriptorOrdering;
+import io.realm.internal.fields.FieldDescriptor;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.ApplicationConfigEndpointsApi;
@@ -218,7 +219,7 @@ public class AppLoader {
     public LoaderListener callback;
     public Context context;
 
-    public final a0 realm;
+    public final Realm realm;
     public final ArrayList<String> pageTypes;
     /**
      * Collection ids to fetch through ShopifyMapper.C. Duplicates are kept out by contains checks
@@ -246,7 +247,7 @@ public class AppLoader {
         }
         // Stored as language, a dash and country, e.g. "en-US". A locale with no country gives
         // "en-". commit() writes at once, so readers later in startup see the value.
-        BelritoApplication.b0.r.edit().putString("defaultLocale", locale.getLanguage() + "-" + locale.getCountry()).commit();
+        BelritoApplication.b0.preferences.edit().putString("defaultLocale", locale.getLanguage() + "-" + locale.getCountry()).commit();
 
         startTime = System.currentTimeMillis();
         this.shopName = shopName;
@@ -266,12 +267,12 @@ public class AppLoader {
             this.pushEnabled = pushEnabled;
         }
         // Set on the application before any request is built from it.
-        BelritoApplication.b0.o = shopName;
-        prefs = BelritoApplication.b0.r;
+        BelritoApplication.b0.shopName = shopName;
+        prefs = BelritoApplication.b0.preferences;
         prefsEditor = prefs.edit();
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
 
-        realm = a0.f0();
+        realm = Realm.getDefaultInstance();
         pageTypes = new ArrayList<>();
         showcaseIds = new ArrayList<>();
         // A category opened from outside is fetched together with the showcase collections, so it
@@ -283,7 +284,7 @@ public class AppLoader {
 
     /**
      * Turns a recommendations response into cached products, then calls b1. b1 gets true with the
-     * m5 arguments passed on, or false with none. The returned Unit.INSTANCE carries no result.
+     * storeProducts arguments passed on, or false with none. The returned Unit.INSTANCE carries no result.
      */
     public static Unit loadProductRecommendations(y8 shopifyQuery, final LoadCallback b1, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
@@ -291,8 +292,8 @@ public class AppLoader {
             // An error flag whose first error is "Access denied" still counts as a response, and
             // the data that came back is used. Any other error flag ends in failure.
             if (responseData.a.a && !hasAccessDenied(result)) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "getProductRecommendationsById");
-                b1.a(false);
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "getProductRecommendationsById");
+                b1.onResult(false);
             } else {
                 List<w7> newShopifyProductList = (List<w7>) ((x8) responseData.a.b_5).c("productRecommendations");
                 if (newShopifyProductList != null && newShopifyProductList.size() > 0) {
@@ -306,33 +307,33 @@ public class AppLoader {
                         newShopifyProductList2.add(shopifyProduct);
                     }
 
-                    f0<Product> productsList = new f0<>();
+                    RealmList<Product> productsList = new RealmList<>();
                     for (w7 shopifyProduct : newShopifyProductList2) {
                         // Null products are skipped, so productsList may be shorter than the
                         // response list.
                         if (shopifyProduct != null) {
-                            productsList.add(ShopifyMapper.j4(shopifyProduct));
+                            productsList.add(ShopifyMapper.toProduct(shopifyProduct));
                         }
                     }
-                    a0.f0();
-                    AccountSettings.m5(productsList, new LoadCallback() {
+                    Realm.getDefaultInstance();
+                    AccountSettings.storeProducts(productsList, new LoadCallback() {
                         @Override
-                        public void a(boolean success, @Nullable Object... args) {
+                        public void onResult(boolean success, @Nullable Object... args) {
                             if (success) {
-                                b1.a(true, args);
+                                b1.onResult(true, args);
                             } else {
-                                b1.a(false);
+                                b1.onResult(false);
                             }
                         }
                     });
                 } else {
                     // A missing or empty list counts as a failure, not as an empty success.
-                    b1.a(false);
+                    b1.onResult(false);
                 }
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "getProductRecommendationsById");
-            b1.a(false);
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "getProductRecommendationsById");
+            b1.onResult(false);
         }
         return Unit.INSTANCE;
     }
@@ -414,14 +415,14 @@ public class AppLoader {
         if (response instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) response;
             if (responseData.a.a && !hasAccessDenied(response)) {
-                ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
-                result.a(null, null, null, Boolean.FALSE, null);
+                ErrorReporter.report(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
+                result.onPage(null, null, null, Boolean.FALSE, null);
             } else {
                 a responseBody = responseData.a.b_5;
                 // A response with neither an error flag nor a body is also reported as a failure.
                 if (responseBody == null) {
-                    ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
-                    result.a(null, null, null, Boolean.FALSE, null);
+                    ErrorReporter.report(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
+                    result.onPage(null, null, null, Boolean.FALSE, null);
                     return Unit.INSTANCE;
                 }
                 e.v.a.r2 categoryProductPage = (e.v.a.r2) ((x8) responseBody).n();
@@ -430,31 +431,31 @@ public class AppLoader {
                         // The next page's cursor is taken from the last edge, so an empty page
                         // passes no cursor.
                         if (categoryProductPage.l().l().size() > 0) {
-                            f0 productsList = ShopifyMapper.i4(categoryProductPage.l().l());
-                            a0.f0();
-                            // m5 may complete off the UI thread, so result is posted back to the
+                            RealmList productsList = ShopifyMapper.toProducts(categoryProductPage.l().l());
+                            Realm.getDefaultInstance();
+                            // storeProducts may complete off the UI thread, so result is posted back to the
                             // main looper.
-                            AccountSettings.m5(productsList, (args1, args) -> new Handler(Looper.getMainLooper()).post(() -> {
+                            AccountSettings.storeProducts(productsList, (args1, args) -> new Handler(Looper.getMainLooper()).post(() -> {
                                 if (args1) {
-                                    f0 cachedProducts = (f0) args[0];
-                                    result.a(cachedProducts, ((b8) categoryProductPage.l().l().get(categoryProductPage.l().l().size() - 1)).l(), cachedProducts.size(), categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
+                                    RealmList cachedProducts = (RealmList) args[0];
+                                    result.onPage(cachedProducts, ((b8) categoryProductPage.l().l().get(categoryProductPage.l().l().size() - 1)).l(), cachedProducts.size(), categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
                                 } else {
                                     // When caching fails, the page info is still passed on, but
                                     // with an empty list and no cursor.
-                                    result.a(new f0<>(), null, 0, categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
+                                    result.onPage(new RealmList<>(), null, 0, categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
                                 }
                             }));
                         } else {
-                            result.a(new f0<>(), null, 0, categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
+                            result.onPage(new RealmList<>(), null, 0, categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
                         }
                     });
                 } else {
-                    activity.runOnUiThread(() -> result.a(null, null, null, Boolean.FALSE, null));
+                    activity.runOnUiThread(() -> result.onPage(null, null, null, Boolean.FALSE, null));
                 }
             }
         } else {
-            ErrorReporter.a(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
-            activity.runOnUiThread(() -> result.a(null, null, null, Boolean.FALSE, null));
+            ErrorReporter.report(shopifyQuery, response, "Shopify", "getProductsByShopifyCategoryId");
+            activity.runOnUiThread(() -> result.onPage(null, null, null, Boolean.FALSE, null));
         }
         return Unit.INSTANCE;
     }
@@ -527,7 +528,7 @@ public class AppLoader {
 
     public static void writeTitleField(e.v.a.w2 query) {
         query.b("title");
-        query.d(CollectionTitleQuery.a);
+        query.d(CollectionTitleQuery.IMAGE_ALT_TEXT);
     }
 
     public static void writeCursorNodes(e.v.a.v2 query) {
@@ -549,59 +550,59 @@ public class AppLoader {
     }
 
     /**
-     * Maps one product and passes it through either translation or f3 before listener is told.
+     * Maps one product and passes it through either translation or storeProduct before listener is told.
      * Every path ends with exactly one listener call, except the ones that throw outside the try.
      */
     public static void loadProductById(e.v.a.c result, y8 shopifyQuery, final ProductLoadListener listener) {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             if (responseData.a.a && !hasAccessDenied(result)) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "getShopifyProductById");
-                listener.a(false);
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "getShopifyProductById");
+                listener.onLoaded(false);
             } else {
                 w7 shopifyProduct = (w7) ((x8) responseData.a.b_5).n();
                 if (shopifyProduct != null) {
-                    a0.f0();
-                    Product product = ShopifyMapper.j4(shopifyProduct);
+                    Realm.getDefaultInstance();
+                    Product product = ShopifyMapper.toProduct(shopifyProduct);
                     LoadCallback b1 = new LoadCallback() {
                         @Override
-                        public void a(boolean success, @Nullable Object... args) {
-                            listener.a(success);
+                        public void onResult(boolean success, @Nullable Object... args) {
+                            listener.onLoaded(success);
                         }
                     };
                     LoadCallback finalCallback = b1;
                     try {
-                        // With H3() set, the product goes through translation first. Nb() then
+                        // With isTranslationNeeded() set, the product goes through translation first. isLangShopEnabled() then
                         // chooses whether the translation request is skipped and the callback is
                         // driven directly with false.
-                        if (AccountSettings.H3()) {
+                        if (AccountSettings.isTranslationNeeded()) {
                             ProductTranslationCallback productPriceTranslator = new ProductTranslationCallback(b1, product);
-                            if (FeatureFlags.Nb()) {
-                                productPriceTranslator.a(false);
+                            if (FeatureFlags.isLangShopEnabled()) {
+                                productPriceTranslator.onResult(false);
                             } else {
-                                ArrayList<TranslationRequest> translationDTOList = AccountSettings.M1(product, 0);
+                                ArrayList<TranslationRequest> translationDTOList = AccountSettings.productTranslationRequests(product, 0);
 
-                                AccountSettings.t5(AccountSettings.D0(), translationDTOList,
+                                AccountSettings.translate(AccountSettings.getTranslationLanguage(), translationDTOList,
                                         new ProductTranslationApiCallback(translationDTOList, product, productPriceTranslator));
                             }
                         } else {
-                            // f3 is posted to the main looper, not run inline.
-                            new Handler(Looper.getMainLooper()).post(() -> AccountSettings.f3(product, finalCallback));
+                            // storeProduct is posted to the main looper, not run inline.
+                            new Handler(Looper.getMainLooper()).post(() -> AccountSettings.storeProduct(product, finalCallback));
                         }
                     } catch (Exception e) {
                         // Any exception while starting translation is turned into a failure for
                         // the listener.
-                        b1.a(false);
+                        b1.onResult(false);
                         e.printStackTrace();
                     }
                 } else {
-                    ErrorReporter.a(shopifyQuery, result, "Shopify", "getShopifyProductById");
-                    listener.a(false);
+                    ErrorReporter.report(shopifyQuery, result, "Shopify", "getShopifyProductById");
+                    listener.onLoaded(false);
                 }
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "getShopifyProductById");
-            listener.a(false);
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "getShopifyProductById");
+            listener.onLoaded(false);
         }
     }
 
@@ -620,35 +621,35 @@ public class AppLoader {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             if (responseData.a.a && !hasAccessDenied(result)) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "getShopifyProductsByIds");
-                listener.a(false);
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "getShopifyProductsByIds");
+                listener.onLoaded(false);
             } else {
                 ArrayList<Product> productsList = new ArrayList<>();
                 for (r6 shopifyProduct : ((x8) responseData.a.b_5).o()) {
                     if (shopifyProduct != null) {
-                        productsList.add(ShopifyMapper.j4((w7) shopifyProduct));
+                        productsList.add(ShopifyMapper.toProduct((w7) shopifyProduct));
                     }
                 }
-                a0.f0();
-                AccountSettings.m5(productsList, new LoadCallback() {
+                Realm.getDefaultInstance();
+                AccountSettings.storeProducts(productsList, new LoadCallback() {
                     @Override
-                    public void a(boolean success, @Nullable Object... args) {
+                    public void onResult(boolean success, @Nullable Object... args) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (success) {
                                 // D() runs before the listener, so anything the listener starts
                                 // sees its effect.
-                                BelritoApplication.b0.D();
-                                listener.a(true);
+                                BelritoApplication.b0.clearPreloadIds();
+                                listener.onLoaded(true);
                             } else {
-                                listener.a(false);
+                                listener.onLoaded(false);
                             }
                         });
                     }
                 });
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "getShopifyProductsByIds");
-            listener.a(false);
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "getShopifyProductsByIds");
+            listener.onLoaded(false);
         }
     }
 
@@ -736,7 +737,7 @@ public class AppLoader {
     public static void reportError(AppLoader loader, Exception exception, int code) {
         LoaderListener listener = loader.callback;
         if (listener != null) {
-            listener.f(loader, exception, code, given0 -> loader.onLateLoadResult(given0));
+            listener.onLoadingFailed(loader, exception, code, given0 -> loader.onLateLoadResult(given0));
         }
     }
 
@@ -764,37 +765,37 @@ public class AppLoader {
      */
     public static void loadSmileCredentials(final LoadCallback b1) {
         try {
-            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).getShopifyId())) {
-                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.p);
-                integrationEndpointsApi.a.l(BelritoApplication.b0.n_3);
+            if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
+                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
+                integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
                 SmileInitDTO request = new SmileInitDTO();
-                request.a_4 = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).getShopifyId());
+                request.a_4 = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
                 integrationEndpointsApi.a(request, new ApiCallback<SmileCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-                        ErrorReporter.a(request, e, "AppBackend", "/api/integration/loyalty/smile/init");
-                        b1.a(false);
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                        ErrorReporter.report(request, e, "AppBackend", "/api/integration/loyalty/smile/init");
+                        b1.onResult(false);
                     }
 
                     @Override
-                    public void c(SmileCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(SmileCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
                         if (result != null && !TextUtils.isEmpty(result.c)) {
                             // The token is stored on the application and is also passed to b1 as
                             // args[0].
                             String token = BelritoApplication.b0.authToken = result.c;
-                            b1.a(true, token);
+                            b1.onResult(true, token);
                         } else {
-                            b1.a(false);
+                            b1.onResult(false);
                         }
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesRead, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                     }
                 });
@@ -810,37 +811,37 @@ public class AppLoader {
      */
     public static void loadLoyaltyLionCredentials(final LoadCallback b1) {
         try {
-            if (AccountSettings.G1(a0.f0()) != null && !TextUtils.isEmpty(AccountSettings.G1(a0.f0()).getShopifyId())) {
-                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.p);
-                integrationEndpointsApi.a.l(BelritoApplication.b0.n_3);
+            if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
+                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
+                integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
                 LoyaltyLionInitRequestDTO requestDTO = new LoyaltyLionInitRequestDTO();
-                requestDTO.a_4 = AccountSettings.G1(a0.f0()).getEmail();
-                requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.G1(a0.f0()).getShopifyId());
+                requestDTO.a_4 = AccountSettings.getCustomer(Realm.getDefaultInstance()).getEmail();
+                requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
                 integrationEndpointsApi.b(requestDTO, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-                        ErrorReporter.a(requestDTO, e, "AppBackend", "/api/integration/loyalty/loyaltylion/init");
-                        b1.a(false);
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                        ErrorReporter.report(requestDTO, e, "AppBackend", "/api/integration/loyalty/loyaltylion/init");
+                        b1.onResult(false);
                     }
 
                     @Override
-                    public void c(LoyaltyLionCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(LoyaltyLionCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
                         if (result != null && !TextUtils.isEmpty(result.a_4)) {
                             BelritoApplication.b0.authToken = result.a_4;
                             BelritoApplication.b0.authDate = result.b;
-                            b1.a(true);
+                            b1.onResult(true);
                         } else {
-                            b1.a(false);
+                            b1.onResult(false);
                         }
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesRead, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                     }
                 });
@@ -870,7 +871,7 @@ public class AppLoader {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             h_2 response = responseData.a;
             if (response.a) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "getCurrency");
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "getCurrency");
                 reportFailure(new Exception(), 0);
             } else {
                 if (((x8) response.b_5).p().l().n() != null && ((x8) responseData.a.b_5).p().l().n().size() > 0) {
@@ -881,7 +882,7 @@ public class AppLoader {
                 loadMenuContent();
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "getCurrency");
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "getCurrency");
             reportFailure(new Exception(), 0);
         }
     }
@@ -892,8 +893,8 @@ public class AppLoader {
     public static Unit loadAllProducts(y8 shopifyQuery, Activity ac, ProductPageCallback b1, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
             if (((e.v.a.c.b_2) result).a.a && !hasAccessDenied(result)) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
-                ac.runOnUiThread(() -> b1.a(null, null, null, Boolean.FALSE, null));
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
+                ac.runOnUiThread(() -> b1.onPage(null, null, null, Boolean.FALSE, null));
             } else {
                 ac.runOnUiThread(new Runnable() {
                     @Override
@@ -903,25 +904,25 @@ public class AppLoader {
 
                         List newShopifyProductList = shopifyProductPage.l();
                         if (newShopifyProductList.size() > 0) {
-                            f0 productsList = ShopifyMapper.i4(newShopifyProductList);
-                            a0.f0();
-                            AccountSettings.m5(productsList, (success, cachedArgs) -> new Handler(Looper.getMainLooper()).post(() -> {
+                            RealmList productsList = ShopifyMapper.toProducts(newShopifyProductList);
+                            Realm.getDefaultInstance();
+                            AccountSettings.storeProducts(productsList, (success, cachedArgs) -> new Handler(Looper.getMainLooper()).post(() -> {
                                 if (success) {
-                                    f0 cachedProducts = (f0) cachedArgs[0];
-                                    b1.a(cachedProducts, ((b8) newShopifyProductList.get(newShopifyProductList.size() - 1)).l(), cachedProducts.size(), shopifyProductPage.n().n(), shopifyProductPage.n().l());
+                                    RealmList cachedProducts = (RealmList) cachedArgs[0];
+                                    b1.onPage(cachedProducts, ((b8) newShopifyProductList.get(newShopifyProductList.size() - 1)).l(), cachedProducts.size(), shopifyProductPage.n().n(), shopifyProductPage.n().l());
                                 } else {
-                                    b1.a(new f0<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
+                                    b1.onPage(new RealmList<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
                                 }
                             }));
                         } else {
-                            b1.a(new f0<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
+                            b1.onPage(new RealmList<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
                         }
                     }
                 });
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
-            ac.runOnUiThread(() -> b1.a(null, null, null, Boolean.FALSE, null));
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "getAllShopifyProducts");
+            ac.runOnUiThread(() -> b1.onPage(null, null, null, Boolean.FALSE, null));
         }
         return Unit.INSTANCE;
     }
@@ -958,54 +959,54 @@ public class AppLoader {
         if (result instanceof e.v.a.c.b_2) {
             e.v.a.c.b_2 responseData = (e.v.a.c.b_2) result;
             if (responseData.a.a && !hasAccessDenied(result)) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "loadAutomaticProducts");
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "loadAutomaticProducts");
                 // A failed request marks the whole batch as failed but still counts down, so the
                 // batch still finishes.
                 isCanceled.set(true);
                 if (--pendingRequests == 0 && isCanceled.get()) {
-                    b1.a(false);
+                    b1.onComplete(false);
                 } else if (pendingRequests == 0 && !isCanceled.get()) {
-                    b1.a(true);
+                    b1.onComplete(true);
                 }
             } else {
                 e.v.a.r2 shopifyProductPage = (e.v.a.r2) ((x8) responseData.a.b_5).n();
                 if (shopifyProductPage != null && shopifyProductPage.l() != null) {
-                    f0<Product> productsList = ShopifyMapper.i4(shopifyProductPage.l().l());
+                    RealmList<Product> productsList = ShopifyMapper.toProducts(shopifyProductPage.l().l());
                     data.addAll(productsList);
-                    f0 mappedProducts = new f0<>();
+                    RealmList mappedProducts = new RealmList<>();
                     if (productsList.size() > 0) {
                         for (Product product : productsList) {
                             ArticleImage mappedProduct = new ArticleImage();
                             // The id joins the showcase item id, the product id and the current
                             // time. For example "S1", "P9" and 1700000000000 ms give
                             // "S1P91700000000000".
-                            mappedProduct.b(model.d.getId() + product.a() + System.currentTimeMillis());
-                            mappedProduct.m0(product.a());
-                            mappedProduct.n("PRODUCT");
+                            mappedProduct.setId(model.showcaseItem.getId() + product.getId() + System.currentTimeMillis());
+                            mappedProduct.setRelatedId(product.getId());
+                            mappedProduct.setType("PRODUCT");
                             mappedProducts.add(mappedProduct);
                         }
                     }
                     // Keyed by the showcase item itself. saveProductMappings later attaches each
                     // list to its key and stores it.
-                    mapping.put(model.d, mappedProducts);
+                    mapping.put(model.showcaseItem, mappedProducts);
                 } else {
-                    // When no collection came back, q0 is called with the showcase item's id and
+                    // When no collection came back, deleteShowcaseItem is called with the showcase item's id and
                     // no mapping is added.
-                    AccountSettings.q0(model.d.getId());
+                    AccountSettings.deleteShowcaseItem(model.showcaseItem.getId());
                 }
                 if (--pendingRequests == 0 && isCanceled.get()) {
-                    b1.a(false);
+                    b1.onComplete(false);
                 } else if (pendingRequests == 0 && !isCanceled.get()) {
-                    b1.a(true);
+                    b1.onComplete(true);
                 }
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "loadAutomaticProducts");
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "loadAutomaticProducts");
             isCanceled.set(true);
             if (--pendingRequests == 0 && isCanceled.get()) {
-                b1.a(false);
+                b1.onComplete(false);
             } else if (pendingRequests == 0 && !isCanceled.get()) {
-                b1.a(true);
+                b1.onComplete(true);
             }
         }
         return Unit.INSTANCE;
@@ -1018,17 +1019,17 @@ public class AppLoader {
     public static Unit searchProducts(y8 shopifyQuery, Activity activity, ProductPageCallback result, e.v.a.c response) {
         if (response instanceof e.v.a.c.b_2) {
             if (((e.v.a.c.b_2) response).a.a && !hasAccessDenied(response)) {
-                ErrorReporter.a(shopifyQuery, response, "Shopify", "getShopifySearchProducts");
+                ErrorReporter.report(shopifyQuery, response, "Shopify", "getShopifySearchProducts");
                 activity.runOnUiThread(() -> {
-                    result.a(null, null, null, Boolean.FALSE, null);
+                    result.onPage(null, null, null, Boolean.FALSE, null);
                 });
             } else {
                 activity.runOnUiThread(() -> AppLoader.sendSearchResults(response, result));
             }
         } else {
-            ErrorReporter.a(shopifyQuery, response, "Shopify", "getShopifySearchProducts");
+            ErrorReporter.report(shopifyQuery, response, "Shopify", "getShopifySearchProducts");
             activity.runOnUiThread(() -> {
-                result.a(null, null, null, Boolean.FALSE, null);
+                result.onPage(null, null, null, Boolean.FALSE, null);
             });
         }
         return Unit.INSTANCE;
@@ -1043,23 +1044,23 @@ public class AppLoader {
 
         List newShopifyProductList = shopifyProductPage.l();
         if (newShopifyProductList.size() > 0) {
-            f0<Product> productsList = ShopifyMapper.i4(newShopifyProductList);
-            a0.f0();
-            AccountSettings.m5(productsList, new LoadCallback() {
+            RealmList<Product> productsList = ShopifyMapper.toProducts(newShopifyProductList);
+            Realm.getDefaultInstance();
+            AccountSettings.storeProducts(productsList, new LoadCallback() {
                 @Override
-                public void a(boolean success, @Nullable Object... args) {
+                public void onResult(boolean success, @Nullable Object... args) {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (success) {
-                            f0 cachedProducts = (f0) args[0];
-                            result.a(cachedProducts, ((b8) newShopifyProductList.get(newShopifyProductList.size() - 1)).l(), cachedProducts.size(), shopifyProductPage.n().n(), shopifyProductPage.n().l());
+                            RealmList cachedProducts = (RealmList) args[0];
+                            result.onPage(cachedProducts, ((b8) newShopifyProductList.get(newShopifyProductList.size() - 1)).l(), cachedProducts.size(), shopifyProductPage.n().n(), shopifyProductPage.n().l());
                         } else {
-                            result.a(new f0<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
+                            result.onPage(new RealmList<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
                         }
                     });
                 }
             });
         } else {
-            result.a(new f0<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
+            result.onPage(new RealmList<>(), null, 0, shopifyProductPage.n().n(), shopifyProductPage.n().l());
         }
     }
 
@@ -1127,7 +1128,7 @@ public class AppLoader {
     /**
      * Walks all collection pages. Each page's collections are appended to the shared collections
      * list, and the next page is fetched with the last edge's cursor while pageInfo reports more.
-     * Only after the last page is the whole list saved with c5; on success R is set before
+     * Only after the last page is the whole list saved with storeCollections; on success R is set before
      * listener is told.
      */
     public static Unit onCollectionsPageLoaded(y8 shopifyQuery, CompletionCallback listener, ArrayList collections, Context context, e.v.a.c result) {
@@ -1135,19 +1136,19 @@ public class AppLoader {
             h_2 response = ((e.v.a.c.b_2) result).a;
             // Any error flag fails the walk here. There is no "Access denied" exception.
             if (response.a) {
-                ErrorReporter.a(shopifyQuery, result, "Shopify", "loadShopifyCollections");
-                listener.a(false);
+                ErrorReporter.report(shopifyQuery, result, "Shopify", "loadShopifyCollections");
+                listener.onComplete(false);
             } else {
                 a responseBody = (x8) response.b_5;
                 a collectionsPage = (e.v.a.s2) responseBody.c("collections");
                 ArrayList collectionEdges = (ArrayList) ((e.v.a.s2) responseBody.c("collections")).l();
                 if (collectionEdges.size() > 0) {
-                    List<CategoryDto> categories = BelritoApplication.b0.Q;
-                    f0 newCollections = new f0<>();
+                    List<CategoryDto> categories = BelritoApplication.b0.categories;
+                    RealmList newCollections = new RealmList<>();
                     for (e.v.a.u2 edge : (ArrayList<e.v.a.u2>) collectionEdges) {
                         if (edge != null && edge.l() != null) {
                             // Every collection is mapped with the current b0.Q category list.
-                            newCollections.add(ShopifyMapper.d4(edge.l(), categories));
+                            newCollections.add(ShopifyMapper.toCollection(edge.l(), categories));
                         }
                     }
                     collections.addAll(newCollections);
@@ -1155,28 +1156,28 @@ public class AppLoader {
                     if (((l7) collectionsPage.c("pageInfo")).l()) {
                         loadCollectionsPage(context, cursor, listener, collections);
                     } else {
-                        a0.f0();
-                        AccountSettings.c5(collections, new LoadCallback() {
+                        Realm.getDefaultInstance();
+                        AccountSettings.storeCollections(collections, new LoadCallback() {
                             @Override
-                            public void a(boolean success, @Nullable Object... args) {
+                            public void onResult(boolean success, @Nullable Object... args) {
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     if (success) {
-                                        BelritoApplication.b0.R = true;
+                                        BelritoApplication.b0.allCollectionsStored = true;
                                     }
-                                    listener.a(success);
+                                    listener.onComplete(success);
                                 });
                             }
                         });
                     }
                 } else {
-                    // An empty page ends the walk with success and without the c5 save, so
+                    // An empty page ends the walk with success and without the storeCollections save, so
                     // collections gathered from earlier pages are not written in that case.
-                    listener.a(true);
+                    listener.onComplete(true);
                 }
             }
         } else {
-            ErrorReporter.a(shopifyQuery, result, "Shopify", "loadShopifyCollections");
-            listener.a(false);
+            ErrorReporter.report(shopifyQuery, result, "Shopify", "loadShopifyCollections");
+            listener.onComplete(false);
         }
         return Unit.INSTANCE;
     }
@@ -1190,7 +1191,7 @@ public class AppLoader {
         y8 shopQuery = new y8(builder);
         writeCollectionsQuery(after, shopQuery);
         builder.append('}');
-        m_2 call = BelritoApplication.b0.o().c(shopQuery);
+        m_2 call = BelritoApplication.b0.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> onCollectionsPageLoaded(shopQuery, listener, collections, context, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
@@ -1221,19 +1222,19 @@ public class AppLoader {
         builder.append('}');
 
         m_2 call =
-                BelritoApplication.b0.o().c(shopQuery);
+                BelritoApplication.b0.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> loader.onCurrencyLoaded(shopQuery, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
 
     /**
-     * Adds, once each, the K1(key).a() value for every key of b0.getCartItems(). Keys that K1 maps to
-     * null are skipped.
+     * Adds, once each, the getProductByVariantId(key).getId() value for every key of
+     * b0.getCartItems(). Keys that getProductByVariantId maps to null are skipped.
      */
     public static void collectCategoryIds(ArrayList<String> list) {
         Set<String> cKeys = BelritoApplication.b0.getCartItems().keySet();
         for (String cKey : cKeys) {
-            String categoryId = AccountSettings.K1(cKey) != null ? AccountSettings.K1(cKey).a() : null;
+            String categoryId = AccountSettings.getProductByVariantId(cKey) != null ? AccountSettings.getProductByVariantId(cKey).getId() : null;
             if (categoryId != null && !list.contains(categoryId)) {
                 list.add(categoryId);
             }
@@ -1241,24 +1242,24 @@ public class AppLoader {
     }
 
     /**
-     * Adds each stored product's a() once to handles. The first Ca() count seen for a handle is
+     * Adds each stored product's getId() once to handles. The first getVariantCount() count seen for a handle is
      * kept in application.f, and the map is created on first use.
      */
     public static void collectCollectionHandles(final ArrayList<String> handles) {
-        l0<Product> products = AccountSettings.f1(a0.f0());
+        RealmResults<Product> products = AccountSettings.queryProducts(Realm.getDefaultInstance());
         for (Product product : products) {
-            if (!handles.contains(product.a())) {
-                handles.add(product.a());
+            if (!handles.contains(product.getId())) {
+                handles.add(product.getId());
             }
 
-            if (!BelritoApplication.b0.m().containsKey(product.a())) {
+            if (!BelritoApplication.b0.getProductCounts().containsKey(product.getId())) {
                 BelritoApplication application = BelritoApplication.b0;
-                String handle = product.a();
-                int productCount = product.Ca();
-                if (application.f == null) {
-                    application.f = new LinkedHashMap<>();
+                String handle = product.getId();
+                int productCount = product.getVariantCount();
+                if (application.productCounts == null) {
+                    application.productCounts = new LinkedHashMap<>();
                 }
-                application.f.put(handle, productCount);
+                application.productCounts.put(handle, productCount);
             }
         }
     }
@@ -1277,12 +1278,12 @@ public class AppLoader {
      */
     public static void fetchAppConfig(AppLoader loader, int code) {
         try {
-            if (TextUtils.isEmpty(BelritoApplication.b0.n_3)) {
+            if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
                 ApiException exception = new ApiException();
                 new Handler(Looper.getMainLooper()).post(() -> loader.onInitialDataFailed(exception, code));
             } else {
-                ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.b0.p);
-                api.a.l(BelritoApplication.b0.n_3);
+                ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.b0.apiClient);
+                api.a.l(BelritoApplication.b0.sessionToken);
                 api.b(new AppConfigApiCallback(loader));
             }
         } catch (Exception e) {
@@ -1291,7 +1292,7 @@ public class AppLoader {
     }
 
     /**
-     * Asks for the rate of 1 unit from b0.i() into Gb() and stores it as a float under
+     * Asks for the rate of 1 unit from b0.getShopCurrency() into getSelectedCurrencyCode() and stores it as a float under
      * "evdavoMCCurrencyRate". b1 gets true on success and false on an API error. If building the
      * request throws, b1 is never called.
      */
@@ -1301,33 +1302,33 @@ public class AppLoader {
             request.a_4 = 1d;
             // Uppercasing with an English locale keeps codes ASCII. Some locales, Turkish for
             // example, map "i" to a dotted capital.
-            request.b = BelritoApplication.b0.i().toUpperCase(new Locale(("en")));
-            request.c = FeatureFlags.Gb().toUpperCase(new Locale(("en")));
-            LocationEndpointsApi locationEndpointsApi = new LocationEndpointsApi(BelritoApplication.b0.p);
-            locationEndpointsApi.a.l(BelritoApplication.b0.n_3);
+            request.b = BelritoApplication.b0.getShopCurrency().toUpperCase(new Locale(("en")));
+            request.c = FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale(("en")));
+            LocationEndpointsApi locationEndpointsApi = new LocationEndpointsApi(BelritoApplication.b0.apiClient);
+            locationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
             locationEndpointsApi.a(request, new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-                    ErrorReporter.a(request, e, "AppBackend", "/api/location/currency/rate");
-                    b1.a(false);
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    ErrorReporter.report(request, e, "AppBackend", "/api/location/currency/rate");
+                    b1.onComplete(false);
                 }
 
                 @Override
-                public void c(CurrencyRateResponseDto result, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(CurrencyRateResponseDto result, int statusCode, Map<String, List<String>> responseHeaders) {
                     Double mcCurrencyRate = result.a_4;
                     // The Double is narrowed to float. commit() makes the rate readable right
                     // after b1 returns.
-                    BelritoApplication.b0.r.edit().putFloat("evdavoMCCurrencyRate", mcCurrencyRate.floatValue()).commit();
-                    b1.a(true);
+                    BelritoApplication.b0.preferences.edit().putFloat("evdavoMCCurrencyRate", mcCurrencyRate.floatValue()).commit();
+                    b1.onComplete(true);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                 }
             });
@@ -1381,20 +1382,20 @@ public class AppLoader {
     public static void saveProductMappings(boolean success, HashMap mapping, final CompletionCallback b1) {
         if (success) {
             try {
-                a0 realm = a0.f0();
-                realm.d();
+                Realm realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
                 Set<ShowcaseItem> set = mapping.keySet();
                 for (ShowcaseItem key : set) {
-                    key.setItems((f0) mapping.get(key));
-                    realm.c0(key);
+                    key.setItems((RealmList) mapping.get(key));
+                    realm.copyToRealmOrUpdate(key);
                 }
-                realm.r();
+                realm.commitTransaction();
             } catch (Exception ex) {
 
             }
-            b1.a(true);
+            b1.onComplete(true);
         } else {
-            b1.a(false);
+            b1.onComplete(false);
         }
     }
 
@@ -1409,12 +1410,12 @@ public class AppLoader {
             String reviewSortJson = prefs.getString(REVIEW_SORT_JSON, null);
             if (!TextUtils.isEmpty(reviewSortJson)) {
 
-                AnalyticsManager.j().g("reviewSort");
-                Type type = new ReviewSortListType(this).a();
+                AnalyticsManager.getInstance().logCacheUsed("reviewSort");
+                Type type = new ReviewSortListType(this).type();
 
                 Gson gson = createGson();
                 ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);
-                BelritoApplication.q().M(reviewSortList);
+                BelritoApplication.getInstance().setReviewSortOptions(reviewSortList);
                 if (runningTasks.contains("reviewSort")) {
                     runningTasks.remove("reviewSort");
                 }
@@ -1446,7 +1447,7 @@ public class AppLoader {
         builder.append('}');
 
         m_2 call =
-                BelritoApplication.b0.o().c(shopQuery);
+                BelritoApplication.b0.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> loadProductsByCategory(shopQuery, b1, a, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
@@ -1460,7 +1461,7 @@ public class AppLoader {
         shopQuery.e(productId, AppLoader::writeProductNode);
         builder.append('}');
         m_2 call =
-                BelritoApplication.b0.o().c(shopQuery);
+                BelritoApplication.b0.getGraphClient().c(shopQuery);
 
         Function1 resultCallback = result -> {
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1474,14 +1475,14 @@ public class AppLoader {
     }
 
     /**
-     * A null or empty id list falls back to the ids collected in b0.a0_2. When both are empty no
+     * A null or empty id list falls back to the ids collected in b0.preloadProductIds. When both are empty no
      * request is made: D() runs and listener gets true at once.
      */
     public static void loadProductsByIdList(final ProductLoadListener listener, ArrayList<d_2> productIds) {
         ArrayList<d_2> finalProductsIdList = new ArrayList<>();
         if (productIds == null || productIds.size() <= 0) {
-            if (BelritoApplication.b0.a0_2 != null && BelritoApplication.b0.a0_2.size() > 0) {
-                for (String productId : BelritoApplication.b0.a0_2) {
+            if (BelritoApplication.b0.preloadProductIds != null && BelritoApplication.b0.preloadProductIds.size() > 0) {
+                for (String productId : BelritoApplication.b0.preloadProductIds) {
                     finalProductsIdList.add(new d_2(productId));
                 }
             }
@@ -1496,7 +1497,7 @@ public class AppLoader {
             builder.append('}');
 
             m_2 call =
-                    BelritoApplication.b0.o().c(shopQuery);
+                    BelritoApplication.b0.getGraphClient().c(shopQuery);
 
             Function1 resultCallback = result -> {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1507,8 +1508,8 @@ public class AppLoader {
             };
             ((e.v.a.aa.f_2) call).d(resultCallback);
         } else {
-            BelritoApplication.b0.D();
-            listener.a(true);
+            BelritoApplication.b0.clearPreloadIds();
+            listener.onLoaded(true);
         }
     }
 
@@ -1518,28 +1519,28 @@ public class AppLoader {
      */
     public static void enableZakekeProduct(String productKey, final CompletionCallback b1) {
         try {
-            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.p);
+            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
             ProductToEnableByIdDto request = new ProductToEnableByIdDto();
             request.a_4 = productKey;
             integrationEndpointsApi.d(request, new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-                    ErrorReporter.a(request, e, "AppBackend", "/api/integration/mobileZakekeEnableById");
-                    b1.a(false);
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    ErrorReporter.report(request, e, "AppBackend", "/api/integration/mobileZakekeEnableById");
+                    b1.onComplete(false);
                 }
 
                 @Override
-                public void c(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
-                    b1.a(true);
+                public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
+                    b1.onComplete(true);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                 }
             });
@@ -1565,10 +1566,10 @@ public class AppLoader {
      * to the shop's first currency; with none known, no presentment currency is named.
      */
     public static j8 buildProductQuery() {
-        e.v.a.e3 variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.i());
+        e.v.a.e3 variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.getShopCurrency());
         if (variantQuery == null) {
-            BelritoApplication.b0.c();
-            variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.i());
+            BelritoApplication.b0.useFirstCurrency();
+            variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.getShopCurrency());
         }
         ArrayList variantQueryList = new ArrayList<>();
         if (variantQuery != null) variantQueryList.add(variantQuery);
@@ -1816,7 +1817,7 @@ public class AppLoader {
     public final void reportFailure(Exception e, int code) {
         LoaderListener listener = callback;
         if (listener != null) {
-            listener.f(this, e, code, this::onLateLoadResult);
+            listener.onLoadingFailed(this, e, code, this::onLateLoadResult);
         }
     }
 
@@ -1913,7 +1914,7 @@ public class AppLoader {
         // pass, and loadShowcaseFromCache reads it when the request fails.
         prefs.edit().putString(SHOWCASE_JSON, gson.toJson(newCMSList)).apply();
 
-        f0<ShowcaseItem> cmsItems = new f0<>();
+        RealmList<ShowcaseItem> cmsItems = new RealmList<>();
 
         ArrayList<CollectionRequest> categories = new ArrayList<>();
 
@@ -1922,25 +1923,25 @@ public class AppLoader {
                 // Inactive items are never added to cmsItems, so size5 is cut to the
                 // number of kept items once the loop ends.
                 if (!CMSDto.a_4) { // if item is not active it is removed from the database
-                    a0 realm1 = a0.f0();
+                    Realm realm1 = Realm.getDefaultInstance();
                     String itemId = CMSDto.n;
-                    realm1.o();
+                    realm1.checkIfValid();
                     RealmQuery itemQuery = new RealmQuery<>(realm1, ShowcaseItem.class);
-                    itemQuery.b("id", itemId);
-                    if ((ShowcaseItem) itemQuery.d() != null) {
-                        a0 realm2 = a0.f0();
+                    itemQuery.equalTo("id", itemId);
+                    if ((ShowcaseItem) itemQuery.findFirst() != null) {
+                        Realm realm2 = Realm.getDefaultInstance();
                         String requiredId = CMSDto.n;
                         try {
-                            realm2.o();
+                            realm2.checkIfValid();
                             RealmQuery requiredQuery = new RealmQuery<>(realm2, ShowcaseItem.class);
-                            requiredQuery.b("id", requiredId);
-                            i0 requiredCMSItem = (ShowcaseItem) requiredQuery.d();
+                            requiredQuery.equalTo("id", requiredId);
+                            RealmObject requiredCMSItem = (ShowcaseItem) requiredQuery.findFirst();
 
-                            realm2.d();
+                            realm2.beginTransaction();
 
-                            requiredCMSItem.tb();
+                            requiredCMSItem.deleteFromRealm();
 
-                            realm2.r();
+                            realm2.commitTransaction();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1979,13 +1980,13 @@ public class AppLoader {
                 }
 
                 if (CMSDto.o != null) {
-                    f0<ArticleImage> images = new f0<>();
+                    RealmList<ArticleImage> images = new RealmList<>();
 
                     for (ShowcaseItemDetailDto showcaseItemDetailItem : CMSDto.o) {
                         ArticleImage realmImage = new ArticleImage();
                         realmImage.a_4 = showcaseItemDetailItem.c;
                         if (showcaseItemDetailItem.d != null) {
-                            realmImage.b = ShopifyMapper.O3(showcaseItemDetailItem.d);
+                            realmImage.setId = ShopifyMapper.toImage(showcaseItemDetailItem.d);
                         }
                         if (showcaseItemDetailItem.e_4 != null) {
                             realmImage.c = showcaseItemDetailItem.e_4;
@@ -2015,11 +2016,11 @@ public class AppLoader {
                             String discountKey = realmImage.i;
                             String discountValue = realmImage.j;
                             if (!TextUtils.isEmpty(discountKey) && !TextUtils.isEmpty(discountValue)) {
-                                if (application.W == null) {
-                                    application.W = new HashMap<>();
+                                if (application.showcaseDiscounts == null) {
+                                    application.showcaseDiscounts = new HashMap<>();
                                 }
-                                if (!application.W.containsKey(discountKey)) {
-                                    application.W.put(discountKey, discountValue);
+                                if (!application.showcaseDiscounts.containsKey(discountKey)) {
+                                    application.showcaseDiscounts.put(discountKey, discountValue);
                                 }
                             }
                         }
@@ -2048,7 +2049,7 @@ public class AppLoader {
                 }
 
                 if (CMSDto.s != null && !TextUtils.isEmpty(CMSDto.s.f)) {
-                    newShowCaseItem.template = ShopifyMapper.O3(CMSDto.s);
+                    newShowCaseItem.template = ShopifyMapper.toImage(CMSDto.s);
                 }
 
                 // Missing flags are stored as false, so readers never see null for visible,
@@ -2127,10 +2128,10 @@ public class AppLoader {
                                 CountDownTimerModel timer = new CountDownTimerModel(CMSDto.o.get(0).h != null ? CMSDto.o.get(0).h.toString() : timerDate,
                                         CMSDto.o.get(0).i != null ? CMSDto.o.get(0).i : "#404040", shcd.g,
                                         Boolean.valueOf(CMSDto.m != null ? CMSDto.m.booleanValue() : false));
-                                if (application.Z == null) {
-                                    application.Z = new ArrayList<>();
+                                if (application.countDownTimers == null) {
+                                    application.countDownTimers = new ArrayList<>();
                                 }
-                                application.Z.add(timer);
+                                application.countDownTimers.add(timer);
                             }
                         }
                     }
@@ -2148,28 +2149,28 @@ public class AppLoader {
                             showcaseIds.add(item.getCategory());
                         }
                         // Items without a collection id, or without a getLabel() kind, or of type
-                        // "TITLE" show hand-picked entries. Their "PRODUCT" ids go to a0_2 and
+                        // "TITLE" show hand-picked entries. Their "PRODUCT" ids go to preloadProductIds and
                         // their "CATEGORY" ids go to showcaseIds. Every other item becomes a
                         // CollectionRequest that loads getPosition() products of its collection in its
                         // own sort.
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
-                            for (ArticleImage articleImage : (f0<ArticleImage>) item.getItems()) {
-                                if (articleImage.m().equals("PRODUCT")) {
-                                    if (!BelritoApplication.b0.a0_2.contains(articleImage.J0())) {
-                                        BelritoApplication.b0.a0_2.add(articleImage.J0());
+                            for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
+                                if (articleImage.getType().equals("PRODUCT")) {
+                                    if (!BelritoApplication.b0.preloadProductIds.contains(articleImage.getRelatedId())) {
+                                        BelritoApplication.b0.preloadProductIds.add(articleImage.getRelatedId());
                                     }
-                                } else if (articleImage.m().equals("CATEGORY")) {
-                                    if (!showcaseIds.contains(articleImage.J0())) {
-                                        showcaseIds.add(articleImage.J0());
+                                } else if (articleImage.getType().equals("CATEGORY")) {
+                                    if (!showcaseIds.contains(articleImage.getRelatedId())) {
+                                        showcaseIds.add(articleImage.getRelatedId());
                                     }
                                 }
                             }
                         } else {
                             CollectionRequest newModel = new CollectionRequest();
-                            newModel.a = item.getCategory();
-                            newModel.b = item.getPosition();
-                            newModel.c = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
-                            newModel.d = item;
+                            newModel.collectionId = item.getCategory();
+                            newModel.productCount = item.getPosition();
+                            newModel.sort = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
+                            newModel.showcaseItem = item;
                             categories.add(newModel);
                         }
                     }
@@ -2177,29 +2178,29 @@ public class AppLoader {
                     // The second pass clears the ids left from the first pass, so only the
                     // remaining items' ids are fetched.
                     showcaseIds.clear();
-                    BelritoApplication.b0.a0_2.clear();
+                    BelritoApplication.b0.preloadProductIds.clear();
                     for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(size5, cmsItems.size())) {
                         if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
                             showcaseIds.add(item.getCategory());
                         }
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
-                            for (ArticleImage articleImage : (f0<ArticleImage>) item.getItems()) {
-                                if (articleImage.m().equals("PRODUCT")) {
-                                    if (!BelritoApplication.b0.a0_2.contains(articleImage.J0())) {
-                                        BelritoApplication.b0.a0_2.add(articleImage.J0());
+                            for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
+                                if (articleImage.getType().equals("PRODUCT")) {
+                                    if (!BelritoApplication.b0.preloadProductIds.contains(articleImage.getRelatedId())) {
+                                        BelritoApplication.b0.preloadProductIds.add(articleImage.getRelatedId());
                                     }
-                                } else if (articleImage.m().equals("CATEGORY")) {
-                                    if (!showcaseIds.contains(articleImage.J0())) {
-                                        showcaseIds.add(articleImage.J0());
+                                } else if (articleImage.getType().equals("CATEGORY")) {
+                                    if (!showcaseIds.contains(articleImage.getRelatedId())) {
+                                        showcaseIds.add(articleImage.getRelatedId());
                                     }
                                 }
                             }
                         } else {
                             CollectionRequest newModel = new CollectionRequest();
-                            newModel.a = item.getCategory();
-                            newModel.b = item.getPosition();
-                            newModel.c = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
-                            newModel.d = item;
+                            newModel.collectionId = item.getCategory();
+                            newModel.productCount = item.getPosition();
+                            newModel.sort = new ProductSort(x7.fromGraphQl(item.getSceneKey()), item.getExpanded().booleanValue());
+                            newModel.showcaseItem = item;
                             categories.add(newModel);
                         }
                     }
@@ -2207,7 +2208,7 @@ public class AppLoader {
 
                 // Each load's task name is added before its request starts, and removed in its own
                 // callback.
-                if (!BelritoApplication.b0.a0_2.isEmpty()) {
+                if (!BelritoApplication.b0.preloadProductIds.isEmpty()) {
                     if (!runningTasks.contains("productByIds")) {
                         runningTasks.add("productByIds");
                     }
@@ -2217,7 +2218,7 @@ public class AppLoader {
                     if (!runningTasks.contains("collection")) {
                         runningTasks.add("collection");
                     }
-                    ShopifyMapper.C(showcaseIds, success -> onCollectionLoaded(isBaseCollectionsReady, success));
+                    ShopifyMapper.loadCollections(showcaseIds, success -> onCollectionLoaded(isBaseCollectionsReady, success));
                 }
 
                 if (isBaseCollectionsReady) {
@@ -2227,10 +2228,10 @@ public class AppLoader {
                     // Only the items of this pass are translated. The task is cleared on success;
                     // on failure the listener is told.
                     List itemsToTranslate = cmsItems.subList(0, size5);
-                    a0.f0();
-                    AccountSettings.o5(itemsToTranslate, new LoadCallback() {
+                    Realm.getDefaultInstance();
+                    AccountSettings.translateShowcaseItems(itemsToTranslate, new LoadCallback() {
                         @Override
-                        public void a(boolean success, @Nullable Object... args) {
+                        public void onResult(boolean success, @Nullable Object... args) {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (success) {
                                     if (getRunningTasks(AppLoader.this).contains("showcaseTranslate")) {
@@ -2253,10 +2254,10 @@ public class AppLoader {
                         runningTasks.add("showcaseTranslate");
                     }
                     List itemsToTranslate = cmsItems.subList(size5, cmsItems.size());
-                    a0.f0();
-                    AccountSettings.o5(itemsToTranslate, new LoadCallback() {
+                    Realm.getDefaultInstance();
+                    AccountSettings.translateShowcaseItems(itemsToTranslate, new LoadCallback() {
                         @Override
-                        public void a(boolean success, @Nullable Object... args) {
+                        public void onResult(boolean success, @Nullable Object... args) {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (success) {
                                     if (getRunningTasks(AppLoader.this).contains("showcaseTranslate")) {
@@ -2278,7 +2279,7 @@ public class AppLoader {
         } else {
             // An empty list still loads any product ids gathered earlier, such as a product opened
             // from outside.
-            if (!BelritoApplication.b0.a0_2.isEmpty()) {
+            if (!BelritoApplication.b0.preloadProductIds.isEmpty()) {
                 if (!runningTasks.contains("productByIds")) {
                     runningTasks.add("productByIds");
                 }
@@ -2330,24 +2331,24 @@ public class AppLoader {
             final List productsToLoad = Collections.synchronizedList(new ArrayList<>());
             HashMap mapping = new HashMap<>();
 
-            // All collection requests feed one batch. Their products are cached together with m5,
+            // All collection requests feed one batch. Their products are cached together with storeProducts,
             // and the item mappings are saved before finalCallback clears the "showcase" task.
             CompletionCallback showcaseLoadCallback =
                     success -> new Handler(Looper.getMainLooper()).post(() -> {
                         if (success) {
-                            a0.f0();
-                            AccountSettings.m5(productsToLoad, (success1, args) -> new Handler(Looper.getMainLooper()).post(() -> saveProductMappings(success1, mapping, finalCallback)));
+                            Realm.getDefaultInstance();
+                            AccountSettings.storeProducts(productsToLoad, (success1, args) -> new Handler(Looper.getMainLooper()).post(() -> saveProductMappings(success1, mapping, finalCallback)));
                         } else {
-                            finalCallback.a(false);
+                            finalCallback.onComplete(false);
                         }
                     });
 
             for (CollectionRequest model : categories) {
-                String collectionId = model.a;
-                int productCount = model.b;
-                ProductSort productSort = model.c;
-                boolean reverse = productSort.b;
-                x7 sortKey = productSort.a;
+                String collectionId = model.collectionId;
+                int productCount = model.productCount;
+                ProductSort productSort = model.sort;
+                boolean reverse = productSort.reverse;
+                x7 sortKey = productSort.sortKey;
                 StringBuilder builder = new StringBuilder("{");
                 y8 shopQuery = new y8(builder);
 
@@ -2355,7 +2356,7 @@ public class AppLoader {
                 builder.append('}');
 
                 m_2 call =
-                        BelritoApplication.b0.o().c(shopQuery);
+                        BelritoApplication.b0.getGraphClient().c(shopQuery);
                 Function1 resultCallback = result -> loadAutomaticProducts(shopQuery, iscanceled, showcaseLoadCallback, productsToLoad, model, mapping, (e.v.a.c) result);
                 ((e.v.a.aa.f_2) call).d(resultCallback);
             }
@@ -2382,7 +2383,7 @@ public class AppLoader {
         String initialDataJson = prefs.getString(INITIAL_DATA_JSON, null);
         if (!TextUtils.isEmpty(initialDataJson)) {
 
-            AnalyticsManager.j().g("initialData");
+            AnalyticsManager.getInstance().logCacheUsed("initialData");
 
             Gson gson = createGson();
 
@@ -2417,7 +2418,7 @@ public class AppLoader {
             Exception exception = new Exception();
             LoaderListener listener = callback;
             if (listener != null) {
-                listener.f(this, exception, 0, this::onLateLoadResult);
+                listener.onLoadingFailed(this, exception, 0, this::onLateLoadResult);
             }
         }
     }
@@ -2430,7 +2431,7 @@ public class AppLoader {
     public final void continueIfReady() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null && runningTasks != null && runningTasks.size() == 0) {
-                callback.e(given0 -> {
+                callback.onLoadingFinished(given0 -> {
                     if (given0.equals("OK")) {
                         checkCountryCurrency();
                     }
@@ -2458,7 +2459,7 @@ public class AppLoader {
             Exception exception = new Exception();
             LoaderListener listener = callback;
             if (listener != null) {
-                listener.f(AppLoader.this, exception, 0, AppLoader.this::onLateLoadResult);
+                listener.onLoadingFailed(AppLoader.this, exception, 0, AppLoader.this::onLateLoadResult);
             }
         }
     }
@@ -2470,9 +2471,9 @@ public class AppLoader {
         String showcaseJsonData = prefs.getString(SHOWCASE_JSON, null);
         if (!TextUtils.isEmpty(showcaseJsonData)) {
 
-            AnalyticsManager.j().g("showcase");
+            AnalyticsManager.getInstance().logCacheUsed("showcase");
 
-            Type type = new ShowcaseListType(this).a();
+            Type type = new ShowcaseListType(this).type();
 
             Gson gson = createGson();
             List<ShowcaseItemDto> gsonCMSList = (List) gson.fromJson(showcaseJsonData, type);
@@ -2489,15 +2490,15 @@ public class AppLoader {
      */
     public final void loadMenuContent() {
         lastLoadTime = System.currentTimeMillis();
-        a0 menuRealm = a0.f0();
-        menuRealm.o();
+        Realm menuRealm = Realm.getDefaultInstance();
+        menuRealm.checkIfValid();
         RealmQuery menuQuery = new RealmQuery<>(menuRealm, Page.class);
-        menuQuery.b.o();
-        menuQuery.h("sequence", o0.ASCENDING);
-        menuQuery.e("type");
-        l0 menuPages = menuQuery.c();
+        menuQuery.realm.checkIfValid();
+        menuQuery.sort("sequence", Sort.ASCENDING);
+        menuQuery.distinct("type");
+        RealmResults menuPages = menuQuery.findAll();
         for (Object menuPage : menuPages) {
-            pageTypes.add(((Page) menuPage).m());
+            pageTypes.add(((Page) menuPage).getType());
         }
         boolean hasShowcase = false;
         for (String pageType : pageTypes) {
@@ -2511,7 +2512,7 @@ public class AppLoader {
         }
         // A product opened from outside is added so that it loads with the showcase products.
         if (!TextUtils.isEmpty(shopifyProductId)) {
-            BelritoApplication.b0.a0_2.add(shopifyProductId);
+            BelritoApplication.b0.preloadProductIds.add(shopifyProductId);
         }
         // loadShowcase adds its task before returning, so the empty check at the end already sees
         // it.
@@ -2520,31 +2521,31 @@ public class AppLoader {
         }
 
         // Pages that have a Shopify page id
-        a0 pageRealm = a0.f0();
-        pageRealm.o();
+        Realm pageRealm = Realm.getDefaultInstance();
+        pageRealm.checkIfValid();
         DescriptorOrdering ordering = new DescriptorOrdering();
-        k0 pageSchema;
+        RealmObjectSchema pageSchema;
         TableQuery tableQuery;
-        if (!g0.class.isAssignableFrom(Page.class)) {
+        if (!RealmModel.class.isAssignableFrom(Page.class)) {
             pageSchema = null;
             tableQuery = null;
         } else {
-            pageSchema = pageRealm.m.g(Page.class);
-            tableQuery = pageSchema.c_3.I();
+            pageSchema = pageRealm.schema.getSchemaForClass(Page.class);
+            tableQuery = pageSchema.table.where();
         }
-        pageRealm.o();
+        pageRealm.checkIfValid();
         // Only pages with a Shopify page id are selected; those ids are fetched below.
-        h.b.o4.s.c fieldDescriptor = pageSchema.i("shopifyPageUniqueId");
-        tableQuery.d(fieldDescriptor.e(), fieldDescriptor.f());
-        pageRealm.o();
-        pageRealm.n();
-        OsResults osResults = OsResults.a(pageRealm.e_4, tableQuery, ordering);
-        y pageResults = new l0<>(pageRealm, osResults, Page.class);
-        pageResults.a.o();
-        OsResults loadedResults = pageResults.d;
+        FieldDescriptor fieldDescriptor = pageSchema.getFieldDescriptor("shopifyPageUniqueId");
+        tableQuery.isNotNull(fieldDescriptor.getColumnKeys(), fieldDescriptor.getTableKeys());
+        pageRealm.checkIfValid();
+        pageRealm.checkAllowQueriesOnUiThread();
+        OsResults osResults = OsResults.createFromQuery(pageRealm.sharedRealm, tableQuery, ordering);
+        OrderedRealmCollectionImpl pageResults = new RealmResults<>(pageRealm, osResults, Page.class);
+        pageResults.realm.checkIfValid();
+        OsResults loadedResults = pageResults.osResults;
         // The results are evaluated now, so the loop below reads a filled result set.
-        if (!loadedResults.e_4) {
-            OsResults.nativeEvaluateQueryIfNeeded(loadedResults.a_4, false);
+        if (!loadedResults.loaded) {
+            OsResults.nativeEvaluateQueryIfNeeded(loadedResults.nativePtr, false);
             loadedResults.notifyChangeListeners(0L);
         }
 
@@ -2552,16 +2553,16 @@ public class AppLoader {
         ArrayList<d_2> pageIdList = new ArrayList<>();
         for (Object item : pageResults) {
             Page page = (Page) item;
-            if (!pageIds.contains(page.j1())) {
-                pageIds.add(page.j1());
+            if (!pageIds.contains(page.getShopifyPageUniqueId())) {
+                pageIds.add(page.getShopifyPageUniqueId());
             }
         }
         // Detail tab page ids, stored by applyInitialData, are fetched in the same request.
         // Duplicates are skipped.
-        if (!AccountSettings.K0(a0.f0()).j5().isEmpty()) {
-            for (DetailTab detailTab : (f0<DetailTab>) AccountSettings.K0(a0.f0()).j5()) {
-                if (!pageIds.contains(detailTab.i3())) {
-                    pageIds.add(detailTab.i3());
+        if (!AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getDetailTabs().isEmpty()) {
+            for (DetailTab detailTab : (RealmList<DetailTab>) AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getDetailTabs()) {
+                if (!pageIds.contains(detailTab.getPageId())) {
+                    pageIds.add(detailTab.getPageId());
                 }
             }
         }
@@ -2574,35 +2575,35 @@ public class AppLoader {
             // Only when the first menu entry is of type "PAGE" does its page load gate the main
             // screen. Otherwise the pages load in the background and their failures are not
             // reported.
-            if (AccountSettings.u1(a0.f0()).size() > 0 && ((Page) AccountSettings.u1(a0.f0()).a()).m().equals("PAGE") && !runningTasks.contains("page")) {
+            if (AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0 && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE") && !runningTasks.contains("page")) {
                 runningTasks.add("page");
             }
             PageLoadCallback pageLoadCallback = (success, args) -> new Handler(Looper.getMainLooper()).post(() -> {
                 if (success) {
-                    if (AccountSettings.u1(a0.f0()) != null && AccountSettings.u1(a0.f0()).size() > 0
-                            && ((Page) AccountSettings.u1(a0.f0()).a()).xb().equals("PAGE") && runningTasks.contains("page")) {
+                    if (AccountSettings.getMenus(Realm.getDefaultInstance()) != null && AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0
+                            && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE") && runningTasks.contains("page")) {
                         runningTasks.remove("page");
                         continueIfReady();
                     }
-                } else if (AccountSettings.u1(a0.f0()) != null && AccountSettings.u1(a0.f0()).size() > 0
-                        && ((Page) AccountSettings.u1(a0.f0()).a()).xb().equals("PAGE")) {
+                } else if (AccountSettings.getMenus(Realm.getDefaultInstance()) != null && AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0
+                        && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE")) {
                     reportFailure(new Exception(), 0);
                 }
             });
             StringBuilder builder = new StringBuilder("{");
             y8 pagesQuery = new y8(builder);
-            pagesQuery.f(pageIdList, ShopifyMapper::l2);
+            pagesQuery.f(pageIdList, ShopifyMapper::writePageFields);
             builder.append('}');
-            m_2 call = BelritoApplication.b0.o().c(pagesQuery);
-            Function1 resultCallback = given0 -> ShopifyMapper.K0(pageLoadCallback, pagesQuery, (e.v.a.c) given0);
+            m_2 call = BelritoApplication.b0.getGraphClient().c(pagesQuery);
+            Function1 resultCallback = given0 -> ShopifyMapper.storePages(pageLoadCallback, pagesQuery, (e.v.a.c) given0);
             ((e.v.a.aa.f_2) call).d(resultCallback);
         }
-        if (FeatureFlags.Ib("review") && FeatureFlags.Pb()) {
+        if (FeatureFlags.isEnabled("review") && FeatureFlags.isReviewSortEnabled()) {
             loadReviewSort();
         }
-        AppHelper.fetchChats(BelritoApplication.b0.n_3, SessionCallback.a);
-        TextUtils.isEmpty(AccountSettings.K0(a0.f0()).a6());
-        AccountSettings.K0(a0.f0()).m().equals("SHOPIFY");
+        AppHelper.fetchChats(BelritoApplication.b0.sessionToken, SessionCallback.INSTANCE);
+        TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).a6());
+        AccountSettings.getStoreSettings(Realm.getDefaultInstance()).m().equals("SHOPIFY");
         // Reached when nothing asynchronous was started. Otherwise the last finishing task calls
         // continueIfReady.
         if (runningTasks.size() == 0) {
@@ -2620,19 +2621,19 @@ public class AppLoader {
             if (!runningTasks.contains("showcase")) {
                 runningTasks.add("showcase");
             }
-            if (TextUtils.isEmpty(BelritoApplication.b0.n_3)) {
+            if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
                 ApiException exception = new ApiException();
                 new Handler(Looper.getMainLooper()).post(() -> loadShowcaseFromCache(exception, 0));
                 return;
             }
-            ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(BelritoApplication.b0.p);
-            api.a.l(BelritoApplication.b0.n_3);
+            ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(BelritoApplication.b0.apiClient);
+            api.a.l(BelritoApplication.b0.sessionToken);
             api.a(null, null, null, new ApiCallback<List<ShowcaseItemDto>>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     // The request has no language, menu id or update date, and the logged text
                     // records them as null.
-                    ErrorReporter.a(("lang:" + null + ", menuId:" + null + ", updateDate:" + null), e, "AppBackend", "/api/showcasesV3");
+                    ErrorReporter.report(("lang:" + null + ", menuId:" + null + ", updateDate:" + null), e, "AppBackend", "/api/showcasesV3");
                     if (canRetry("showcase")) {
                         loadShowcase();
                     } else {
@@ -2643,17 +2644,17 @@ public class AppLoader {
                 }
 
                 @Override
-                public void c(List<ShowcaseItemDto> result, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(List<ShowcaseItemDto> result, int statusCode, Map<String, List<String>> responseHeaders) {
                     new Handler(Looper.getMainLooper()).post(() -> applyShowcaseItems(AppLoader.this, result, true));
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                 }
             });
@@ -2663,23 +2664,23 @@ public class AppLoader {
     }
 
     /**
-     * Stores the menus after translating them when H3() is set, then continues with categories,
+     * Stores the menus after translating them when isTranslationNeeded() is set, then continues with categories,
      * the contact action and the shop currency. Any failure goes to the listener.
      */
     public final void loadMenus(List<Page> appConfigMenus, InitialConfigDTO config) {
-        a0.f0();
+        Realm.getDefaultInstance();
         final LoadCallback finalCallback = new LoadCallback() {
             @Override
-            public void a(boolean success, @Nullable Object... args) {
+            public void onResult(boolean success, @Nullable Object... args) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (success) {
                         Log.i("initialTime", "menuFinished " + (System.currentTimeMillis() - getStartTime(AppLoader.this)));
-                        BelritoApplication.q().F(config.a());
+                        BelritoApplication.getInstance().setCategories(config.a());
                         Log.i("initialTime", "categoryFinished " + (System.currentTimeMillis() - getStartTime(AppLoader.this)));
                         if (config.b() != null) {
 
-                            ContactAction action = ShopifyMapper.s(config.b());
-                            AccountSettings.l5(a0.f0(), action);
+                            ContactAction action = ShopifyMapper.toContactAction(config.b());
+                            AccountSettings.saveContactAction(Realm.getDefaultInstance(), action);
                         }
                         Log.i("initialTime", "beforeCurrency " + (System.currentTimeMillis() - getStartTime(AppLoader.this)));
                         loadShopCurrency(AppLoader.this);
@@ -2691,21 +2692,21 @@ public class AppLoader {
         };
         try {
 
-            if (AccountSettings.H3()) {
+            if (AccountSettings.isTranslationNeeded()) {
                 // With no menus there is nothing to translate, so the callback runs at once.
                 if (appConfigMenus.isEmpty()) {
-                    finalCallback.a(true, appConfigMenus);
+                    finalCallback.onResult(true, appConfigMenus);
                 } else {
                     LoadCallback afterTranslate = new MenuTranslationCallback(finalCallback, appConfigMenus);
-                    if (FeatureFlags.Nb()) {
-                        ArrayList dtoList = AccountSettings.v1(appConfigMenus);
-                        AccountSettings.l3("https://api.langshop.app/translate",
+                    if (FeatureFlags.isLangShopEnabled()) {
+                        ArrayList dtoList = AccountSettings.menuTranslationRequests(appConfigMenus);
+                        AccountSettings.translateWithLangShop("https://api.langshop.app/translate",
                                 dtoList, (args, response) -> {
-                                    AccountSettings.Z2(dtoList, appConfigMenus, afterTranslate, args, response);
+                                    AccountSettings.applyMenuTranslations(dtoList, appConfigMenus, afterTranslate, args, response);
                                 });
                     } else {
-                        ArrayList<TranslationRequest> dtoList = AccountSettings.v1(appConfigMenus);
-                        AccountSettings.t5(AccountSettings.D0(), dtoList,
+                        ArrayList<TranslationRequest> dtoList = AccountSettings.menuTranslationRequests(appConfigMenus);
+                        AccountSettings.translate(AccountSettings.getTranslationLanguage(), dtoList,
                                 new MenuTranslationApiCallback(dtoList, appConfigMenus, afterTranslate));
                     }
                 }
@@ -2715,7 +2716,7 @@ public class AppLoader {
                 new Handler().post(new MenuTranslationRunnable(appConfigMenus, finalCallback));
             }
         } catch (Exception ex) {
-            finalCallback.a(false);
+            finalCallback.onResult(false);
             ex.printStackTrace();
         }
     }
@@ -2729,19 +2730,19 @@ public class AppLoader {
             runningTasks.add("reviewSort");
         }
 
-        if (TextUtils.isEmpty(BelritoApplication.b0.n_3)) {
+        if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
             ApiException exception = new ApiException();
             new Handler(Looper.getMainLooper()).post(() -> {
                 String reviewSortJson = prefs.getString(REVIEW_SORT_JSON, null);
                 if (!TextUtils.isEmpty(reviewSortJson)) {
 
-                    AnalyticsManager.j().g("reviewSort");
+                    AnalyticsManager.getInstance().logCacheUsed("reviewSort");
 
-                    Type type = new ReviewSortListType(this).a();
+                    Type type = new ReviewSortListType(this).type();
 
                     Gson gson = createGson();
                     ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);
-                    BelritoApplication.q().M(reviewSortList);
+                    BelritoApplication.getInstance().setReviewSortOptions(reviewSortList);
                     if (runningTasks.contains("reviewSort")) {
                         runningTasks.remove("reviewSort");
                     }
@@ -2756,7 +2757,7 @@ public class AppLoader {
         LoadCallback loadReviewSortCallback = (success, args) -> {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (success) {
-                    BelritoApplication.q().M((ArrayList) args[0]);
+                    BelritoApplication.getInstance().setReviewSortOptions((ArrayList) args[0]);
                     Gson gson = createGson();
                     prefs.edit().putString(REVIEW_SORT_JSON, gson.toJson((ArrayList) args[0])).apply();
                     if (runningTasks.contains("reviewSort")) {
@@ -2776,8 +2777,8 @@ public class AppLoader {
         };
 
         try {
-            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.p);
-            integrationEndpointsApi.a.l(BelritoApplication.b0.n_3);
+            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
+            integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
             integrationEndpointsApi.f(new ReviewSortApiCallback(loadReviewSortCallback));
         } catch (Exception e) {
 
@@ -2795,10 +2796,10 @@ public class AppLoader {
             String flavor = null;
             // Later requests built through j_2 carry the app name taken from this config.
             headerCollector.a_4.e("HEADERS").put("x-evdavo-app-name", config.a_4.h1);
-            SharedPreferences.Editor editor = BelritoApplication.b0.r.edit();
+            SharedPreferences.Editor editor = BelritoApplication.b0.preferences.edit();
             Boolean debugEnabled = config.a_4.K;
             editor.putBoolean("debugEnabled", debugEnabled != null ? debugEnabled.booleanValue() : false).commit();
-            BelritoApplication.b0.L(Boolean.FALSE);
+            BelritoApplication.b0.setLoggedIn(Boolean.FALSE);
 
             Gson gson = createGson();
 
@@ -2823,7 +2824,7 @@ public class AppLoader {
                     if (!TextUtils.isEmpty(webUrl)) {
                         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                        alertDialogHelper.W(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_disable)
+                        alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_disable)
                                 , BelritoApplication.b0.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), () -> {
                                     AppHelper.openUrl(context, webUrl);
                                     ((Activity) context).finish();
@@ -2833,33 +2834,33 @@ public class AppLoader {
                     // Here the dialog opens a fixed address and closes this screen.
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                    alertDialogHelper.W(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_shopify_disable)
+                    alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_shopify_disable)
                             , BelritoApplication.b0.getResources().getString(R.string.trial_ended_upgrade).toUpperCase(), () -> {
                                 AppHelper.openUrl(context, "https://app.storebuilder.example");
                                 ((Activity) context).finish();
                             }, false);
-                } else if (!AppHelper.isPreviewBuild() && applicationConfig.R.c.contains(BelritoApplication.b0.d())) {
+                } else if (!AppHelper.isPreviewBuild() && applicationConfig.R.c.contains(BelritoApplication.b0.getVersionName())) {
                     // The current version is in the force update list. The dialog opens the store
                     // link, and callback.g() runs. Nothing further is loaded.
                     String redirectLink = applicationConfig.R.a_4;
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                    alertDialogHelper.W(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_current_version)
+                    alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_current_version)
                             , BelritoApplication.b0.getResources().getString(R.string.trial_ended_upgrade), () -> {
                                 openStoreLink(redirectLink);
                             }, false);
-                    AppLoader.this.callback.g();
+                    AppLoader.this.callback.onForceUpdate();
                 } else {
 
-                    // When the current version is in the clear cache list, o0 runs before the
+                    // When the current version is in the clear cache list, clearCache runs before the
                     // stored models are deleted.
-                    if (applicationConfig.v != null && applicationConfig.v.a_4 != null && applicationConfig.v.a_4.contains(BelritoApplication.b0.d())) {
-                        AccountSettings.o0(a0.f0(), context);
+                    if (applicationConfig.v != null && applicationConfig.v.a_4 != null && applicationConfig.v.a_4.contains(BelritoApplication.b0.getVersionName())) {
+                        AccountSettings.clearCache(Realm.getDefaultInstance(), context);
                     }
 
                     Log.i("initialTime", "dbDeleteStart " + (System.currentTimeMillis() - startTime));
 
-                    a0 deleteRealm = a0.f0();
+                    Realm deleteRealm = Realm.getDefaultInstance();
 
                     {
                         Class[] realmDeleteList = {Product.class, Variant.class, ThemeColor.class, BlogImage.class, Page.class, CategoryItem.class,
@@ -2868,23 +2869,23 @@ public class AppLoader {
                                 FeatureFlags.class, NotificationItem.class, SearchSuggestion.class, ShopifyPage.class, DetailTab.class,
                                 PaymentOption.class, AppLanguage.class, FeatureFlags.class, ShopLocaleItem.class};
 
-                        deleteRealm.d();
+                        deleteRealm.beginTransaction();
                         // The bound must match the length of realmDeleteList. A class added to the
                         // array without raising it would not be deleted. A class that fails to
                         // delete is logged and skipped.
                         for (int i = 0; i < 24; i++) {
                             Class realmDeleteItem = realmDeleteList[i];
                             try {
-                                deleteRealm.d0(realmDeleteItem);
+                                deleteRealm.delete(realmDeleteItem);
                             } catch (Exception ex) {
                                 Log.i("asd", "ad");
                             }
                         }
-                        deleteRealm.r();
+                        deleteRealm.commitTransaction();
                     }
 
                     // The stored "responseObject" is removed together with the deleted models.
-                    BelritoApplication.b0.r.edit().remove("responseObject").apply();
+                    BelritoApplication.b0.preferences.edit().remove("responseObject").apply();
 
                     Log.i("initialTime", "dbDeleteEnd " + (System.currentTimeMillis() - startTime));
                     try {
@@ -2910,7 +2911,7 @@ public class AppLoader {
                         ClearCacheConfig clearCacheConfig = new ClearCacheConfig();
                         List<String> clearCacheList = applicationConfig.v.a_4;
 
-                        f0<BlogTag> clearCacheList2 = new f0<>();
+                        RealmList<BlogTag> clearCacheList2 = new RealmList<>();
                         for (String str : clearCacheList) {
                             BlogTag clearCache2 = new BlogTag();
                             clearCache2.a_4 = str;
@@ -2922,7 +2923,7 @@ public class AppLoader {
                     }
 
                     List<ApplicationLanguageDto> languages = applicationConfig.y;
-                    f0<LanguageOption> localLanguages = new f0<>();
+                    RealmList<LanguageOption> localLanguages = new RealmList<>();
                     for (ApplicationLanguageDto language : languages) {
                         LanguageOption localLanguage = new LanguageOption();
                         localLanguage.b = language.a_4;
@@ -2948,7 +2949,7 @@ public class AppLoader {
 
                     ForceUpdate forceUpdate = applicationConfig.R;
                     ForceUpdateConfig forceUpdateClass = new ForceUpdateConfig();
-                    f0<BlogTag> localVersions = new f0<>();
+                    RealmList<BlogTag> localVersions = new RealmList<>();
                     for (String str : forceUpdate.c) {
                         BlogTag clearCache2 = new BlogTag();
                         clearCache2.a_4 = str;
@@ -2962,7 +2963,7 @@ public class AppLoader {
                     appConfig.k = forceUpdateClass;
 
                     List<ApplicationMessage> applicationMessages = applicationConfig.r0;
-                    f0<AppMessage> appMessages = new f0<>();
+                    RealmList<AppMessage> appMessages = new RealmList<>();
                     for (ApplicationMessage applicationMessage : applicationMessages) {
                         AppMessage appMessage = new AppMessage();
 
@@ -2978,16 +2979,16 @@ public class AppLoader {
                         }
 
                         {
-                            a0 appMessageRealm = a0.f0();
+                            Realm appMessageRealm = Realm.getDefaultInstance();
 
                             String appMessageId = applicationMessage.b;
-                            appMessageRealm.o();
+                            appMessageRealm.checkIfValid();
                             RealmQuery appMessageQuery = new RealmQuery<>(appMessageRealm, AppMessage.class);
-                            appMessageQuery.b("id", appMessageId);
-                            AppMessage cachedAppMessageItem = (AppMessage) appMessageQuery.d();
+                            appMessageQuery.equalTo("id", appMessageId);
+                            AppMessage cachedAppMessageItem = (AppMessage) appMessageQuery.findFirst();
 
                             if (cachedAppMessageItem != null) {
-                                appMessage.e_4 = cachedAppMessageItem.p2();
+                                appMessage.e_4 = cachedAppMessageItem.isShown();
                             } else {
                                 appMessage.e_4 = false;
                             }
@@ -3082,7 +3083,7 @@ public class AppLoader {
                         appConfig.Q = applicationConfig.g1;
                     }
                     List<Policy> policies = applicationConfig.S0;
-                    f0<Policy2> policies2 = new f0<>();
+                    RealmList<Policy2> policies2 = new RealmList<>();
                     for (Policy policy : policies) {
                         Policy2 policy2 = new Policy2();
 
@@ -3097,7 +3098,7 @@ public class AppLoader {
                     appConfig.R = policies2;
 
                     // Defaults for missing values: S is 20, U is 0 and X and Y are "FIT". Further
-                    // down, W7 is 2, Q9 is 3, o2 is "TYPE2", and c6 is true.
+                    // down, the money scale is 2, the low-stock limit 3, the font type "TYPE2", and trial ended is true.
                     appConfig.S = applicationConfig.x0 != null ? applicationConfig.x0.intValue() : 20;
                     appConfig.T = applicationConfig.V != null ? applicationConfig.V.booleanValue() : false;
                     appConfig.U = applicationConfig.i != null ? applicationConfig.i.longValue() : 0L;
@@ -3179,69 +3180,69 @@ public class AppLoader {
                     if (!TextUtils.isEmpty(applicationConfig.g)) {
                         try {
                             Color.parseColor(applicationConfig.g);
-                            appConfig.e4(applicationConfig.g);
+                            appConfig.setBadgeTextColor(applicationConfig.g);
                         } catch (Exception ex) {
-                            appConfig.e4("#FFFFFF");
+                            appConfig.setBadgeTextColor("#FFFFFF");
                         }
                     } else {
-                        appConfig.e4("#FFFFFF");
+                        appConfig.setBadgeTextColor("#FFFFFF");
                     }
 
-                    appConfig.S9(applicationConfig.Z0 != null ? applicationConfig.Z0 : false);
-                    appConfig.F4(applicationConfig.a1 != null ? applicationConfig.a1 : false);
-                    appConfig.X7(applicationConfig.p != null ? applicationConfig.p : false);
-                    appConfig.c6(applicationConfig.q1 != null ? applicationConfig.q1 : true);
+                    appConfig.setMultiCurrencyEnabled(applicationConfig.Z0 != null ? applicationConfig.Z0 : false);
+                    appConfig.setQuickAddEnabled(applicationConfig.a1 != null ? applicationConfig.a1 : false);
+                    appConfig.setAppEnabled(applicationConfig.p != null ? applicationConfig.p : false);
+                    appConfig.setTrialEnded(applicationConfig.q1 != null ? applicationConfig.q1 : true);
 
                     if (applicationConfig.P != null && !TextUtils.isEmpty(applicationConfig.P.getValue())) {
-                        appConfig.o2(applicationConfig.P.getValue());
+                        appConfig.setFontType(applicationConfig.P.getValue());
                     } else {
-                        appConfig.o2("TYPE2");
+                        appConfig.setFontType("TYPE2");
                     }
 
-                    appConfig.U8(applicationConfig.w0 != null ? applicationConfig.w0 : false);
-                    appConfig.i4(applicationConfig.G0 != null ? applicationConfig.G0 : false);
-                    appConfig.q1(applicationConfig.b1 != null ? applicationConfig.b1 : false);
-                    appConfig.ka(applicationConfig.i1 != null ? applicationConfig.i1 : false);
-                    appConfig.o1(applicationConfig.i0 != null ? applicationConfig.i0 : false);
-                    appConfig.L4(applicationConfig.M != null ? applicationConfig.M : false);
-                    appConfig.M8(applicationConfig.K != null ? applicationConfig.K : false);
-                    appConfig.a4(applicationConfig.N != null ? applicationConfig.N : false);
+                    appConfig.setNotifyMeDisabled(applicationConfig.w0 != null ? applicationConfig.w0 : false);
+                    appConfig.setFeatureEnabled(applicationConfig.G0 != null ? applicationConfig.G0 : false);
+                    appConfig.setShowOptionNames(applicationConfig.b1 != null ? applicationConfig.b1 : false);
+                    appConfig.setShowOptionNamesInList(applicationConfig.i1 != null ? applicationConfig.i1 : false);
+                    appConfig.setShowVariantTitle(applicationConfig.i0 != null ? applicationConfig.i0 : false);
+                    appConfig.setQuantityHidden(applicationConfig.M != null ? applicationConfig.M : false);
+                    appConfig.setDebugEnabled(applicationConfig.K != null ? applicationConfig.K : false);
+                    appConfig.setChatEnabled(applicationConfig.N != null ? applicationConfig.N : false);
 
                     appConfig.r5(applicationConfig.m1);
                     appConfig.w6(applicationConfig.l1);
                     appConfig.y3(applicationConfig.k1);
 
-                    appConfig.O2(applicationConfig.U0 != null ? applicationConfig.U0 : false);
-                    appConfig.W7(applicationConfig.e1 != null ? applicationConfig.e1 : 2);
+                    appConfig.setTabDescriptionEnabled(applicationConfig.U0 != null ? applicationConfig.U0 : false);
+                    appConfig.setMoneyScale(applicationConfig.e1 != null ? applicationConfig.e1 : 2);
 
                     List<ShopLocale> shopLocales = applicationConfig.O0;
-                    f0 realmShopLocales;
+                    RealmList realmShopLocales;
                     // A null list stays null. Null entries are kept as null items.
                     if (shopLocales == null) {
                         realmShopLocales = null;
                     } else {
-                        realmShopLocales = new f0<>();
+                        realmShopLocales = new RealmList<>();
                         for (ShopLocale shop : shopLocales) {
                             ShopLocaleItem realmShop = null;
                             if (shop != null) {
                                 realmShop = new ShopLocaleItem();
-                                realmShop.F6(shop.a_4);
-                                realmShop.R8(shop.b);
-                                realmShop.u5(shop.c);
+                                realmShop.setIsoCode(shop.a_4);
+                                realmShop.setName(shop.b);
+                                realmShop.setPrimary(shop.c);
                             }
                             realmShopLocales.add(realmShop);
                         }
                     }
-                    appConfig.X3(realmShopLocales);
-                    appConfig.I4(applicationConfig.H != null ? applicationConfig.H : false);
+                    appConfig.setShopLocales(realmShopLocales);
+                    appConfig.setRecommendationEnabled(applicationConfig.H != null ? applicationConfig.H : false);
 
-                    appConfig.t2(applicationConfig.g0 != null ? applicationConfig.g0 : false);
-                    appConfig.c8(applicationConfig.h0 != null ? applicationConfig.h0 : false);
-                    appConfig.Z9(applicationConfig.c1 != null ? applicationConfig.c1 : false);
-                    appConfig.Z2(applicationConfig.W0 != null ? applicationConfig.W0 : false);
+                    appConfig.setStockInfoEnabled(applicationConfig.g0 != null ? applicationConfig.g0 : false);
+                    appConfig.setLowStockTextEnabled(applicationConfig.h0 != null ? applicationConfig.h0 : false);
+                    appConfig.setCustomShareLinkEnabled(applicationConfig.c1 != null ? applicationConfig.c1 : false);
+                    appConfig.setQuickSortEnabled(applicationConfig.W0 != null ? applicationConfig.W0 : false);
 
                     List<DetailTabs> detailTabs = applicationConfig.G;
-                    f0<DetailTab> detailTabs2 = new f0<>();
+                    RealmList<DetailTab> detailTabs2 = new RealmList<>();
                     if (detailTabs != null) {
                         for (DetailTabs detailTab : detailTabs) {
                             DetailTab detailTab2 = new DetailTab();
@@ -3253,19 +3254,19 @@ public class AppLoader {
                                 id = new String(data, "UTF-8");
                             } catch (Exception ex) {
                             }
-                            detailTab2.W3(id);
+                            detailTab2.setPageId(id);
                             detailTabs2.add(detailTab2);
                         }
                     }
-                    appConfig.z1(detailTabs2);
+                    appConfig.setDetailTabs(detailTabs2);
 
-                    appConfig.r9(applicationConfig.X0 != null ? applicationConfig.X0 : false);
+                    appConfig.setMessageEnabled(applicationConfig.X0 != null ? applicationConfig.X0 : false);
                     appConfig.h3(applicationConfig.Y0 != null ? applicationConfig.Y0 : false);
-                    appConfig.Q9(applicationConfig.k0 != null ? applicationConfig.k0 : 3);
+                    appConfig.setLowStockLimit(applicationConfig.k0 != null ? applicationConfig.k0 : 3);
 
                     List<PaymentOptionDTO> paymentOptions = applicationConfig.y0;
 
-                    f0<PaymentOption> paymentOptionModels = new f0<>();
+                    RealmList<PaymentOption> paymentOptionModels = new RealmList<>();
                     if (paymentOptions != null && paymentOptions.size() > 0) {
                         for (PaymentOptionDTO dt : paymentOptions) {
                             // Entries for the "IOS" platform are left out.
@@ -3274,21 +3275,21 @@ public class AppLoader {
                             }
                             PaymentOption dtoRealm = new PaymentOption();
                             if (!TextUtils.isEmpty(dt.a_4)) {
-                                dtoRealm.h1(dt.a_4);
+                                dtoRealm.setName(dt.a_4);
                             }
                             if (!TextUtils.isEmpty(dt.d)) {
                                 com.bumptech.glide.Glide.with(BelritoApplication.b0).load(dt.d).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
-                                dtoRealm.Na(dt.d);
+                                dtoRealm.setImageUrl(dt.d);
                             }
                             if (!TextUtils.isEmpty(dt.g)) {
-                                dtoRealm.H9(dt.g);
+                                dtoRealm.setDescription(dt.g);
                             }
                             if (!TextUtils.isEmpty(dt.f.toString())) {
-                                dtoRealm.g(dt.f.toString());
+                                dtoRealm.setType(dt.f.toString());
                             }
                             if (!TextUtils.isEmpty(dt.b)) {
-                                dtoRealm.G7(dt.b);
+                                dtoRealm.setPlatform(dt.b);
                             }
                             if (dt.h != null) {
                                 dtoRealm.z(dt.h);
@@ -3308,40 +3309,40 @@ public class AppLoader {
                             paymentOptionModels.add(dtoRealm);
                         }
                     }
-                    appConfig.P9(paymentOptionModels);
+                    appConfig.setPaymentOptions(paymentOptionModels);
 
                     appConfig.v1(applicationConfig.F0 != null ? applicationConfig.F0 : false);
 
                     Log.i("initialTime", "appconfigDbWriteStart " + (System.currentTimeMillis() - startTime));
                     // All config fields are written in one transaction. A failure is only printed,
                     // and startup continues.
-                    a0 configRealm = realm;
+                    Realm configRealm = realm;
                     try {
-                        configRealm.d();
-                        configRealm.c0(appConfig);
-                        configRealm.r();
+                        configRealm.beginTransaction();
+                        configRealm.copyToRealmOrUpdate(appConfig);
+                        configRealm.commitTransaction();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
-                    BelritoApplication.b0.L = null;
+                    BelritoApplication.b0.cachedConfig = null;
 
-                    f0<FeatureFlags> itemQuickLinks = ShopifyMapper.V(config.c);
+                    RealmList<FeatureFlags> itemQuickLinks = ShopifyMapper.toQuickLinks(config.c);
                     if (itemQuickLinks != null) {
                         try {
-                            a0 quickLinksRealm = a0.f0();
-                            quickLinksRealm.d();
+                            Realm quickLinksRealm = Realm.getDefaultInstance();
+                            quickLinksRealm.beginTransaction();
                             for (FeatureFlags item : itemQuickLinks) {
-                                quickLinksRealm.c0(item);
+                                quickLinksRealm.copyToRealmOrUpdate(item);
                             }
-                            quickLinksRealm.r();
+                            quickLinksRealm.commitTransaction();
                         } catch (Exception ex) {
                             Log.i("sad", "sad");
                         }
                     }
 
-                    BelritoApplication.b0.T = null;
+                    BelritoApplication.b0.cachedFeatureFlags = null;
 
                     Log.i("initialTime", "appconfigDbWriteFinished " + (System.currentTimeMillis() - startTime));
 
@@ -3350,40 +3351,40 @@ public class AppLoader {
                     // Underscores are removed from the theme name; for example "theme_2" becomes
                     // "theme2".
                     if (theme.contains("_")) {
-                        BelritoApplication.b0.t = theme.replace("_", "");
+                        BelritoApplication.b0.themeName = theme.replace("_", "");
                     } else {
-                        BelritoApplication.b0.t = theme;
+                        BelritoApplication.b0.themeName = theme;
                     }
 
                     // Posted after the config is saved, so listeners can read it.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new AppConfigLoadedEvent());
 
                     if (appConfig.m().equals("SHOPIFY") && !prefs.getString("shopifyToken", "").equals("")
-                            && AccountSettings.G1(a0.f0()) != null && AccountSettings.G1(a0.f0()).getTokenExpiry() != null) {
+                            && AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && AccountSettings.getCustomer(Realm.getDefaultInstance()).getTokenExpiry() != null) {
                         // The customer stays signed in only while the token is valid for at least 30 more minutes
-                        if (AccountSettings.G1(a0.f0()).getTokenExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
-                            ShopifyMapper.y();
-                            BelritoApplication.b0.L(Boolean.TRUE);
+                        if (AccountSettings.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
+                            ShopifyMapper.restoreCustomerSession();
+                            BelritoApplication.b0.setLoggedIn(Boolean.TRUE);
                         } else {
                             AppHelper.signOut();
                         }
                     }
 
-                    if (FeatureFlags.Jb() && !g_2.r()) {
+                    if (FeatureFlags.isFacebookEnabled() && !g_2.r()) {
 
-                        g_2.c_3 = FeatureFlags.yb();
+                        g_2.c_3 = FeatureFlags.getFacebookAppId();
                         g_2.w(BelritoApplication.b0);
                         i_2.a(BelritoApplication.b0);
                     }
 
-                    if (FeatureFlags.Jb()) {
+                    if (FeatureFlags.isFacebookEnabled()) {
                         g_2.y(true);
                         g_2.s = Boolean.TRUE;
-                        e.l.y.a.c(BelritoApplication.b0, FeatureFlags.yb(), new DeferredAppLinkCallback(this));
+                        e.l.y.a.c(BelritoApplication.b0, FeatureFlags.getFacebookAppId(), new DeferredAppLinkCallback(this));
                     }
 
-                    f0 featuredItems = appConfig.H7();
-                    BelritoApplication.b0.m_3 = featuredItems;
+                    RealmList featuredItems = appConfig.getPaymentOptions();
+                    BelritoApplication.b0.featuredItems = featuredItems;
 
                     Log.i("initialTime", "appConfigFinished " + (System.currentTimeMillis() - startTime));
 
@@ -3392,33 +3393,33 @@ public class AppLoader {
                     if (config.d != null) {
                         final ArrayList<Page> responseMenuList = new ArrayList<>();
                         for (MenuDtoV2 menuDto : config.d) {
-                            Page categoryPage = ShopifyMapper.a(menuDto);
+                            Page categoryPage = ShopifyMapper.toPage(menuDto);
                             responseMenuList.add(categoryPage);
                         }
 
-                        if (FeatureFlags.Tb()) {
+                        if (FeatureFlags.isMenuListEnabled()) {
 
-                            // The menu list loads first. Z4 is set from whether p5 of the result
+                            // The menu list loads first. setMenuListHasContent is given whether joinMenuIds of the result
                             // is non-empty, and it is false when loading fails. loadMenus runs in
                             // every case.
-                            AccountSettings.a1((success, args) -> {
+                            AccountSettings.loadMenus((success, args) -> {
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     if (success) {
                                         ArrayList newMenuList = (ArrayList) args[0];
-                                        BelritoApplication.q().O(newMenuList);
-                                        if (!TextUtils.isEmpty(AccountSettings.p5(newMenuList))) {
-                                            AccountSettings.Z4(Boolean.TRUE);
+                                        BelritoApplication.getInstance().setMenuList(newMenuList);
+                                        if (!TextUtils.isEmpty(AccountSettings.joinMenuIds(newMenuList))) {
+                                            AccountSettings.setMenuListHasContent(Boolean.TRUE);
                                         } else {
-                                            AccountSettings.Z4(Boolean.FALSE);
+                                            AccountSettings.setMenuListHasContent(Boolean.FALSE);
                                         }
                                     } else {
-                                        AccountSettings.Z4(Boolean.FALSE);
+                                        AccountSettings.setMenuListHasContent(Boolean.FALSE);
                                     }
                                     loadMenus(responseMenuList, config);
                                 });
                             });
                         } else {
-                            AccountSettings.Z4(Boolean.FALSE);
+                            AccountSettings.setMenuListHasContent(Boolean.FALSE);
                             loadMenus(responseMenuList, config);
                         }
                     }
@@ -3435,11 +3436,11 @@ public class AppLoader {
         if (AppHelper.hasMultipleCurrencies()) {
             enterApp();
         } else {
-            if (FeatureFlags.Sb()) {
+            if (FeatureFlags.isCurrencyConverterEnabled()) {
 
-                boolean countrySpecificDefaultChanged = BelritoApplication.b0.r.getBoolean("evdavoMCChanged", false);
+                boolean countrySpecificDefaultChanged = BelritoApplication.b0.preferences.getBoolean("evdavoMCChanged", false);
                 if (!countrySpecificDefaultChanged) {
-                    String appCurrency = FeatureFlags.Gb().toUpperCase(new Locale("en"));
+                    String appCurrency = FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale("en"));
                     String deviceCountry = AppHelper.getCountryCode(BelritoApplication.b0);
 
                     String selectedCurrency = "";
@@ -3448,7 +3449,7 @@ public class AppLoader {
 
                         Type type = new CurrencyDefaultsType().b;
 
-                        ArrayList<CountryCurrency> defaultCurrencies = (ArrayList) new Gson().fromJson(FeatureFlags.zb("shopneymc", "country_specific_defaults"), type);
+                        ArrayList<CountryCurrency> defaultCurrencies = (ArrayList) new Gson().fromJson(FeatureFlags.getConfig("shopneymc", "country_specific_defaults"), type);
                         if (defaultCurrencies != null && defaultCurrencies.size() > 0) {
                             for (CountryCurrency currencyItem : defaultCurrencies) {
                                 // Matching ignores case with English rules, and the first matching
@@ -3461,7 +3462,7 @@ public class AppLoader {
                         }
 
                         if (TextUtils.isEmpty(selectedCurrency)) {
-                            ArrayList<ShopRegion> shopRegions = FeatureFlags.Eb();
+                            ArrayList<ShopRegion> shopRegions = FeatureFlags.getRegions();
 
                             // The break only leaves the inner loop. When several regions list the
                             // country, the last one wins.
@@ -3481,12 +3482,12 @@ public class AppLoader {
                     // The chosen currency is set before the rate is fetched. If fetching fails,
                     // the app currency is restored, and the app opens either way.
                     if (!TextUtils.isEmpty(selectedCurrency)) {
-                        FeatureFlags.Vb(selectedCurrency);
+                        FeatureFlags.setSelectedCurrencyCode(selectedCurrency);
                         CompletionCallback afterTest =
                                 success -> {
                                     new Handler(Looper.getMainLooper()).post(() -> {
                                         if (!success) {
-                                            FeatureFlags.Vb(appCurrency);
+                                            FeatureFlags.setSelectedCurrencyCode(appCurrency);
                                         }
                                         enterApp();
                                     });
@@ -3495,7 +3496,7 @@ public class AppLoader {
                     } else {
                         // With no match, any earlier selection is removed, so the app currency
                         // applies.
-                        BelritoApplication.b0.r.edit().remove("evdavoMCSelectedCurrencyCode").commit();
+                        BelritoApplication.b0.preferences.edit().remove("evdavoMCSelectedCurrencyCode").commit();
                         enterApp();
                     }
                 } else {
@@ -3516,7 +3517,7 @@ public class AppLoader {
     public void restartLoading() {
         retryCounts = null;
         runningTasks = new ArrayList<>();
-        BelritoApplication.b0.a0_2.clear();
+        BelritoApplication.b0.preloadProductIds.clear();
 
         ArrayList<String> useProductCollectionsProductTypes = new ArrayList<>();
 
@@ -3524,22 +3525,22 @@ public class AppLoader {
         collectCategoryIds(useProductCollectionsProductTypes);
 
         if (productId != null) {
-            if (!BelritoApplication.b0.a0_2.contains(productId)) {
-                BelritoApplication.b0.a0_2.add(productId);
+            if (!BelritoApplication.b0.preloadProductIds.contains(productId)) {
+                BelritoApplication.b0.preloadProductIds.add(productId);
             }
         }
 
         if (shopifyProductId != null) {
-            if (!BelritoApplication.b0.a0_2.contains(shopifyProductId)) {
-                BelritoApplication.b0.a0_2.add(shopifyProductId);
+            if (!BelritoApplication.b0.preloadProductIds.contains(shopifyProductId)) {
+                BelritoApplication.b0.preloadProductIds.add(shopifyProductId);
             }
         }
         // Stored product and collection ids are queued together with the products opened from
         // outside.
-        BelritoApplication.b0.a0_2.addAll(useProductCollectionsProductTypes);
+        BelritoApplication.b0.preloadProductIds.addAll(useProductCollectionsProductTypes);
 
         // The listener is told before any request starts.
-        callback.d();
+        callback.onLoadingStarted();
         if (AppHelper.isNetworkConnected(context)) {
 
             authenticate(shopName);
@@ -3549,7 +3550,7 @@ public class AppLoader {
             // When q0 is false, a dialog is shown and can start the whole load again.
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-            alertDialogHelper.O(() -> {
+            alertDialogHelper.showNoConnection(() -> {
                 restartLoading();
             }, false, null);
 
@@ -3569,7 +3570,7 @@ public class AppLoader {
         Exception exception = new Exception();
         LoaderListener listener = callback;
         if (listener != null) {
-            listener.f(AppLoader.this, exception, 0, AppLoader.this::onLateLoadResult);
+            listener.onLoadingFailed(AppLoader.this, exception, 0, AppLoader.this::onLateLoadResult);
         }
     }
 
@@ -3581,18 +3582,18 @@ public class AppLoader {
     public final void authenticate(final String domain) {
         try {
             Log.i("initialTime", "AuthStart " + (System.currentTimeMillis() - startTime));
-            AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(BelritoApplication.b0.p);
+            AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(BelritoApplication.b0.apiClient);
 
             AuthenticateDto.EnvironmentEnum previewEnvironment = AuthenticateDto.EnvironmentEnum.PREVIEW;
-            AuthenticateDto request = ShopifyMapper.z(
+            AuthenticateDto request = ShopifyMapper.authenticateRequest(
                     domain,
                     AppHelper.isNotPreviewBuild() ? AuthenticateDto.EnvironmentEnum.LIVE : previewEnvironment,
                     AppHelper.getAndroidId());
 
             api.a(request, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-                    ErrorReporter.a(request, e, "AppBackend", "/authenticate");
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    ErrorReporter.report(request, e, "AppBackend", "/authenticate");
 
                     if (statusCode == 500) {
                         reportError(AppLoader.this, new Exception(), 500);
@@ -3606,21 +3607,21 @@ public class AppLoader {
                 }
 
                 @Override
-                public void c(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> responseHeaders) {
                     // The token must be stored before fetchAppConfig, which checks it and sends
                     // it.
-                    BelritoApplication.b0.n_3 = result.a_4;
+                    BelritoApplication.b0.sessionToken = result.a_4;
                     Log.i("initialTime", "AuthFinished " + (System.currentTimeMillis() - startTime));
                     fetchAppConfig(AppLoader.this, statusCode);
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesRead, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
                 }
             });
@@ -3635,20 +3636,20 @@ public class AppLoader {
     @SneakyThrows
     public final void enterApp() {
         // For an app opened from a notification, the open is tracked against the most specific
-        // target: Shopify product, then product, then category, then the q_2 text.
+        // target: Shopify product, then product, then category, then the pushId text.
         if (Boolean.TRUE.equals(pushEnabled)) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                AnalyticsTracker.d().i(shopifyProductId, "PRODUCT");
+                AnalyticsTracker.getInstance().trackNotificationOpen(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                AnalyticsTracker.d().i(productId, "PRODUCT");
+                AnalyticsTracker.getInstance().trackNotificationOpen(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                AnalyticsTracker.d().i(categoryId, "CATEGORY");
+                AnalyticsTracker.getInstance().trackNotificationOpen(categoryId, "CATEGORY");
             } else {
-                AnalyticsTracker.d().i(BelritoApplication.b0.q_2, "TEXT");
+                AnalyticsTracker.getInstance().trackNotificationOpen(BelritoApplication.b0.pushId, "TEXT");
             }
-            NotificationEndpointsApi notificationApi = new NotificationEndpointsApi(BelritoApplication.b0.p);
-            notificationApi.a.l(BelritoApplication.b0.n_3);
-            String pushTokenId = BelritoApplication.b0.q_2;
+            NotificationEndpointsApi notificationApi = new NotificationEndpointsApi(BelritoApplication.b0.apiClient);
+            notificationApi.a.l(BelritoApplication.b0.sessionToken);
+            String pushTokenId = BelritoApplication.b0.pushId;
             if (pushTokenId != null && !TextUtils.isEmpty(pushTokenId)) {
                 try {
                     notificationApi.b(pushTokenId, new PushTokenApiCallback(AppLoader.this, pushTokenId));
@@ -3663,19 +3664,19 @@ public class AppLoader {
         // Install events are sent once, on the first successful entry. The "firstDownload" flag is
         // committed only after they are sent.
         if (!prefs.getBoolean("firstDownload", false)) {
-            AnalyticsManager analyticsManager = AnalyticsManager.j();
-            AnalyticsEvent firstEvent = analyticsManager.a_4;
-            firstEvent.a();
-            analyticsManager.m(firstEvent);
-            AnalyticsEvent secondEvent = analyticsManager.a_4;
-            secondEvent.a();
-            analyticsManager.r(secondEvent);
-            AnalyticsManager installManager = AnalyticsManager.j();
-            if (installManager.k()) {
-                n.b.a.c installClient = installManager.d;
+            AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+            AnalyticsEvent firstEvent = analyticsManager.event;
+            firstEvent.setInstallEvent();
+            analyticsManager.sendEvent(firstEvent);
+            AnalyticsEvent secondEvent = analyticsManager.event;
+            secondEvent.setInstallEvent();
+            analyticsManager.sendInstallEvent(secondEvent);
+            AnalyticsManager installManager = AnalyticsManager.getInstance();
+            if (installManager.isTrackerReady()) {
+                n.b.a.c installClient = installManager.trackMe;
                 n.b.a.g.f_2 installRequest = new n.b.a.g.f_2(installClient);
                 n.b.a.g.d_2.a.a_2 installCallback = new n.b.a.g.d_2.a.a_2();
-                n.b.a.d_2 installConfig = installManager.b_5;
+                n.b.a.d_2 installConfig = installManager.tracker;
                 n.b.a.g.d_2 downloadEvent = new n.b.a.g.d_2(installConfig);
                 n.b.a.c requestClient = installRequest.a_4;
                 String versionName = downloadEvent.g;
@@ -3696,15 +3697,15 @@ public class AppLoader {
         }
 
         // Send the app open event
-        AnalyticsManager eventManager = AnalyticsManager.j();
-        AnalyticsEvent appOpenEvent = eventManager.a_4;
-        appOpenEvent.a_4 = AnalyticsEvent.EventType.APP_OPEN.toString();
-        appOpenEvent.b = AnalyticsEvent.EventCategory.APPLICATION.toString();
-        appOpenEvent.c = "ANDROID";
-        appOpenEvent.d = null;
-        eventManager.m(appOpenEvent);
-        if (FeatureFlags.Kb()) {
-            eventManager.e_4.a.zza("app_open", (Bundle) null);
+        AnalyticsManager eventManager = AnalyticsManager.getInstance();
+        AnalyticsEvent appOpenEvent = eventManager.event;
+        appOpenEvent.type = AnalyticsEvent.EventType.APP_OPEN.toString();
+        appOpenEvent.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
+        appOpenEvent.value = "ANDROID";
+        appOpenEvent.extra = null;
+        eventManager.sendEvent(appOpenEvent);
+        if (FeatureFlags.isFirebaseEnabled()) {
+            eventManager.firebaseAnalytics.a.zza("app_open", (Bundle) null);
         }
 
         prefsEditor.putBoolean("isFirstEnterSuccess", true).commit();
@@ -3728,7 +3729,7 @@ public class AppLoader {
 
         if (!TextUtils.isEmpty(showcaseJsonData)) {
 
-            AnalyticsManager.j().g("showcase");
+            AnalyticsManager.getInstance().logCacheUsed("showcase");
 
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<ShowcaseItemDto>>() {
             }.getType();

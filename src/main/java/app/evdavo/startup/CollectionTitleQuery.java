@@ -8,5 +8,5 @@ import e.v.a.p5;
  */
 public class CollectionTitleQuery {
 
-    public static final Definition<p5> a = image -> image.d();
+    public static final Definition<p5> IMAGE_ALT_TEXT = image -> image.d();
 }

@@ -5,5 +5,5 @@ package app.evdavo.startup;
  */
 public interface CompletionCallback {
 
-    void a(boolean success);
+    void onComplete(boolean success);
 }

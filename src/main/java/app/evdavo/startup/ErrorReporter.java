@@ -44,7 +44,7 @@ public class ErrorReporter {
      * Records and logs one failed call. request is the query or payload (its text is kept), error
      * the result or exception that came back.
      */
-    public static void a(Object request, Object error, String service, String operation) {
+    public static void report(Object request, Object error, String service, String operation) {
         String requestText = request instanceof y8 ? ((y8) request).a.toString() : String.valueOf(request);
         Report report = new Report(requestText, error, service, operation);
         reports.add(report);

@@ -6,5 +6,5 @@ package app.evdavo.startup;
  */
 public interface LoadCallback {
 
-    void a(boolean success, Object... args);
+    void onResult(boolean success, Object... args);
 }

@@ -3,8 +3,8 @@ package app.evdavo.startup;
 import androidx.annotation.Nullable;
 
 /**
- * Result of the Shopify pages request that ShopifyMapper.K0 stores.
+ * Result of the Shopify pages request that ShopifyMapper.storePages stores.
  */
 public interface PageLoadCallback {
-    void a(boolean success, @Nullable Object... args);
+    void onResult(boolean success, @Nullable Object... args);
 }

@@ -23,21 +23,21 @@ public class PushTokenApiCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-        ErrorReporter.a("pushId:" + pushId, e, "AppBackend", "/api/notification/opened");
+    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+        ErrorReporter.report("pushId:" + pushId, e, "AppBackend", "/api/notification/opened");
     }
 
     @Override
-    public void c(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
+    public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
         Log.i("pushOpened", pushId + " " + statusCode + " after "
                 + (System.currentTimeMillis() - AppLoader.getStartTime(loader)) + " ms");
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

@@ -21,20 +21,20 @@ public class ReviewSortApiCallback implements ApiCallback<List<ReviewSortDto>> {
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-        callback.a(false, e, statusCode);
+    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+        callback.onResult(false, e, statusCode);
     }
 
     @Override
-    public void c(List<ReviewSortDto> result, int statusCode, Map<String, List<String>> responseHeaders) {
-        callback.a(true, new ArrayList<>(result));
+    public void onSuccess(List<ReviewSortDto> result, int statusCode, Map<String, List<String>> responseHeaders) {
+        callback.onResult(true, new ArrayList<>(result));
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

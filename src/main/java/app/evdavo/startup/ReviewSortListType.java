@@ -15,7 +15,7 @@ public class ReviewSortListType extends TypeToken<ArrayList<ReviewSortDto>> {
     public ReviewSortListType(AppLoader loader) {
     }
 
-    public Type a() {
+    public Type type() {
         return getType();
     }
 }

@@ -8,10 +8,10 @@ import android.util.Log;
  */
 public class SessionCallback implements CompletionCallback {
 
-    public static final SessionCallback a = new SessionCallback();
+    public static final SessionCallback INSTANCE = new SessionCallback();
 
     @Override
-    public void a(boolean success) {
+    public void onComplete(boolean success) {
         Log.i("chats", success ? "loaded" : "not loaded");
     }
 }

@@ -15,7 +15,7 @@ public class ShowcaseListType extends TypeToken<List<ShowcaseItemDto>> {
     public ShowcaseListType(AppLoader loader) {
     }
 
-    public Type a() {
+    public Type type() {
         return getType();
     }
 }

@@ -44,11 +44,11 @@ public class ModelJobsTest {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (io.realm.RealmObject object : objects) {
-            realm.c0(object);
+            realm.copyToRealmOrUpdate(object);
         }
         realm.commitTransaction();
-        BelritoApplication.b0.L = null;
-        BelritoApplication.b0.T = null;
+        BelritoApplication.b0.cachedConfig = null;
+        BelritoApplication.b0.cachedFeatureFlags = null;
     }
 
     private static ContactData contact(String type, String title, String value) {

@@ -40,7 +40,7 @@ public class PayloadJobsTest {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (RealmObject object : objects) {
-            realm.c0(object);
+            realm.copyToRealmOrUpdate(object);
         }
         realm.commitTransaction();
     }

@@ -37,9 +37,8 @@ import e.v.a.x8;
 import e.v.a.y8;
 import e.v.b.a.d_2;
 
-import h.b.a0;
-
 import io.realm.Realm;
+
 import io.swagger.client.Backend;
 
 import kotlin.jvm.functions.Function1;
@@ -206,17 +205,17 @@ public class CatalogueJobsTest {
     public void productsById() {
         String shoe = StartJobsTest.gid("Product", 7);
         BelritoApplication.b0.shopCurrency = "XOF";
-        assertTrue(done(listener -> AppLoader.loadProductByHandle(new d_2(shoe), listener::a)));
-        assertEquals("Running Shoe", AccountSettings.findProduct(a0.f0(), shoe).getName());
+        assertTrue(done(listener -> AppLoader.loadProductByHandle(new d_2(shoe), listener::onComplete)));
+        assertEquals("Running Shoe", AccountSettings.findProduct(Realm.getDefaultInstance(), shoe).getName());
         assertEquals(BelritoApplication.b0.currencies.get(0).toString(), BelritoApplication.b0.shopCurrency);
         ArrayList<d_2> ids = new ArrayList<>(List.of(new d_2(StartJobsTest.gid("Product", 8)), new d_2(StartJobsTest.gid("Product", 11))));
-        assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::a, ids)));
-        assertEquals("Suede Loafer", AccountSettings.findProduct(a0.f0(), StartJobsTest.gid("Product", 8)).getName());
-        assertEquals("Travel Duffel", AccountSettings.findProduct(a0.f0(), StartJobsTest.gid("Product", 11)).getName());
-        BelritoApplication.b0.a0_2.add(StartJobsTest.gid("Product", 12));
-        assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::a, null)));
-        assertEquals("Mini Crossbody", AccountSettings.findProduct(a0.f0(), StartJobsTest.gid("Product", 12)).getName());
-        assertTrue(BelritoApplication.b0.a0_2.isEmpty());
+        assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::onComplete, ids)));
+        assertEquals("Suede Loafer", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 8)).getName());
+        assertEquals("Travel Duffel", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 11)).getName());
+        BelritoApplication.b0.preloadProductIds.add(StartJobsTest.gid("Product", 12));
+        assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::onComplete, null)));
+        assertEquals("Mini Crossbody", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 12)).getName());
+        assertTrue(BelritoApplication.b0.preloadProductIds.isEmpty());
     }
 
     /** C5: recommendations for a product, designer products left out. */
@@ -235,7 +234,7 @@ public class CatalogueJobsTest {
         assertTrue(done(listener -> AppLoader.loadCollectionsPage(activity, null, listener, collections)));
         assertEquals(253, collections.size());
         assertEquals(253, Realm.getDefaultInstance().where(Collection.class).findAll().size());
-        assertTrue(BelritoApplication.b0.R);
+        assertTrue(BelritoApplication.b0.allCollectionsStored);
     }
 
     /** C7: loyalty credentials for the signed-in customer, and enabling a customizer product. */

@@ -42,9 +42,8 @@ import app.util.AccountSettings;
 import app.util.AnalyticsTracker;
 import app.util.AppHelper;
 
-import h.b.a0;
-
 import io.realm.Realm;
+
 import io.swagger.client.ApiClient;
 import io.swagger.client.Backend;
 
@@ -178,7 +177,7 @@ public class StartJobsTest {
 
     static List<String> targets(String showcaseId) {
         ShowcaseItem item = Realm.getDefaultInstance().where(ShowcaseItem.class).equalTo("id", showcaseId).findFirst();
-        return item.getItems().stream().map(ArticleImage::J0).collect(Collectors.toList());
+        return item.getItems().stream().map(ArticleImage::getRelatedId).collect(Collectors.toList());
     }
 
     /** L1: the plain start ends in the disabled-app dialog, whose button opens the web shop. */
@@ -204,21 +203,21 @@ public class StartJobsTest {
         assertEquals(gid("Collection", 102), main.getStringExtra("categoryId"));
         assertEquals(gid("Product", 6), main.getStringExtra("shopifyProductId"));
         assertTrue(events.got.get(0) instanceof AppConfigLoadedEvent);
-        assertEquals("theme1", BelritoApplication.b0.t);
+        assertEquals("theme1", BelritoApplication.b0.themeName);
         assertEquals(2, AppHelper.getItemQuantityLimit());
         assertEquals(List.of("Home", "Shirts", "Shoes", "Bags", "About us"), Realm.getDefaultInstance().where(Page.class)
-                .findAll().stream().filter(page -> page.m() != null).map(Page::getTitle).collect(Collectors.toList()));
+                .findAll().stream().filter(page -> page.getType() != null).map(Page::getTitle).collect(Collectors.toList()));
         assertEquals("USD", BelritoApplication.b0.shopCurrency);
         assertEquals(2, BelritoApplication.b0.currencies.size());
         assertEquals(List.of("About us", "Size guide"), Realm.getDefaultInstance().where(Page.class).findAll().stream()
-                .filter(page -> page.m() == null).map(Page::getTitle).sorted().collect(Collectors.toList()));
+                .filter(page -> page.getType() == null).map(Page::getTitle).sorted().collect(Collectors.toList()));
         assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
         assertEquals(List.of("s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8"), Realm.getDefaultInstance().where(ShowcaseItem.class)
                 .findAll().stream().map(ShowcaseItem::getId).sorted().collect(Collectors.toList()));
         assertEquals(List.of(gid("Product", 4), gid("Product", 3)), targets("s1"));
         assertEquals(List.of(gid("Product", 10), gid("Product", 9), gid("Product", 12)), targets("s6"));
         for (int product : new int[] {1, 2, 5, 6, 9}) {
-            assertNotNull(AccountSettings.findProduct(a0.f0(), gid("Product", product)));
+            assertNotNull(AccountSettings.findProduct(Realm.getDefaultInstance(), gid("Product", product)));
         }
     }
 
@@ -247,7 +246,7 @@ public class StartJobsTest {
         waitUntil(() -> events.has(LateLoadedEvent.class));
         assertEquals(2, reports("/api/applicationConfig"));
         assertEquals(2, reports("/api/showcasesV3"));
-        assertEquals("theme1", AccountSettings.K0(a0.f0()).c2());
+        assertEquals("theme1", AccountSettings.getStoreSettings(Realm.getDefaultInstance()).c2());
         assertEquals(8, Realm.getDefaultInstance().where(ShowcaseItem.class).findAll().size());
         assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
     }
@@ -289,8 +288,8 @@ public class StartJobsTest {
     @Test
     public void countryDefaultCurrencyPickedWithRate() throws Exception {
         startApp(events, new Intent());
-        assertEquals("EUR", BelritoApplication.b0.r.getString("evdavoMCSelectedCurrencyCode", null));
-        assertEquals(0.9f, BelritoApplication.b0.r.getFloat("evdavoMCCurrencyRate", 0f), 0.0001f);
+        assertEquals("EUR", BelritoApplication.b0.preferences.getString("evdavoMCSelectedCurrencyCode", null));
+        assertEquals(0.9f, BelritoApplication.b0.preferences.getFloat("evdavoMCCurrencyRate", 0f), 0.0001f);
     }
 
     /** L5: a currency whose rate cannot be fetched is dropped for the app currency. */
@@ -298,26 +297,26 @@ public class StartJobsTest {
     @Config(qualifiers = "en-rGB")
     public void failedRateRestoresAppCurrency() throws Exception {
         startApp(events, new Intent());
-        assertEquals("USD", BelritoApplication.b0.r.getString("evdavoMCSelectedCurrencyCode", null));
-        assertFalse(BelritoApplication.b0.r.contains("evdavoMCCurrencyRate"));
+        assertEquals("USD", BelritoApplication.b0.preferences.getString("evdavoMCSelectedCurrencyCode", null));
+        assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCCurrencyRate"));
     }
 
     /** L5: a country with no default and no regions setting keeps the app currency and opens the app. */
     @Test
     @Config(qualifiers = "fr-rFR")
     public void countryWithoutDefaultKeepsAppCurrency() throws Exception {
-        BelritoApplication.b0.r.edit().putString("evdavoMCSelectedCurrencyCode", "GBP").commit();
+        BelritoApplication.b0.preferences.edit().putString("evdavoMCSelectedCurrencyCode", "GBP").commit();
         startApp(events, new Intent());
-        assertFalse(BelritoApplication.b0.r.contains("evdavoMCSelectedCurrencyCode"));
+        assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCSelectedCurrencyCode"));
     }
 
     /** L6: opened from a push, the open is tracked and the push token registered. */
     @Test
     public void pushOpenTrackedAndTokenRegistered() throws Exception {
-        AnalyticsTracker.d().loggedEvents.clear();
+        AnalyticsTracker.getInstance().loggedEvents.clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         startApp(events, new Intent().putExtra("pushEnabled", true).putExtra("pushId", "push-7").putExtra("productId", gid("Product", 7)));
-        AnalyticsTracker.LoggedEvent open = AnalyticsTracker.d().loggedEvents.stream()
+        AnalyticsTracker.LoggedEvent open = AnalyticsTracker.getInstance().loggedEvents.stream()
                 .filter(e -> e.name.equals("notification_open")).findFirst().get();
         assertEquals(gid("Product", 7), open.params.getString("id"));
         assertEquals("PRODUCT", open.params.getString("type"));

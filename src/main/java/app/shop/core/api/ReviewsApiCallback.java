@@ -26,25 +26,25 @@ public class ReviewsApiCallback implements ApiCallback<ProductReviewSummaryDto> 
     }
 
     @Override
-    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
         Log.w("ReviewsApiCallback", "review summary failed for product " + productId, e);
-        callback.a(false);
+        callback.onResult(false);
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void c(ProductReviewSummaryDto result, int statusCode,
+    public void onSuccess(ProductReviewSummaryDto result, int statusCode,
                   Map<String, List<String>> responseHeaders) {
         RatingStats stats = new RatingStats();
         stats.rating = result.rating;
         stats.views = result.count;
-        callback.a(true, stats);
+        callback.onResult(true, stats);
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

@@ -12,7 +12,7 @@ class PartLoadCounter(private val activity: BaseProductDetailActivity, private v
      * The success flag is ignored, so every part counts toward completion whether it
      * failed or not.
      */
-    override fun a(success: Boolean) {
+    override fun onComplete(success: Boolean) {
         activity.runOnUiThread {
             // Runs on the UI thread, so updates from all listeners are serialized.
             remaining.element = AtomicInteger(remaining.element.decrementAndGet())

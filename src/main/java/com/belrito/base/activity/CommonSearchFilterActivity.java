@@ -15,7 +15,7 @@ import app.content.model.Product;
 import app.model.filter.FilterItem;
 import app.shop.base.activity.ProductListActivity;
 import app.util.AccountSettings;
-import h.b.a0;
+import io.realm.Realm;
 
 /**
  * Lets the shopper pick filters for a product list: the product types and vendors of the stored
@@ -38,7 +38,7 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
         selectedFilters = (ArrayList<FilterItem>) getIntent().getSerializableExtra("selectedFilterList");
         selectedSortKey = getIntent().getSerializableExtra("selectedSortKey");
 
-        for (Object item : AccountSettings.f1(a0.f0())) {
+        for (Object item : AccountSettings.queryProducts(Realm.getDefaultInstance())) {
             Product product = (Product) item;
             if (TextUtils.isEmpty(categoryId) || product.collectionIds.contains(categoryId)) {
                 addOption("productType", product.getProductType());

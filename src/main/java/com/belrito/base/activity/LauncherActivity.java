@@ -28,7 +28,7 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
 
         Intent intent = getIntent();
         Boolean pushEnabled = intent.hasExtra("pushEnabled") ? intent.getBooleanExtra("pushEnabled", false) : null;
-        BelritoApplication.b0.q_2 = intent.getStringExtra("pushId");
+        BelritoApplication.b0.pushId = intent.getStringExtra("pushId");
         loader = new AppLoader(this, getString(R.string.shop_domain), intent.getStringExtra("productId"),
                 intent.getStringExtra("categoryId"), intent.getStringExtra("shopifyProductId"),
                 intent.getStringExtra("shopifyVariantId"), pushEnabled, this);
@@ -36,7 +36,7 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
     }
 
     @Override
-    public void d() {
+    public void onLoadingStarted() {
         progressView.setVisibility(View.VISIBLE);
     }
 
@@ -45,10 +45,10 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
      * answers "OK", so the main screen opens once.
      */
     @Override
-    public void e(Answer answer) {
+    public void onLoadingFinished(Answer answer) {
         if (progressView.getVisibility() == View.VISIBLE) {
             progressView.setVisibility(View.GONE);
-            answer.a("OK");
+            answer.answer("OK");
         }
     }
 
@@ -56,18 +56,18 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
      * Shows the error; its retry button answers "YES", which restarts loading.
      */
     @Override
-    public void f(AppLoader loader, Exception exception, int code, Answer answer) {
+    public void onLoadingFailed(AppLoader loader, Exception exception, int code, Answer answer) {
         progressView.setVisibility(View.GONE);
         new AlertDialogHelper(this).showAlert(getString(R.string.application_alert_title_an_error_occurred).toUpperCase(),
                 getString(R.string.ann_error_has_occured),
-                getString(R.string.button_title_retry_helper).toUpperCase(), () -> answer.a("YES"), false);
+                getString(R.string.button_title_retry_helper).toUpperCase(), () -> answer.answer("YES"), false);
     }
 
     /**
      * The force-update dialog stays on screen; only the progress goes.
      */
     @Override
-    public void g() {
+    public void onForceUpdate() {
         progressView.setVisibility(View.GONE);
     }
 }

@@ -184,7 +184,7 @@ public abstract class BaseListFragment extends BaseFragment {
                     if (products != null && products.isEmpty() && Boolean.TRUE.equals(next)) {
                         requestFilterPage(last, callback);
                     } else {
-                        callback.a(products, last, count, cursor != null, next);
+                        callback.onPage(products, last, count, cursor != null, next);
                     }
                 });
     }

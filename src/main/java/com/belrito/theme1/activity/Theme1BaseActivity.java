@@ -35,7 +35,7 @@ import app.content.model.Variant;
 import app.shop.theme.R;
 import app.util.AccountSettings;
 import app.util.AppHelper;
-import h.b.a0;
+import io.realm.Realm;
 
 /**
  * Base of the theme1 product detail screen: toolbar, image pager, variant list, add-to-cart
@@ -179,7 +179,7 @@ public class Theme1BaseActivity extends BaseProductDetailActivity {
             addToCart.setText(getString(R.string.product_detail_add_to_cart));
         } else {
             addToCart.setAlpha(0.98f);
-            addToCart.setText(getString(AccountSettings.getStoreSettings(a0.f0()).isNotifyMeDisabled()
+            addToCart.setText(getString(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isNotifyMeDisabled()
                     ? R.string.product_list_text_sold_out : R.string.product_detail_notify_me));
         }
     }

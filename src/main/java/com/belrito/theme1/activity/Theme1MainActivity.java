@@ -18,7 +18,7 @@ import app.content.model.Collection;
 import app.content.model.Page;
 import app.util.AccountSettings;
 import app.util.AppHelper;
-import h.b.a0;
+import io.realm.Realm;
 
 /**
  * The main screen of theme1: one tab per stored menu page, each showing that page's product
@@ -41,7 +41,7 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         titleBar = findViewById(R.id.main_title_bar_start);
         titleView = findViewById(R.id.main_title_start);
 
-        for (Object item : AccountSettings.u1(a0.f0())) {
+        for (Object item : AccountSettings.getMenus(Realm.getDefaultInstance())) {
             Page page = (Page) item;
             menuPages.add(page);
             TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab_start, tabBar, false);
@@ -70,7 +70,7 @@ public class Theme1MainActivity extends BelritoBaseActivity {
             intent.putExtra("productId", productId);
             startActivity(intent);
         } else if (!TextUtils.isEmpty(categoryId)) {
-            Collection category = AccountSettings.getCollection(a0.f0(), categoryId);
+            Collection category = AccountSettings.getCollection(Realm.getDefaultInstance(), categoryId);
             showTitledList("CATEGORY", category != null ? category.getTitle() : null, categoryId);
         }
     }
@@ -81,8 +81,8 @@ public class Theme1MainActivity extends BelritoBaseActivity {
      */
     public void selectTab(int index) {
         Page page = menuPages.get(index);
-        if ("PAGE".equals(page.m())) {
-            Page stored = AccountSettings.findPage(page.j1());
+        if ("PAGE".equals(page.getType())) {
+            Page stored = AccountSettings.findPage(page.getShopifyPageUniqueId());
             startActivity(new Intent(this, DetailTabDescriptionActivity.class)
                     .putExtra("title", stored.getTitle()).putExtra("htmlDescription", stored.bodyHtml));
             return;
@@ -93,7 +93,7 @@ public class Theme1MainActivity extends BelritoBaseActivity {
         if (selectedTab != index) {
             selectedTab = index;
             // The showcase (home) page has no screen of its own here: its tab lists all products.
-            showList("SHOWCASE".equals(page.m()) ? "ALL_PRODUCT" : page.m(), page.id, page.getTitle(), page.collectionId);
+            showList("SHOWCASE".equals(page.getType()) ? "ALL_PRODUCT" : page.getType(), page.id, page.getTitle(), page.collectionId);
         }
         tabBar.setVisibility(View.VISIBLE);
         titleBar.setVisibility(View.GONE);

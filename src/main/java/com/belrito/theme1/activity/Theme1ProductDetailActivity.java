@@ -653,7 +653,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             try {
                 IntegrationEndpointsApi api =
                         new IntegrationEndpointsApi(BelritoApplication.getInstance().apiClient);
-                api.a.l(BelritoApplication.getInstance().n_3);
+                api.a.l(BelritoApplication.getInstance().sessionToken);
                 api.c(id, new ReviewsApiCallback(id, callback));
             } catch (Exception e) {
                 // review loading failures are ignored
@@ -791,7 +791,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
             tempProduct.setFavorite(favorite);
 
-            realmInstance.c0(tempProduct);
+            realmInstance.copyToRealmOrUpdate(tempProduct);
 
             realmInstance.commitTransaction();
         } catch (Exception e) {

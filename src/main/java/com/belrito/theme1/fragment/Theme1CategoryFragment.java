@@ -73,7 +73,7 @@ import e.v.a.k8;
 import e.v.a.m_2;
 import e.v.a.y8;
 
-import h.b.a0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,14 +192,14 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 countdownTimerView.setType(2);
                 // The timer is set up only when the item has an end time. The finish listener is
                 // attached only when hideTimerWhenFinished is true, otherwise it is null.
-                if (AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle).timerExpireDate != null) {
+                if (AppHelper.findItemByHandle(BelritoApplication.instance.countDownTimers, collectionHandle).timerExpireDate != null) {
                     CountdownListener countdownListener =
-                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).hideTimerWhenFinished != null &&
-                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).hideTimerWhenFinished
+                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.countDownTimers, collectionHandle)).hideTimerWhenFinished != null &&
+                            Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.countDownTimers, collectionHandle)).hideTimerWhenFinished
                                     ? (() -> BaseListFragment.onCountdownFinished(layout)) : null;
-                    countdownTimerView.setTextColor(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).numberColor);
+                    countdownTimerView.setTextColor(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.countDownTimers, collectionHandle)).numberColor);
                     countdownTimerView.setCountdownTimerListener(countdownListener);
-                    countdownTimerView.setEndTime(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.products, collectionHandle)).timerExpireDate);
+                    countdownTimerView.setEndTime(Objects.requireNonNull(AppHelper.findItemByHandle(BelritoApplication.instance.countDownTimers, collectionHandle)).timerExpireDate);
                 }
                 // The timer takes two thirds of the screen width, for example 1080 px gives 720
                 // px.
@@ -208,7 +208,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 params.width = width;
                 countdownTimerView.setLayoutParams(params);
                 rootView.addView(layout);
-            } else if (!isFilterMode() && AccountSettings.getSettings(a0.f0()).isQuickSortEnabled()) {
+            } else if (!isFilterMode() && AccountSettings.getSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 // Quick sort is shown only when the shop owner enabled it
                 rootLayout.addView(quickSortView);
                 // quickSortListener is non-null only when quick sort is shown. Later code uses it
@@ -298,9 +298,9 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 // name. A menuName argument wins over the collection title.
                 noProductInfo.setText(getString(R.string.empty_page_message_no_items_in).replace("£#$", menuName.toUpperCase()));
 
-            } else if (!TextUtils.isEmpty(collectionHandle) && AccountSettings.getCollectionByHandle(a0.f0(), collectionHandle) != null &&
-                    !TextUtils.isEmpty(AccountSettings.getCollectionByHandle(a0.f0(), collectionHandle).getTitle())) {
-                noProductInfo.setText(getString(R.string.empty_page_message_no_items_in).replace("£#$", AccountSettings.getCollectionByHandle(a0.f0(), collectionHandle).getTitle().toUpperCase()));
+            } else if (!TextUtils.isEmpty(collectionHandle) && AccountSettings.getCollectionByHandle(Realm.getDefaultInstance(), collectionHandle) != null &&
+                    !TextUtils.isEmpty(AccountSettings.getCollectionByHandle(Realm.getDefaultInstance(), collectionHandle).getTitle())) {
+                noProductInfo.setText(getString(R.string.empty_page_message_no_items_in).replace("£#$", AccountSettings.getCollectionByHandle(Realm.getDefaultInstance(), collectionHandle).getTitle().toUpperCase()));
             }
             noProductButton.setVisibility(View.GONE);
 
@@ -427,7 +427,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         // adapter is attached each time.
         if (sourceType != null && sourceType.equals("FAVORITES")) {
             productList = new ArrayList<>();
-            productList.addAll(AccountSettings.getFavorites(a0.f0()));
+            productList.addAll(AccountSettings.getFavorites(Realm.getDefaultInstance()));
             productAdapter = new Theme1ItemListAdapter(getViewContext(), productList, sourceType);
             recyclerView.setAdapter(productAdapter);
             if (productList.size() > 0) {
@@ -443,7 +443,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             quickSortView.setVisibility(View.GONE);
         } else if (!AppHelper.containsItemHandle(collectionHandle) && quickSortView != null
                 // Check if quick sort is disabled by the shop owner
-                && AccountSettings.getSettings(a0.f0()).isQuickSortEnabled()) {
+                && AccountSettings.getSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
             quickSortView.setVisibility(View.VISIBLE);
         }
     }
@@ -865,7 +865,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             productAdapter.getItemCount();
             throw null;
         }
-        String id = ((Product) AccountSettings.queryProducts(a0.f0()).a()).getId();
+        String id = ((Product) AccountSettings.queryProducts(Realm.getDefaultInstance()).first()).getId();
 
         Intent intent = new Intent(getViewContext(), AppHelper.findActivityClass("productDetail", true));
         intent.putExtra("productId", id);

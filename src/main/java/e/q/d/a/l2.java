@@ -63,13 +63,13 @@ public class l2 {
                     page.bodyHtml = (String) pageData.c("body");
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
-                    realm.c0(page);
+                    realm.copyToRealmOrUpdate(page);
                     realm.commitTransaction();
                     stored = true;
                 }
             }
         }
-        callback.a(stored);
+        callback.onComplete(stored);
         return Unit.INSTANCE;
     }
 

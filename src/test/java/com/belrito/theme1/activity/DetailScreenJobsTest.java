@@ -137,7 +137,7 @@ public class DetailScreenJobsTest {
         ListScreenJobsTest.STARTED.get(ListScreenJobsTest.STARTED.size() - 1).pause().stop();
         variants(open(2)).getChildAt(1).performClick();
         assertEquals("S / White", detail.vendorText.getText().toString());
-        AccountSettings.findProduct(h.b.a0.f0(), gid("Product", 1)).getVariants().get(0).quantityAvailable = null;
+        AccountSettings.findProduct(Realm.getDefaultInstance(), gid("Product", 1)).getVariants().get(0).quantityAvailable = null;
         var untracked = reopen(1);
         variants(untracked).getChildAt(1).performClick();
         variants(untracked).getChildAt(0).performClick();
