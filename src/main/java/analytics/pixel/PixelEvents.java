@@ -6,10 +6,10 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.q.d.a.l2;
+import e.q.d.a.ProductScreenHelper;
 
 /**
- * The unified pixel's events: built, encoded (as the Klaviyo events of l2 are), then sent.
+ * The unified pixel's events: built, encoded (as the Klaviyo events of ProductScreenHelper are), then sent.
  */
 public class PixelEvents {
 
@@ -23,12 +23,12 @@ public class PixelEvents {
 
     /** The JSON form of a payload object, by its serialized names. */
     public static Object toJson(Object request) throws JSONException {
-        return l2.P3(request);
+        return ProductScreenHelper.toJson(request);
     }
 
     /** The event encoded for sending (Base64 of the JSON), or null when there is no event. */
     public static String buildPayload(JSONObject event) {
-        return l2.u(event);
+        return ProductScreenHelper.encodeEvent(event);
     }
 
     /** Hands an encoded event on (to the log); a null payload hands nothing on. */

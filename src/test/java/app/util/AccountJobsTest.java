@@ -130,7 +130,7 @@ public class AccountJobsTest {
         dialog.findViewById(id).performClick();
     }
 
-    /** A1: a guest gives an e-mail in the back-in-stock dialog; an invalid one is refused, a valid one is sent. */
+    /** A guest gives an e-mail in the back-in-stock dialog; an invalid one is refused, a valid one is sent. */
     @Test
     public void notifyMeAsksGuestForEmail() {
         FeatureFlags flag = new FeatureFlags();
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.product_detail_alert_message_inform_me)));
     }
 
-    /** A1: a signed-in customer's request goes at once and is tracked; a refused request shows the error. */
+    /** A signed-in customer's request goes at once and is tracked; a refused request shows the error. */
     @Test
     public void notifyMeSendsAtOnceAndShowsRefusal() {
         store(customer());
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         assertEquals(1, Backend.informMeRequests.size());
     }
 
-    /** A2: push subscribe registers the device with the customer's details; unsubscribe removes it. */
+    /** Push subscribe registers the device with the customer's details; unsubscribe removes it. */
     @Test
     public void pushSubscribeAndUnsubscribe() {
         store(customer());
@@ -198,7 +198,7 @@ public class AccountJobsTest {
         waitUntil(() -> Backend.devices.isEmpty());
     }
 
-    /** A2: an empty or blacklisted token sends nothing; a guest's saved e-mail goes in place of the phone. */
+    /** An empty or blacklisted token sends nothing; a guest's saved e-mail goes in place of the phone. */
     @Test
     public void pushRegistrationRules() {
         AppHelper.registerDeviceForNotifications("BLACKLISTED");
@@ -213,7 +213,7 @@ public class AccountJobsTest {
         assertNull(device.g);
     }
 
-    /** A3: sign out clears customer, tokens, chats and login, tracks it, re-registers push and clears checkout. */
+    /** Sign out clears customer, tokens, chats and login, tracks it, re-registers push and clears checkout. */
     @Test
     public void signOutClearsSession() {
         store(customer());
@@ -240,7 +240,7 @@ public class AccountJobsTest {
         assertNull(Backend.devices.get("device-1").p);
     }
 
-    /** A3: a cart with items keeps the checkout on sign out; clearSession keeps the address and e-mail for an account. */
+    /** A cart with items keeps the checkout on sign out; clearSession keeps the address and e-mail for an account. */
     @Test
     public void checkoutKeptRules() {
         app.putCartItem("v1", 1);
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         assertEquals("", app.checkoutEmail);
     }
 
-    /** A4: saving the customer makes contact 1 and later keeps what a save leaves empty; pickup, e-mail and delivery prefs. */
+    /** Saving the customer makes contact 1 and later keeps what a save leaves empty; pickup, e-mail and delivery prefs. */
     @Test
     public void saveCustomerAndPrefs() {
         AppHelper.updateCustomer("ann@example.com", "Ann", "Lee", "555", "gid-1");
@@ -291,7 +291,7 @@ public class AccountJobsTest {
         assertEquals("Ann Smith", Backend.devices.get("device-1").p);
     }
 
-    /** A5: a guest's chats are fetched into the app and open the chat list. */
+    /** A guest's chats are fetched into the app and open the chat list. */
     @Test
     public void chatsFetchedAndListOpens() {
         prefs.edit().putString("email", "ann@example.com").commit();
@@ -307,7 +307,7 @@ public class AccountJobsTest {
         assertEquals(ChatListScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A5: a failed fetch answers false; with no chats a customer opens a conversation and a guest the login. */
+    /** A failed fetch answers false; with no chats a customer opens a conversation and a guest the login. */
     @Test
     public void chatRules() {
         prefs.edit().putString("email", "ann@example.com").commit();
@@ -327,7 +327,7 @@ public class AccountJobsTest {
         assertEquals(CommonLoginActivity.class.getName() + "main", started.getComponent().getClassName() + started.getStringExtra("type"));
     }
 
-    /** A6: the abandoned-cart alarm enables its receiver and wakes it the given minutes later, replacing an earlier one. */
+    /** The abandoned-cart alarm enables its receiver and wakes it the given minutes later, replacing an earlier one. */
     @Test
     public void abandonCartAlarm() {
         long before = System.currentTimeMillis();

@@ -82,7 +82,7 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** H5: fonts, colours and view styling. */
+    /** Fonts, colours and view styling. */
     @Test
     @Config(qualifiers = "xxhdpi")
     public void fontsColoursAndStyling() {
@@ -114,7 +114,7 @@ public class DeviceJobsTest {
         assertEquals(Gravity.RIGHT, (int) AppHelper.textGravityFor("RIGHT"));
     }
 
-    /** H6: opening URLs, screens and fragments by name; the theme class lookup. */
+    /** Opening URLs, screens and fragments by name; the theme class lookup. */
     @Test
     public void opensUrlsScreensAndFragments() {
         AppHelper.openUrl(activity, "shop.example.com/a");
@@ -151,7 +151,7 @@ public class DeviceJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** H7: description HTML, loyalty pages, remote text. */
+    /** Description HTML, loyalty pages, remote text. */
     @Test
     public void descriptionLoyaltyAndRemoteText() throws Exception {
         AppConfig config = new AppConfig();
@@ -190,7 +190,7 @@ public class DeviceJobsTest {
         assertEquals(agent + " [shopapp 2.6.1] [com.belrito]", web.getSettings().getUserAgentString());
     }
 
-    /** H8: dialogs and device actions. */
+    /** Dialogs and device actions. */
     @Test
     public void dialogsAndDeviceActions() {
         AppHelper.showInfoDialog(activity, new InfoMessage("Saved"));
@@ -218,7 +218,7 @@ public class DeviceJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** H8 rules: with no country in the locale the SIM, then the network, then "us" decide. */
+    /** With no country in the locale the SIM, then the network, then "us" decide. */
     @Test
     @Config(qualifiers = "en")
     public void countryCodeFallsBack() {
@@ -232,7 +232,7 @@ public class DeviceJobsTest {
         assertEquals("us", AppHelper.getCountryCode(activity));
     }
 
-    /** H9: countdown timer lookup by handle. */
+    /** Countdown timer lookup by handle. */
     @Test
     public void countdownLookupByHandle() {
         assertFalse(AppHelper.containsItemHandle("shirts"));

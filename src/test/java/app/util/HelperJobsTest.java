@@ -91,7 +91,7 @@ public class HelperJobsTest {
         return variant;
     }
 
-    /** H1: prices in the shop's scale, converted by the saved rate, and joined into the price span. */
+    /** Prices in the shop's scale, converted by the saved rate, and joined into the price span. */
     @Test
     public void pricesFormatConvertAndSpan() {
         assertEquals("$12.50", AppHelper.formatPrice("12.5", "USD"));
@@ -112,7 +112,7 @@ public class HelperJobsTest {
         assertEquals(1, AppHelper.getPriceOrientation("$1,299,999,999,999.00", null, null));
     }
 
-    /** H1: rate tiers round up and set the scale; no conversion for the shop currency or a multi-currency store; bad codes. */
+    /** Rate tiers round up and set the scale; no conversion for the shop currency or a multi-currency store; bad codes. */
     @Test
     public void priceConversionRules() {
         converter("[{\"code\":\"eur\",\"rateTiers\":[{\"min\":0,\"max\":10,\"roundTo\":0.5,\"scale\":2},"
@@ -131,7 +131,7 @@ public class HelperJobsTest {
         assertEquals("", AppHelper.formatPrice(7, "NOPE"));
     }
 
-    /** H2: global ids encode and decode for products, variants, customers, checkouts, collections, orders, addresses. */
+    /** Global ids encode and decode for products, variants, customers, checkouts, collections, orders, addresses. */
     @Test
     public void globalIds() {
         String product = AppHelper.encodeProductId("7");
@@ -149,7 +149,7 @@ public class HelperJobsTest {
         assertEquals("3", AppHelper.decodeAddressId(new d_2(gid("gid://shopify/MailingAddress/3?model_name=x"))));
     }
 
-    /** H2: the decoders on empty, non-numeric, query-less and non-Base64 input. */
+    /** The decoders on empty, non-numeric, query-less and non-Base64 input. */
     @Test
     public void idDecodersOnBadInput() {
         assertEquals("", AppHelper.decodeCustomerId("") + AppHelper.decodeCollectionId(null) + AppHelper.decodeOrderId(""));
@@ -161,7 +161,7 @@ public class HelperJobsTest {
         assertThrows(IllegalArgumentException.class, () -> AppHelper.decodeVariantIdString("a"));
     }
 
-    /** H3: capitalising, e-mail check, dates, a variant's label and the variant lists. */
+    /** Capitalising, e-mail check, dates, a variant's label and the variant lists. */
     @Test
     public void textAndVariants() {
         assertEquals("Hello World ", AppHelper.capitalizeWords("hELLO  world"));
@@ -183,7 +183,7 @@ public class HelperJobsTest {
         assertTrue(AppHelper.toVariantList(null).isEmpty() && AppHelper.getAvailableVariants(null).isEmpty());
     }
 
-    /** H3: the variant label under each setting: detail or list names, title, ignoreVisibility, empty parts. */
+    /** The variant label under each setting: detail or list names, title, ignoreVisibility, empty parts. */
     @Test
     public void variantLabelRules() {
         Variant both = variant("M / Red", true, "Size", "M", "Color", "Red");
@@ -205,7 +205,7 @@ public class HelperJobsTest {
         assertNull(AppHelper.getVariantLabel(variant("M", true), true, true));
     }
 
-    /** H4: the language parameter on URLs, the stored locale, languages and currencies. */
+    /** The language parameter on URLs, the stored locale, languages and currencies. */
     @Test
     public void localeLanguagesAndCurrencies() {
         assertEquals("a/b", AppHelper.appendLanguageParam("a/b", false));

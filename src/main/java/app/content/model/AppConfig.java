@@ -261,12 +261,12 @@ public class AppConfig extends RealmObject implements StoreSettings {
     }
 
     /** The theme. */
-    public String c2() {
+    public String getTheme() {
         return g;
     }
 
     /** The platform, e.g. "SHOPIFY". */
-    public String m() {
+    public String getPlatform() {
         return a_4;
     }
 
@@ -279,7 +279,7 @@ public class AppConfig extends RealmObject implements StoreSettings {
         return detailTabs;
     }
 
-    public String a6() {
+    public String getLogoUrl() {
         return E;
     }
 

@@ -11,7 +11,7 @@ public class ArticleImage extends RealmObject {
     /** Entry id. */
     public String a_4;
 
-    public BlogImage setId;
+    public BlogImage b;
 
     public String c;
 

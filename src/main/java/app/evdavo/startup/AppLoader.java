@@ -1437,7 +1437,7 @@ public class AppLoader {
             sortKey = new SortOption();
             sortKey.productSortKey = x7.COLLECTION_DEFAULT;
             sortKey.reverse = false;
-            sortKey.a(true);
+            sortKey.setDefaultSort(true);
         }
 
         StringBuilder builder = new StringBuilder("{");
@@ -1986,7 +1986,7 @@ public class AppLoader {
                         ArticleImage realmImage = new ArticleImage();
                         realmImage.a_4 = showcaseItemDetailItem.c;
                         if (showcaseItemDetailItem.d != null) {
-                            realmImage.setId = ShopifyMapper.toImage(showcaseItemDetailItem.d);
+                            realmImage.b = ShopifyMapper.toImage(showcaseItemDetailItem.d);
                         }
                         if (showcaseItemDetailItem.e_4 != null) {
                             realmImage.c = showcaseItemDetailItem.e_4;
@@ -2602,8 +2602,8 @@ public class AppLoader {
             loadReviewSort();
         }
         AppHelper.fetchChats(BelritoApplication.b0.sessionToken, SessionCallback.INSTANCE);
-        TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).a6());
-        AccountSettings.getStoreSettings(Realm.getDefaultInstance()).m().equals("SHOPIFY");
+        TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getLogoUrl());
+        AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPlatform().equals("SHOPIFY");
         // Reached when nothing asynchronous was started. Otherwise the last finishing task calls
         // continueIfReady.
         if (runningTasks.size() == 0) {
@@ -3346,7 +3346,7 @@ public class AppLoader {
 
                     Log.i("initialTime", "appconfigDbWriteFinished " + (System.currentTimeMillis() - startTime));
 
-                    String theme = appConfig.c2();
+                    String theme = appConfig.getTheme();
 
                     // Underscores are removed from the theme name; for example "theme_2" becomes
                     // "theme2".
@@ -3359,7 +3359,7 @@ public class AppLoader {
                     // Posted after the config is saved, so listeners can read it.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new AppConfigLoadedEvent());
 
-                    if (appConfig.m().equals("SHOPIFY") && !prefs.getString("shopifyToken", "").equals("")
+                    if (appConfig.getPlatform().equals("SHOPIFY") && !prefs.getString("shopifyToken", "").equals("")
                             && AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && AccountSettings.getCustomer(Realm.getDefaultInstance()).getTokenExpiry() != null) {
                         // The customer stays signed in only while the token is valid for at least 30 more minutes
                         if (AccountSettings.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {

@@ -74,7 +74,7 @@ public class ModelJobsTest {
                 + " " + event.params.getString("value");
     }
 
-    /** M1: quick action label, icon and each opener. */
+    /** Quick action label, icon and each opener. */
     @Test
     public void quickActionsShowAndOpen() {
         AppConfig config = new AppConfig();
@@ -123,7 +123,7 @@ public class ModelJobsTest {
         assertEquals(7, feedbacks);
     }
 
-    /** M1 rules: no value does nothing, a bad link is counted but not opened, no contact hides the row. */
+    /** No value does nothing, a bad link is counted but not opened, no contact hides the row. */
     @Test
     public void quickActionsRefuseWhatTheyCannotOpen() {
         assertNull(click("URL", ""));
@@ -137,7 +137,7 @@ public class ModelJobsTest {
         assertEquals(View.GONE, row.getVisibility());
     }
 
-    /** M3: Contact's full name joins the names present. */
+    /** Contact's full name joins the names present. */
     @Test
     public void contactFullName() {
         Contact contact = new Contact();
@@ -150,7 +150,7 @@ public class ModelJobsTest {
         assertEquals("Ada", contact.getFullName());
     }
 
-    /** M3: CollectionView's layout follows the layout flags, style and type. */
+    /** CollectionView's layout follows the layout flags, style and type. */
     @Test
     public void collectionViewLayout() {
         CollectionView view = new CollectionView();
@@ -181,7 +181,7 @@ public class ModelJobsTest {
         assertEquals("", view.getLayout());
     }
 
-    /** M3: Policy2 equality, the plain holders read from JSON, ObjectSupplier's modes. */
+    /** Policy2 equality, the plain holders read from JSON, ObjectSupplier's modes. */
     @Test
     public void holdersAndSupplier() {
         Policy2 a = new Policy2();

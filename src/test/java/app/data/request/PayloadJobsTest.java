@@ -79,7 +79,7 @@ public class PayloadJobsTest {
         return product;
     }
 
-    /** M2: each analytics payload built from its input and serialised. */
+    /** Each analytics payload built from its input and serialised. */
     @Test
     public void payloadsSerialise() {
         Product shirt = product("1", "Shirt", 20.0, variant("11", "S", 20.0, 30.0), variant("12", "M", 20.0, null),
@@ -132,7 +132,7 @@ public class PayloadJobsTest {
         assertJson("", new OrderTrackingRequest(null, "https://track.example.com/77"));
     }
 
-    /** M2 rules: the compare-at price is the lowest one above the price, else left out. */
+    /** The compare-at price is the lowest one above the price, else left out. */
     @Test
     public void compareAtPriceRule() {
         Product shirt = product("1", "Shirt", 30.0, variant("11", "S", 30.0, 30.0), variant("12", "M", 30.0, null),
@@ -145,7 +145,7 @@ public class PayloadJobsTest {
         assertEquals(null, new ProductVariantRequest(shirt).compareAtPrice);
     }
 
-    /** M2 rules: checkout counts each product once, a price per cart line, and sums the lines. */
+    /** Checkout counts each product once, a price per cart line, and sums the lines. */
     @Test
     public void checkoutDeduplicates() {
         Product shirt = product("1", "Shirt", 20.0, variant("11", "S", 20.0, null), variant("12", "M", null, null));
@@ -168,7 +168,7 @@ public class PayloadJobsTest {
         assertJson("\"product_count\":0,\"variant_count\":0,\"total_cart_items_count\":0", new CheckoutRequest(null));
     }
 
-    /** M2 rules: blog and page ids lose only their own prefix; no id is sent as "". */
+    /** Blog and page ids lose only their own prefix; no id is sent as "". */
     @Test
     public void blogAndPageIdsDecode() {
         BlogArticle article = new BlogArticle();

@@ -155,7 +155,7 @@ public class CatalogueJobsTest {
         return got[0];
     }
 
-    /** C1: a collection's products, paged and sorted. */
+    /** A collection's products, paged and sorted. */
     @Test
     public void collectionProductsPagedAndSorted() {
         Page first = page(callback -> AppLoader.loadProductsByCollection(activity, null, SHIRTS, callback, null));
@@ -172,7 +172,7 @@ public class CatalogueJobsTest {
         assertFalse(rest.hasNext);
     }
 
-    /** C2: all products, sorted and paged. */
+    /** All products, sorted and paged. */
     @Test
     public void allProductsSortedAndPaged() {
         SortOption byTitle = sort(k8.TITLE, false);
@@ -186,7 +186,7 @@ public class CatalogueJobsTest {
         assertEquals(List.of("Travel Duffel", "Suede Loafer"), last.names);
     }
 
-    /** C3: search results for a query. */
+    /** Search results for a query. */
     @Test
     public void searchResultsForQuery() {
         Page first = page(callback -> BaseListFragment.requestProducts(activity, "leather", null, null, callback));
@@ -200,7 +200,7 @@ public class CatalogueJobsTest {
         assertEquals(null, none.cursor);
     }
 
-    /** C4: one product by id, and many by id (the queued ids when none are given); an unknown currency falls back. */
+    /** One product by id, and many by id (the queued ids when none are given); an unknown currency falls back. */
     @Test
     public void productsById() {
         String shoe = StartJobsTest.gid("Product", 7);
@@ -218,7 +218,7 @@ public class CatalogueJobsTest {
         assertTrue(BelritoApplication.b0.preloadProductIds.isEmpty());
     }
 
-    /** C5: recommendations for a product, designer products left out. */
+    /** Recommendations for a product, designer products left out. */
     @Test
     public void recommendationsLeaveOutDesignerProducts() {
         y8[] query = new y8[1];
@@ -227,7 +227,7 @@ public class CatalogueJobsTest {
         assertEquals(List.of("Oxford Shirt", "Denim Shirt"), names((List<Product>) args[0]));
     }
 
-    /** C6: all collections, walking every page. */
+    /** All collections, walking every page. */
     @Test
     public void allCollectionsOverEveryPage() {
         ArrayList<Collection> collections = new ArrayList<>();
@@ -237,7 +237,7 @@ public class CatalogueJobsTest {
         assertTrue(BelritoApplication.b0.allCollectionsStored);
     }
 
-    /** C7: loyalty credentials for the signed-in customer, and enabling a customizer product. */
+    /** Loyalty credentials for the signed-in customer, and enabling a customizer product. */
     @Test
     public void loyaltyCredentialsAndCustomizerProduct() {
         AppHelper.updateCustomer("ann@example.com", "Ann", "Lee", null, StartJobsTest.gid("Customer", 77));

@@ -180,7 +180,7 @@ public class StartJobsTest {
         return item.getItems().stream().map(ArticleImage::getRelatedId).collect(Collectors.toList());
     }
 
-    /** L1: the plain start ends in the disabled-app dialog, whose button opens the web shop. */
+    /** The plain start ends in the disabled-app dialog, whose button opens the web shop. */
     @Test
     public void plainStartEndsInDisabledAppDialog() {
         LauncherActivity launcher = launch(new Intent());
@@ -194,7 +194,7 @@ public class StartJobsTest {
         assertTrue(launcher.isFinishing());
     }
 
-    /** L2: config, menus, currency, pages, review sort and both showcase passes, then the main screen. */
+    /** Config, menus, currency, pages, review sort and both showcase passes, then the main screen. */
     @Test
     public void subscribedStartStoresContentAndOpensMainScreen() throws Exception {
         Intent intent = new Intent().putExtra("categoryId", gid("Collection", 102)).putExtra("shopifyProductId", gid("Product", 6));
@@ -221,7 +221,7 @@ public class StartJobsTest {
         }
     }
 
-    /** L3: failing backend: one retry, the error dialog whose "YES" restarts, then the cached copies replayed. */
+    /** Failing backend: one retry, the error dialog whose "YES" restarts, then the cached copies replayed. */
     @Test
     public void failingBackendRetriesOnceThenAsksOrReplaysCache() throws Exception {
         ApiClient.setSubscriptionActive(true);
@@ -246,12 +246,12 @@ public class StartJobsTest {
         waitUntil(() -> events.has(LateLoadedEvent.class));
         assertEquals(2, reports("/api/applicationConfig"));
         assertEquals(2, reports("/api/showcasesV3"));
-        assertEquals("theme1", AccountSettings.getStoreSettings(Realm.getDefaultInstance()).c2());
+        assertEquals("theme1", AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getTheme());
         assertEquals(8, Realm.getDefaultInstance().where(ShowcaseItem.class).findAll().size());
         assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
     }
 
-    /** L3: with no network the retry dialog shows; its button starts the load again. */
+    /** With no network the retry dialog shows; its button starts the load again. */
     @Test
     public void noNetworkShowsRetryDialog() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -266,7 +266,7 @@ public class StartJobsTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    /** L4: a forced update shows its dialog and stops; its button opens the store link. */
+    /** A forced update shows its dialog and stops; its button opens the store link. */
     @Test
     public void forcedUpdateShowsDialogAndOpensStore() {
         Context app = RuntimeEnvironment.getApplication();
@@ -284,7 +284,7 @@ public class StartJobsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.belrito", store.getDataString());
     }
 
-    /** L5: the device country's default currency is chosen and its rate stored. */
+    /** The device country's default currency is chosen and its rate stored. */
     @Test
     public void countryDefaultCurrencyPickedWithRate() throws Exception {
         startApp(events, new Intent());
@@ -292,7 +292,7 @@ public class StartJobsTest {
         assertEquals(0.9f, BelritoApplication.b0.preferences.getFloat("evdavoMCCurrencyRate", 0f), 0.0001f);
     }
 
-    /** L5: a currency whose rate cannot be fetched is dropped for the app currency. */
+    /** A currency whose rate cannot be fetched is dropped for the app currency. */
     @Test
     @Config(qualifiers = "en-rGB")
     public void failedRateRestoresAppCurrency() throws Exception {
@@ -301,7 +301,7 @@ public class StartJobsTest {
         assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCCurrencyRate"));
     }
 
-    /** L5: a country with no default and no regions setting keeps the app currency and opens the app. */
+    /** A country with no default and no regions setting keeps the app currency and opens the app. */
     @Test
     @Config(qualifiers = "fr-rFR")
     public void countryWithoutDefaultKeepsAppCurrency() throws Exception {
@@ -310,7 +310,7 @@ public class StartJobsTest {
         assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCSelectedCurrencyCode"));
     }
 
-    /** L6: opened from a push, the open is tracked and the push token registered. */
+    /** Opened from a push, the open is tracked and the push token registered. */
     @Test
     public void pushOpenTrackedAndTokenRegistered() throws Exception {
         AnalyticsTracker.getInstance().loggedEvents.clear();

@@ -21,7 +21,7 @@ public class SortOption implements Serializable {
     public SortOption() {
     }
 
-    public void a(boolean defaultSort) {
+    public void setDefaultSort(boolean defaultSort) {
         this.defaultSort = defaultSort;
     }
 }

@@ -103,7 +103,7 @@ public abstract class BaseListFragment extends BaseFragment {
         list.add(sortOption(context.getString(R.string.sort_best_selling_list), products ? k8.BEST_SELLING : x7.BEST_SELLING, false));
         list.add(sortOption(context.getString(R.string.sort_title_a_z_list), products ? k8.TITLE : x7.TITLE, false));
         list.add(sortOption(context.getString(R.string.sort_title_z_a_list), products ? k8.TITLE : x7.TITLE, true));
-        list.get(0).a(true);
+        list.get(0).setDefaultSort(true);
         return list;
     }
 

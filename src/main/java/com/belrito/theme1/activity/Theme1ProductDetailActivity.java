@@ -81,7 +81,7 @@ import app.shop.theme.listener.PlusClickListener;
 import app.shop.theme.listener.ReviewClickListener;
 import app.shop.theme.listener.SummaryLayoutListener;
 
-import e.q.d.a.l2;
+import e.q.d.a.ProductScreenHelper;
 import e.v.a.c;
 import e.v.a.i8;
 import e.v.a.j8;
@@ -321,10 +321,10 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                     // The selection is wrapped in braces to form the query document.
                     StringBuilder queryString = new StringBuilder("{");
                     y8 query = new y8(queryString);
-                    l2.I0(pageName, query);
+                    ProductScreenHelper.writePageByHandle(pageName, query);
                     queryString.append('}');
                     m_2 call = BelritoApplication.getInstance().getGraphClient().c(query);
-                    Function1 handler = result -> l2.J0(pageCallback, (c) result);
+                    Function1 handler = result -> ProductScreenHelper.storePageByHandle(pageCallback, (c) result);
                     ((e.v.a.aa.f_2) call).d(handler);
                 }
             } else {
@@ -846,13 +846,13 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 String eventName = favoriteProduct.isFavorite() ? "Favorited Item" : "Unfavorited Item";
                 // If building the event fails, object stays null and is passed on as it is.
                 try {
-                    JSONObject eventObject = l2.H(eventName);
-                    eventObject.put("properties", l2.P3(new ProductProperties(favoriteProduct)));
-                    eventObject.put("customer_properties", l2.P3(new CustomerProperties()));
+                    JSONObject eventObject = ProductScreenHelper.klaviyoEvent(eventName);
+                    eventObject.put("properties", ProductScreenHelper.toJson(new ProductProperties(favoriteProduct)));
+                    eventObject.put("customer_properties", ProductScreenHelper.toJson(new CustomerProperties()));
                     object = eventObject;
                 } catch (Exception e) {
                 }
-                l2.U3(l2.u(object));
+                ProductScreenHelper.sendEvent(ProductScreenHelper.encodeEvent(object));
             }
         }
 
@@ -1208,13 +1208,13 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
             if (FeatureFlags.isKlaviyoEnabled()) {
                 try {
-                    JSONObject eventObject = l2.H("Product Viewed");
-                    eventObject.put("properties", l2.P3(new ProductProperties(viewedProduct)));
-                    eventObject.put("customer_properties", l2.P3(new CustomerProperties()));
+                    JSONObject eventObject = ProductScreenHelper.klaviyoEvent("Product Viewed");
+                    eventObject.put("properties", ProductScreenHelper.toJson(new ProductProperties(viewedProduct)));
+                    eventObject.put("customer_properties", ProductScreenHelper.toJson(new CustomerProperties()));
                     object = eventObject;
                 } catch (Exception e) {
                 }
-                l2.U3(l2.u(object));
+                ProductScreenHelper.sendEvent(ProductScreenHelper.encodeEvent(object));
             }
         }
     }

@@ -54,7 +54,7 @@ import app.util.AccountSettings;
 import app.util.AppHelper;
 import app.util.EventTracker;
 
-import e.q.d.a.l2;
+import e.q.d.a.ProductScreenHelper;
 import e.v.b.a.d_2;
 
 import io.realm.Realm;
@@ -113,7 +113,7 @@ public class DetailScreenJobsTest {
         return texts(detail.findViewById(R.id.variant_quantity_layout)).trim();
     }
 
-    /** D1: name, prices, subtitle, stock and images; selecting and deselecting a variant, on the screen in use only; untracked stock. */
+    /** Name, prices, subtitle, stock and images; selecting and deselecting a variant, on the screen in use only; untracked stock. */
     @Test
     public void showProductAndSelectVariant() throws Exception {
         startMain("{i0: true, i1: false, g0: true, h0: false, k0: 3}", "[]");
@@ -145,7 +145,7 @@ public class DetailScreenJobsTest {
         assertTrue(reopen(99).isFinishing());
     }
 
-    /** D2: quantity, add to cart once a variant is chosen, and add-first-variant. */
+    /** Quantity, add to cart once a variant is chosen, and add-first-variant. */
     @Test
     public void quantityAndAddToCart() throws Exception {
         startMain("{}", "[]");
@@ -170,7 +170,7 @@ public class DetailScreenJobsTest {
         assertEquals(small + "5}", cart.toString());
     }
 
-    /** D2: with notify-me off, a variant not for sale offers no notify-me: its button says sold out. */
+    /** With notify-me off, a variant not for sale offers no notify-me: its button says sold out. */
     @Test
     public void soldOutWhenNotifyMeOff() throws Exception {
         catalogue("{2: {variants: [{id: 1021, title: 'M / Blue', quantityAvailable: 0, price: '39.00',"
@@ -180,7 +180,7 @@ public class DetailScreenJobsTest {
         assertEquals("sold out", detail.addToCartText.getText().toString());
     }
 
-    /** D2 quick add: options post AddToCartEvent; a default-variant product is loaded and added. */
+    /** Quick add: options post AddToCartEvent; a default-variant product is loaded and added. */
     @Test
     public void quickAdd() throws Exception {
         catalogue("{11: {variants: [{id: 1111, title: 'Default Title', sku: 'DUFFEL', quantityAvailable: 2,"
@@ -213,7 +213,7 @@ public class DetailScreenJobsTest {
         }
     }
 
-    /** D3: the favourite toggle is stored and tracked. */
+    /** The favourite toggle is stored and tracked. */
     @Test
     public void favouriteToggle() throws Exception {
         startMain("{}", "[]");
@@ -229,7 +229,7 @@ public class DetailScreenJobsTest {
         assertEquals("UNFAVOURITE Oxford Shirt", sent.get(sent.size() - 1).action + " " + sent.get(sent.size() - 1).label);
     }
 
-    /** D4: share sends the product's name, its shop link and its image. */
+    /** Share sends the product's name, its shop link and its image. */
     @Test
     public void share() throws Exception {
         Path png = Files.createTempFile("p3", ".png");
@@ -263,7 +263,7 @@ public class DetailScreenJobsTest {
         return texts(detail.productInfoTabs).replaceAll("\\s+\\|", " |").trim();
     }
 
-    /** D5: description tabs (own description, the config's tab link, a tagged page) and the tab screen. */
+    /** Description tabs (own description, the config's tab link, a tagged page) and the tab screen. */
     @Test
     public void descriptionTabs() throws Exception {
         catalogue("{1: {tags: ['__tab2:size-guide']}}");
@@ -302,7 +302,7 @@ public class DetailScreenJobsTest {
         return row.getVisibility() == View.VISIBLE ? text(detail, R.id.sizeChartTv) : null;
     }
 
-    /** D6: the size chart matched by rules, and the size guide screen. */
+    /** The size chart matched by rules, and the size guide screen. */
     @Test
     public void sizeChartAndGuide() throws Exception {
         startMain("{}", CHARTS);
@@ -326,7 +326,7 @@ public class DetailScreenJobsTest {
         assertEquals("Shoes", chart(open(6)));
     }
 
-    /** D7: the review summary from the backend. */
+    /** The review summary from the backend. */
     @Test
     public void reviewSummary() throws Exception {
         startMain("{}", "[]");
@@ -342,7 +342,7 @@ public class DetailScreenJobsTest {
         assertEquals(View.GONE, none.findViewById(R.id.ratingBarLinearLayoutRB).getVisibility());
     }
 
-    /** D8: the recommendations row, designer products left out. */
+    /** The recommendations row, designer products left out. */
     @Test
     public void recommendations() throws Exception {
         catalogue("{3: {tags: ['zakeke-design-tag']}}");
@@ -352,7 +352,7 @@ public class DetailScreenJobsTest {
         assertEquals("Oxford Shirt | $39.00 | Denim Shirt | $49.00", shown(detail.relatedProductsRecycler, 4000, 800));
     }
 
-    /** D9: chat goes to the login screen for a guest; a customizable product gets the customize button. */
+    /** Chat goes to the login screen for a guest; a customizable product gets the customize button. */
     @Test
     public void chatAndCustomize() throws Exception {
         catalogue("{2: {tags: ['zakeke-product-tag']}}");
@@ -384,7 +384,7 @@ public class DetailScreenJobsTest {
         assertEquals("https://belrito-demo.myshopify.com/products/oxford-shirt", pages.get(0).intent.getStringExtra("url"));
     }
 
-    /** D10: the product joins the recently viewed list once; the screen view is tracked on resume. */
+    /** The product joins the recently viewed list once; the screen view is tracked on resume. */
     @Test
     public void recentlyViewedAndAnalytics() throws Exception {
         startMain("{}", "[{key: 'klaviyo', active: true, settings: {publicKey: 'pk_demo'}}]");
@@ -397,7 +397,7 @@ public class DetailScreenJobsTest {
         assertEquals("[PRODUCT_DETAIL/Denim Shirt, PRODUCT_DETAIL/Denim Shirt, PRODUCT_DETAIL/Running Shoe]",
                 screens.subList(before, screens.size()).toString());
         assertEquals("PRODUCT_VIEW Running Shoe", last(EventTracker.getInstance().sentEvents));
-        var viewed = new JSONObject(new String(Base64.getDecoder().decode(l2.sentEvents.get(l2.sentEvents.size() - 1)), StandardCharsets.UTF_8));
+        var viewed = new JSONObject(new String(Base64.getDecoder().decode(ProductScreenHelper.sentEvents.get(ProductScreenHelper.sentEvents.size() - 1)), StandardCharsets.UTF_8));
         assertEquals("Running Shoe", viewed.getJSONObject("properties").getString("ProductName"));
         assertEquals("Product Viewed pk_demo", viewed.getString("event") + " " + viewed.getString("token"));
     }

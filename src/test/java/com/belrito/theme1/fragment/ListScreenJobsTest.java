@@ -122,7 +122,7 @@ public class ListScreenJobsTest {
         return shown(list.recyclerView, 1000, 20000).replaceAll(" \\| \\$[0-9.]+", "");
     }
 
-    /** P1: a category's products two to a row, the next pages as the list scrolls, the empty state. */
+    /** A category's products two to a row, the next pages as the list scrolls, the empty state. */
     @Test
     public void categoryGridPagesAndEmptyState() throws Exception {
         var main = startMain("{x0: 4}", "[]");
@@ -161,7 +161,7 @@ public class ListScreenJobsTest {
         return Base64.getEncoder().encodeToString(("gid://shopify/" + type + "/" + number).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** P2: sort from the sort panel and from the quick-sort bar; a re-sorted list pages to its end. */
+    /** Sort from the sort panel and from the quick-sort bar; a re-sorted list pages to its end. */
     @Test
     public void sortPanelAndQuickSort() throws Exception {
         var main = startMain("{W0: true, x0: 3}", "[]");
@@ -189,7 +189,7 @@ public class ListScreenJobsTest {
         assertEquals(shirts.quickSortView.secondSortView, shirts.quickSortView.selectedSortView);
     }
 
-    /** P3: search results, favourites and recently viewed lists; the filter screen's choice stays in the category. */
+    /** Search results, favourites and recently viewed lists; the filter screen's choice stays in the category. */
     @Test
     public void searchFavouritesRecentlyViewedAndFilter() throws Exception {
         serve("belrito.catalogue", "stubs/data/catalogue.json",
@@ -251,7 +251,7 @@ public class ListScreenJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** P4: a category with a countdown shows the timer banner in place of the quick-sort bar. */
+    /** A category with a countdown shows the timer banner in place of the quick-sort bar. */
     @Test
     public void countdownBanner() throws Exception {
         var main = startMain("{W0: true}", "[]");
@@ -264,7 +264,7 @@ public class ListScreenJobsTest {
         assertEquals(-1, bags.rootLayout.indexOfChild(bags.quickSortView));
     }
 
-    /** P5: tapping a product, or a product select event, opens its detail screen. */
+    /** Tapping a product, or a product select event, opens its detail screen. */
     @Test
     public void tapOpensDetail() throws Exception {
         var main = startMain("{}", "[]");

@@ -29,7 +29,7 @@ import kotlin.Unit;
  * The product screen's helpers: the query and store of a page named by a product tag, and the
  * Klaviyo events (built, encoded, then sent; the sent payloads stay in {@link #sentEvents}).
  */
-public class l2 {
+public class ProductScreenHelper {
 
     /** Encoded Klaviyo track payloads handed on, oldest first. */
     public static final List<String> sentEvents = Collections.synchronizedList(new ArrayList<>());
@@ -37,7 +37,7 @@ public class l2 {
     /**
      * Writes the selection of the page whose handle is pageKey.
      */
-    public static void I0(String pageKey, y8 query) {
+    public static void writePageByHandle(String pageKey, y8 query) {
         query.b("pageByHandle");
         query.a.append("(handle:");
         f_2.a(query.a, pageKey);
@@ -48,7 +48,7 @@ public class l2 {
      * Stores the page a pageByHandle query fetched, then tells callback whether a page was stored.
      * Runs as the body of the call's result handler.
      */
-    public static Object J0(CompletionCallback callback, c result) {
+    public static Object storePageByHandle(CompletionCallback callback, c result) {
         boolean stored = false;
         if (result instanceof c.b_2) {
             h_2 response = ((c.b_2) result).a;
@@ -76,7 +76,7 @@ public class l2 {
     /**
      * A Klaviyo event named eventName, with the shop's public key as its token.
      */
-    public static JSONObject H(String eventName) throws JSONException {
+    public static JSONObject klaviyoEvent(String eventName) throws JSONException {
         JSONObject event = new JSONObject();
         event.put("token", FeatureFlags.getConfig("klaviyo", "publicKey"));
         event.put("event", eventName);
@@ -87,7 +87,7 @@ public class l2 {
     /**
      * The JSON form of a properties object, by its serialized names.
      */
-    public static Object P3(Object properties) throws JSONException {
+    public static Object toJson(Object properties) throws JSONException {
         return new JSONObject(new Gson().toJson(properties));
     }
 
@@ -95,7 +95,7 @@ public class l2 {
      * The event encoded as the track request's data parameter (Base64 of the JSON), or null when
      * there is no event.
      */
-    public static String u(JSONObject event) {
+    public static String encodeEvent(JSONObject event) {
         if (event == null) {
             return null;
         }
@@ -105,7 +105,7 @@ public class l2 {
     /**
      * Sends an encoded event; a null payload (the event could not be built) sends nothing.
      */
-    public static void U3(String payload) {
+    public static void sendEvent(String payload) {
         if (TextUtils.isEmpty(payload)) {
             return;
         }
