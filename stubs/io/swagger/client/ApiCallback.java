@@ -1,4 +1,4 @@
-// Stand-in for the generated backend client's io.swagger.client.ApiCallback (obfuscated method names).
+// Stand-in for the generated backend client's io.swagger.client.ApiCallback.
 package io.swagger.client;
 
 import java.util.List;

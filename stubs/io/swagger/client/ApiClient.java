@@ -28,7 +28,7 @@ public class ApiClient {
     }
 
     /** Sets the session token sent with every later call. */
-    public void l(String token) {
+    public void setAccessToken(String token) {
         this.token = token;
     }
 

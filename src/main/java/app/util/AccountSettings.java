@@ -353,9 +353,9 @@ public class AccountSettings {
             body.add(dto);
         }
         TranslationEndpointsApi api = new TranslationEndpointsApi(BelritoApplication.b0.apiClient);
-        api.a.l(BelritoApplication.b0.sessionToken);
+        api.a.setAccessToken(BelritoApplication.b0.sessionToken);
         try {
-            api.a(language, body, new ApiCallback<List<TranslationDto>>() {
+            api.translateAsync(language, body, new ApiCallback<List<TranslationDto>>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, java.util.Map<String, List<String>> responseHeaders) {
                     callback.onFailure(e, statusCode, responseHeaders);

@@ -1430,7 +1430,7 @@ public class AppHelper {
                 return;
             }
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.sessionToken);
+            api.a.setAccessToken(BelritoApplication.instance.sessionToken);
             String fullName = null;
             String phone = null;
             Contact customer = DataStore.getCustomer(
@@ -1535,7 +1535,7 @@ public class AppHelper {
             try {
                 // Registration is tracked before the request, whatever its outcome.
                 AnalyticsTracker.getInstance().trackDeviceRegistration();
-                api.c(deviceDto, apiCallback);
+                api.subscribeDeviceAsync(deviceDto, apiCallback);
             } catch (Exception e) {
 
             }
@@ -1550,7 +1550,7 @@ public class AppHelper {
 
         try {
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.sessionToken);
+            api.a.setAccessToken(BelritoApplication.instance.sessionToken);
 
             String deviceid = getAndroidId();
             String unsubscribeParams = "deviceId:" + deviceid;
@@ -1575,7 +1575,7 @@ public class AppHelper {
                 public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
                 }
             };
-            api.d(deviceid, apiCallback);
+            api.unsubscribeDeviceAsync(deviceid, apiCallback);
         } catch (Exception e) {
 
         }
@@ -1947,10 +1947,10 @@ public class AppHelper {
             informMeDto.g = packageName;
             informMeDto.b = email;
             NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
-            api.a.l(BelritoApplication.instance.sessionToken);
+            api.a.setAccessToken(BelritoApplication.instance.sessionToken);
             try {
                 // Both outcomes reach the dialogs through runOnUiThread.
-                api.a(informMeDto, new ApiCallback<Void>() {
+                api.informMeAsync(informMeDto, new ApiCallback<Void>() {
                     @Override
                     public void onFailure(ApiException e, int statusCode,
                                   Map<String, List<String>> responseHeaders) {
@@ -2137,7 +2137,7 @@ public class AppHelper {
             Contact customerGraph = DataStore.getCustomer(Realm.getDefaultInstance());
             ChatEndpointsApi api = new ChatEndpointsApi(BelritoApplication.instance.apiClient);
 
-            api.a.l(query);
+            api.a.setAccessToken(query);
             // Logged-in users send no device id, which also skips the guest email check below.
             String deviceidAndroid = BelritoApplication.instance.isLoggedIn ? null : getAndroidId();
 
@@ -2145,7 +2145,7 @@ public class AppHelper {
                     TextUtils.isEmpty(
                             BelritoApplication.instance.preferences.getString("email", "")))
                 return;
-            api.c(deviceidAndroid, null, null, null, null,
+            api.getChatsAsync(deviceidAndroid, null, null, null, null,
                     customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail(), new ApiCallback<List<Chat>>() {
                         @Override
                         public void onFailure(ApiException e, int i, Map<String, List<String>> map) {

@@ -19,7 +19,7 @@ public class ApplicationConfigEndpointsApi {
      * The shop's initial config, naming its shop. App-enabled and trial-ended are the merchant's
      * subscription state, whatever the data file holds.
      */
-    public void b(ApiCallback<InitialConfigDTO> callback) throws ApiException {
+    public void getInitialConfigAsync(ApiCallback<InitialConfigDTO> callback) throws ApiException {
         a.execute(null, true, shop -> {
             InitialConfigDTO config = Backend.read(shop, "config", InitialConfigDTO.class);
             if (config == null || config.a_4 == null) {

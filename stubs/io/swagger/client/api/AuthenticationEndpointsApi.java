@@ -17,7 +17,7 @@ public class AuthenticationEndpointsApi {
     }
 
     /** Gives a session token for the shop domain; an unknown shop answers 404. */
-    public void a(AuthenticateDto body, ApiCallback<AuthenticateResponseDto> callback) throws ApiException {
+    public void authenticateAsync(AuthenticateDto body, ApiCallback<AuthenticateResponseDto> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }

@@ -27,7 +27,7 @@ public class ChatEndpointsApi {
      * The chats held for the visitor and for the device (the data's "chats" are keyed by visitor
      * or device id), narrowed by the filters that are not null.
      */
-    public void c(String deviceId, String itemId, String status, String type, DateTime updateDate,
+    public void getChatsAsync(String deviceId, String itemId, String status, String type, DateTime updateDate,
                   String visitorId, ApiCallback<List<Chat>> callback) throws ApiException {
         a.execute(null, true, shop -> {
             Map<String, List<Chat>> chats = Backend.read(shop, "chats",

@@ -32,7 +32,7 @@ public class IntegrationEndpointsApi {
      * The mean rating and the number of reviews of a product (numeric id), computed from the
      * shop's reviews; a product with no reviews in the data answers 404.
      */
-    public void c(String productId, ApiCallback<ProductReviewSummaryDto> callback) throws ApiException {
+    public void getReviewSummaryAsync(String productId, ApiCallback<ProductReviewSummaryDto> callback) throws ApiException {
         if (productId == null) {
             throw new ApiException(400, "Missing the required parameter 'productId'");
         }
@@ -55,7 +55,7 @@ public class IntegrationEndpointsApi {
     }
 
     /** Records a product as enabled for the product customizer. */
-    public void d(ProductToEnableByIdDto body, ApiCallback<Void> callback) throws ApiException {
+    public void enableProductAsync(ProductToEnableByIdDto body, ApiCallback<Void> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }
@@ -69,7 +69,7 @@ public class IntegrationEndpointsApi {
     }
 
     /** The shop's review sort options. */
-    public void f(ApiCallback<List<ReviewSortDto>> callback) throws ApiException {
+    public void getReviewSortOptionsAsync(ApiCallback<List<ReviewSortDto>> callback) throws ApiException {
         a.execute(null, true, shop -> {
             List<ReviewSortDto> options = Backend.read(shop, "reviewSortOptions",
                     new TypeToken<List<ReviewSortDto>>() {

@@ -24,7 +24,7 @@ public class LocationEndpointsApi {
      * The amount converted from one currency to another. The data's "currencyRates" give each
      * currency's value of one unit of the same base; an unknown currency answers 404.
      */
-    public void a(CurrencyRateDto body, ApiCallback<CurrencyRateResponseDto> callback) throws ApiException {
+    public void convertCurrencyAsync(CurrencyRateDto body, ApiCallback<CurrencyRateResponseDto> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }

@@ -21,7 +21,7 @@ public class LoyaltyIntegrationEndpointsApi {
     }
 
     /** The Smile token of the customer; the same customer always gets the same token. */
-    public void a(SmileInitDTO body, ApiCallback<SmileCredentialDTO> callback) throws ApiException {
+    public void initSmileAsync(SmileInitDTO body, ApiCallback<SmileCredentialDTO> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }
@@ -36,7 +36,7 @@ public class LoyaltyIntegrationEndpointsApi {
     }
 
     /** The LoyaltyLion token of the customer and the time it was issued. */
-    public void b(LoyaltyLionInitRequestDTO body, ApiCallback<LoyaltyLionCredentialDTO> callback) throws ApiException {
+    public void initLoyaltyLionAsync(LoyaltyLionInitRequestDTO body, ApiCallback<LoyaltyLionCredentialDTO> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }

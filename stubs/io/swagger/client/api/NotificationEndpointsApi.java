@@ -17,7 +17,7 @@ public class NotificationEndpointsApi {
     }
 
     /** Records a back-in-stock request; it needs an e-mail and a product. */
-    public void a(InformMeDto body, ApiCallback<Void> callback) throws ApiException {
+    public void informMeAsync(InformMeDto body, ApiCallback<Void> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }
@@ -31,7 +31,7 @@ public class NotificationEndpointsApi {
     }
 
     /** Records that the notification with this push id was opened. */
-    public void b(String pushId, ApiCallback<Void> callback) throws ApiException {
+    public void trackPushOpenAsync(String pushId, ApiCallback<Void> callback) throws ApiException {
         if (pushId == null) {
             throw new ApiException(400, "Missing the required parameter 'pushId'");
         }
@@ -42,7 +42,7 @@ public class NotificationEndpointsApi {
     }
 
     /** Subscribes a device (by its device id) to push notifications; it needs a push token. */
-    public void c(DeviceDto body, ApiCallback<Void> callback) throws ApiException {
+    public void subscribeDeviceAsync(DeviceDto body, ApiCallback<Void> callback) throws ApiException {
         if (body == null) {
             throw new ApiException(400, "Missing the required parameter 'body'");
         }
@@ -56,7 +56,7 @@ public class NotificationEndpointsApi {
     }
 
     /** Unsubscribes a device; a device that is not subscribed answers 404. */
-    public void d(String deviceId, ApiCallback<Void> callback) throws ApiException {
+    public void unsubscribeDeviceAsync(String deviceId, ApiCallback<Void> callback) throws ApiException {
         if (deviceId == null) {
             throw new ApiException(400, "Missing the required parameter 'deviceId'");
         }

@@ -26,7 +26,7 @@ public class ShowcaseEndpointsApi {
      * The shop's showcase items, narrowed to one menu and to items updated after updateDate when
      * those are given. The data holds one language, so lang selects nothing.
      */
-    public void a(String lang, String menuId, DateTime updateDate,
+    public void getShowcaseItemsAsync(String lang, String menuId, DateTime updateDate,
                   ApiCallback<List<ShowcaseItemDto>> callback) throws ApiException {
         a.execute(null, true, shop -> {
             List<ShowcaseItemDto> items = Backend.read(shop, "showcases",

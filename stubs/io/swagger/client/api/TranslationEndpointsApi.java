@@ -25,7 +25,7 @@ public class TranslationEndpointsApi {
      * Each text translated into language by the data file's "translations" (language to text to
      * translation); a text the table lacks comes back as it was.
      */
-    public void a(String language, List<TranslationDto> body, ApiCallback<List<TranslationDto>> callback)
+    public void translateAsync(String language, List<TranslationDto> body, ApiCallback<List<TranslationDto>> callback)
             throws ApiException {
         a.execute(body, true, shop -> {
             Map<String, Map<String, String>> table = Backend.read(shop, "translations",

@@ -767,10 +767,10 @@ public class AppLoader {
         try {
             if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-                integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
+                integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
                 SmileInitDTO request = new SmileInitDTO();
                 request.a_4 = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
-                integrationEndpointsApi.a(request, new ApiCallback<SmileCredentialDTO>() {
+                integrationEndpointsApi.initSmileAsync(request, new ApiCallback<SmileCredentialDTO>() {
                     @Override
                     public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorReporter.report(request, e, "AppBackend", "/api/integration/loyalty/smile/init");
@@ -813,11 +813,11 @@ public class AppLoader {
         try {
             if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-                integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
+                integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
                 LoyaltyLionInitRequestDTO requestDTO = new LoyaltyLionInitRequestDTO();
                 requestDTO.a_4 = AccountSettings.getCustomer(Realm.getDefaultInstance()).getEmail();
                 requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
-                integrationEndpointsApi.b(requestDTO, new ApiCallback<LoyaltyLionCredentialDTO>() {
+                integrationEndpointsApi.initLoyaltyLionAsync(requestDTO, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
                     public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorReporter.report(requestDTO, e, "AppBackend", "/api/integration/loyalty/loyaltylion/init");
@@ -1283,8 +1283,8 @@ public class AppLoader {
                 new Handler(Looper.getMainLooper()).post(() -> loader.onInitialDataFailed(exception, code));
             } else {
                 ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.b0.apiClient);
-                api.a.l(BelritoApplication.b0.sessionToken);
-                api.b(new AppConfigApiCallback(loader));
+                api.a.setAccessToken(BelritoApplication.b0.sessionToken);
+                api.getInitialConfigAsync(new AppConfigApiCallback(loader));
             }
         } catch (Exception e) {
 
@@ -1305,8 +1305,8 @@ public class AppLoader {
             request.b = BelritoApplication.b0.getShopCurrency().toUpperCase(new Locale(("en")));
             request.c = FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale(("en")));
             LocationEndpointsApi locationEndpointsApi = new LocationEndpointsApi(BelritoApplication.b0.apiClient);
-            locationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
-            locationEndpointsApi.a(request, new ApiCallback<CurrencyRateResponseDto>() {
+            locationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            locationEndpointsApi.convertCurrencyAsync(request, new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorReporter.report(request, e, "AppBackend", "/api/location/currency/rate");
@@ -1522,7 +1522,7 @@ public class AppLoader {
             IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
             ProductToEnableByIdDto request = new ProductToEnableByIdDto();
             request.a_4 = productKey;
-            integrationEndpointsApi.d(request, new ApiCallback<Void>() {
+            integrationEndpointsApi.enableProductAsync(request, new ApiCallback<Void>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorReporter.report(request, e, "AppBackend", "/api/integration/mobileZakekeEnableById");
@@ -2627,8 +2627,8 @@ public class AppLoader {
                 return;
             }
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(BelritoApplication.b0.apiClient);
-            api.a.l(BelritoApplication.b0.sessionToken);
-            api.a(null, null, null, new ApiCallback<List<ShowcaseItemDto>>() {
+            api.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            api.getShowcaseItemsAsync(null, null, null, new ApiCallback<List<ShowcaseItemDto>>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     // The request has no language, menu id or update date, and the logged text
@@ -2778,8 +2778,8 @@ public class AppLoader {
 
         try {
             IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-            integrationEndpointsApi.a.l(BelritoApplication.b0.sessionToken);
-            integrationEndpointsApi.f(new ReviewSortApiCallback(loadReviewSortCallback));
+            integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            integrationEndpointsApi.getReviewSortOptionsAsync(new ReviewSortApiCallback(loadReviewSortCallback));
         } catch (Exception e) {
 
         }
@@ -3590,7 +3590,7 @@ public class AppLoader {
                     AppHelper.isNotPreviewBuild() ? AuthenticateDto.EnvironmentEnum.LIVE : previewEnvironment,
                     AppHelper.getAndroidId());
 
-            api.a(request, new ApiCallback<AuthenticateResponseDto>() {
+            api.authenticateAsync(request, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorReporter.report(request, e, "AppBackend", "/authenticate");
@@ -3648,11 +3648,11 @@ public class AppLoader {
                 AnalyticsTracker.getInstance().trackNotificationOpen(BelritoApplication.b0.pushId, "TEXT");
             }
             NotificationEndpointsApi notificationApi = new NotificationEndpointsApi(BelritoApplication.b0.apiClient);
-            notificationApi.a.l(BelritoApplication.b0.sessionToken);
+            notificationApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
             String pushTokenId = BelritoApplication.b0.pushId;
             if (pushTokenId != null && !TextUtils.isEmpty(pushTokenId)) {
                 try {
-                    notificationApi.b(pushTokenId, new PushTokenApiCallback(AppLoader.this, pushTokenId));
+                    notificationApi.trackPushOpenAsync(pushTokenId, new PushTokenApiCallback(AppLoader.this, pushTokenId));
                 } catch (Exception e) {
 
                 }

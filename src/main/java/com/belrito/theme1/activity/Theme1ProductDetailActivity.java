@@ -653,8 +653,8 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
             try {
                 IntegrationEndpointsApi api =
                         new IntegrationEndpointsApi(BelritoApplication.getInstance().apiClient);
-                api.a.l(BelritoApplication.getInstance().sessionToken);
-                api.c(id, new ReviewsApiCallback(id, callback));
+                api.a.setAccessToken(BelritoApplication.getInstance().sessionToken);
+                api.getReviewSummaryAsync(id, new ReviewsApiCallback(id, callback));
             } catch (Exception e) {
                 // review loading failures are ignored
             }
