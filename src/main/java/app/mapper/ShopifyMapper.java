@@ -226,12 +226,12 @@ public class ShopifyMapper {
         y8 query = new y8(builder);
         query.f(ids, ShopifyMapper::writeCollectionFields);
         builder.append('}');
-        ((e.v.a.aa.f_2) BelritoApplication.b0.getGraphClient().c(query)).d(result -> {
+        ((e.v.a.aa.f_2) BelritoApplication.instance.getGraphClient().c(query)).d(result -> {
             if (result instanceof e.v.a.c.b_2 && !((e.v.a.c.b_2) result).a.a) {
                 ArrayList<Collection> collections = new ArrayList<>();
                 for (r6 node : ((x8) ((e.v.a.c.b_2) result).a.b_5).o()) {
                     if (node != null) {
-                        collections.add(toCollection((r2) node, BelritoApplication.b0.categories));
+                        collections.add(toCollection((r2) node, BelritoApplication.instance.categories));
                     }
                 }
                 // The loader's task list lives on the main thread, so the answer goes there.
@@ -326,7 +326,7 @@ public class ShopifyMapper {
     public static void restoreCustomerSession() {
         Contact customer = AccountSettings.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
-            BelritoApplication.b0.setCheckoutEmail(customer.getEmail());
+            BelritoApplication.instance.setCheckoutEmail(customer.getEmail());
         }
     }
 

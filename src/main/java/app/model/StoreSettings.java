@@ -3,7 +3,7 @@ package app.model;
 /**
  * The store settings AppHelper reads through this type (description page, variant labels). They
  * are the stored app config (app.content.model.AppConfig implements this view;
- * DataStore.getStoreSettings returns it).
+ * AccountSettings.getStoreSettings returns it).
  */
 public interface StoreSettings {
 

@@ -40,7 +40,6 @@ import io.swagger.client.model.TranslationDto;
 /**
  * The app's store: products, collections, pages, menus, the customer, the contact action and the
  * stored config, kept in Realm; and the translation of stored texts through the backend.
- * DataStore is the same store under AppHelper's name.
  */
 public class AccountSettings {
 
@@ -197,7 +196,7 @@ public class AccountSettings {
      * null before any config is stored. Reading it also sets the application's languages.
      */
     public static AppConfig getStoreSettings(Realm realm) {
-        BelritoApplication application = BelritoApplication.b0;
+        BelritoApplication application = BelritoApplication.instance;
         if (application.cachedConfig == null) {
             RealmResults<AppConfig> configs = new RealmQuery<>(realm, AppConfig.class).findAll();
             if (configs.isEmpty()) {
@@ -284,14 +283,14 @@ public class AccountSettings {
     }
 
     public static void setMenuListHasContent(Boolean hasContent) {
-        BelritoApplication.b0.preferences.edit().putBoolean(MENU_LIST_KEY, hasContent).apply();
+        BelritoApplication.instance.preferences.edit().putBoolean(MENU_LIST_KEY, hasContent).apply();
     }
 
     // Translation
 
     /** The language texts are translated into: the one the user chose, else the device's. */
     public static String getTranslationLanguage() {
-        String languageCode = BelritoApplication.b0.preferences.getString("languageCode", "");
+        String languageCode = BelritoApplication.instance.preferences.getString("languageCode", "");
         return TextUtils.isEmpty(languageCode) ? AppHelper.getCurrentLocale().getLanguage() : languageCode;
     }
 
@@ -352,8 +351,8 @@ public class AccountSettings {
             dto.text = request.text;
             body.add(dto);
         }
-        TranslationEndpointsApi api = new TranslationEndpointsApi(BelritoApplication.b0.apiClient);
-        api.a.setAccessToken(BelritoApplication.b0.sessionToken);
+        TranslationEndpointsApi api = new TranslationEndpointsApi(BelritoApplication.instance.apiClient);
+        api.a.setAccessToken(BelritoApplication.instance.sessionToken);
         try {
             api.translateAsync(language, body, new ApiCallback<List<TranslationDto>>() {
                 @Override

@@ -169,8 +169,8 @@ import org.json.JSONObject;
 
 /**
  * Static helpers shared across screens. Most read BelritoApplication.instance or
- * DataStore.getStoreSettings(a0.f0()), so they assume the application is initialised. Methods that
- * do not null-check store settings need them loaded.
+ * AccountSettings.getStoreSettings(Realm.getDefaultInstance()), so they assume the application is
+ * initialised. Methods that do not null-check store settings need them loaded.
  */
 public class AppHelper {
 
@@ -192,7 +192,7 @@ public class AppHelper {
         if (context == null || !(context instanceof BelritoBaseActivity) || product == null)
             return;
 
-        Product productInRealm = DataStore.findProduct(Realm.getDefaultInstance(), product.getId());
+        Product productInRealm = AccountSettings.findProduct(Realm.getDefaultInstance(), product.getId());
         if (productInRealm != null) {
             addVariantToCart(context, product, itemQ, cartNote);
         } else {
@@ -213,12 +213,12 @@ public class AppHelper {
 
     /**
      * Adds a product straight to the cart when there is nothing to choose, otherwise hands the
-     * choice on. DataStore.findProduct must find the product, as addProductToCart ensures; a
+     * choice on. AccountSettings.findProduct must find the product, as addProductToCart ensures; a
      * missing product throws NullPointerException below. itemQ and cartNote are only forwarded
      * with AddToCartEvent, and the direct path always adds one unit.
      */
     public static void addVariantToCart(Context context, Product product, int itemQ, String[] cartNote) {
-        Product productInRealm = DataStore.findProduct(Realm.getDefaultInstance(), product.getId());
+        Product productInRealm = AccountSettings.findProduct(Realm.getDefaultInstance(), product.getId());
         Variant variant = null;
         if (productInRealm.getVariants() == null)
             return;
@@ -616,7 +616,7 @@ public class AppHelper {
     public static String formatPrice(Object price, String cCode) {
         String currencyCode = cCode;
         try {
-            int moneyScale = DataStore.getStoreSettings(Realm.getDefaultInstance())
+            int moneyScale = AccountSettings.getStoreSettings(Realm.getDefaultInstance())
                     .getMoneyScale();
             NumberFormat formatter = NumberFormat.getCurrencyInstance(AppHelper.getCurrentLocale());
             formatter.setMaximumFractionDigits(moneyScale);
@@ -844,7 +844,7 @@ public class AppHelper {
      * settings must exist.
      */
     public static boolean hasMultipleCurrencies() {
-        return DataStore.getStoreSettings(Realm.getDefaultInstance()).isMultiCurrencyEnabled() == true
+        return AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isMultiCurrencyEnabled() == true
                 && BelritoApplication.instance.currencies != null
                 && BelritoApplication.instance.currencies.size() > 1;
     }
@@ -855,7 +855,7 @@ public class AppHelper {
     public static boolean isSimpleProduct(Product product) {
         return !product.hasDefaultVariantOnly() &&
                 product.getOptions().size() == 1 &&
-                DataStore.getStoreSettings(Realm.getDefaultInstance()).isQuickAddEnabled();
+                AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isQuickAddEnabled();
     }
 
     /**
@@ -998,7 +998,7 @@ public class AppHelper {
      * then the store script. Store settings must exist and description must be non-null.
      */
     public static String buildHtmlDescription(String description) {
-        StoreSettings storeSettings = DataStore.getStoreSettings(Realm.getDefaultInstance());
+        StoreSettings storeSettings = AccountSettings.getStoreSettings(Realm.getDefaultInstance());
         String pdRegularFont = "Spectral";
         String pdFontFamily = "Roboto";
         String customCss = TextUtils.isEmpty(storeSettings.getCustomCssUrl()) ? "" : storeSettings.getCustomCssUrl();
@@ -1178,8 +1178,8 @@ public class AppHelper {
                 "      padding:10px;\n" +
                 "    }" +
                 "    a {\n" +
-                "\t  color: " + (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null ? (TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) ? String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))
-                : DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) : String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))) + ";\n" +
+                "\t  color: " + (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null ? (TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) ? String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))
+                : AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor()) : String.format("#%06X", 0xFFFFFF & BelritoApplication.instance.getResources().getColor(R.color.primary_color))) + ";\n" +
                 "    }\n" +
                 "    \n" +
                 "    iframe {\n" +
@@ -1340,9 +1340,9 @@ public class AppHelper {
      * Falls back to black when store settings or their text colour are missing.
      */
     public static String getTextColorHex() {
-        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null
-                && !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getTextColor())) {
-            return DataStore.getStoreSettings(Realm.getDefaultInstance()).getTextColor();
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null
+                && !TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getTextColor())) {
+            return AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getTextColor();
 
         }
         return "#000000";
@@ -1364,9 +1364,9 @@ public class AppHelper {
      * Falls back to white when store settings or their background colour are missing.
      */
     public static String getBackgroundHex() {
-        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null
-                && !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor())) {
-            return DataStore.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor();
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null
+                && !TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor())) {
+            return AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getBackgroundColor();
 
         }
 
@@ -1375,12 +1375,12 @@ public class AppHelper {
 
 
     /**
-     * Registers for push only when store settings are loaded. On success the result's a() value
+     * Registers for push only when store settings are loaded. On success the result's token
      * goes to registerDeviceForNotifications; failure is only logged.
      */
     public static void subscribeFirebaseNotifications() {
 
-        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) == null) {
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) == null) {
             return;
         }
 
@@ -1433,7 +1433,7 @@ public class AppHelper {
             api.a.setAccessToken(BelritoApplication.instance.sessionToken);
             String fullName = null;
             String phone = null;
-            Contact customer = DataStore.getCustomer(
+            Contact customer = AccountSettings.getCustomer(
                     Realm.getDefaultInstance());
             // phone comes from the stored customer. Without one, the saved email is sent in its
             // place and fullName stays null.
@@ -1650,7 +1650,7 @@ public class AppHelper {
                     AppHelper.flashBackground(emailEt);
                 }
             }
-        } else if (addToCart.getAlpha() == 0.98f && !DataStore.getStoreSettings(Realm.getDefaultInstance()).isNotifyMeDisabled()) {
+        } else if (addToCart.getAlpha() == 0.98f && !AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isNotifyMeDisabled()) {
             // Reached only when alpha is 0.98 and store settings do not disable notify-me. v may
             // still be null here, and showNotifyMeDialog then uses the first variant.
             AppHelper.showNotifyMeDialog(activity, v, product, false);
@@ -1662,7 +1662,7 @@ public class AppHelper {
      * Store settings must be loaded.
      */
     public static int getItemQuantityLimit() {
-        return DataStore.getStoreSettings(Realm.getDefaultInstance()).getItemQuantityLimit();
+        return AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getItemQuantityLimit();
     }
 
     public static void showKeyboard(Activity activity) {
@@ -1830,7 +1830,7 @@ public class AppHelper {
         // Logged-in users are identified by the stored customer's getEmail(), guests by the saved
         // email, which may be "".
         if (BelritoApplication.instance.isLoggedIn) {
-            email = DataStore.getCustomer(Realm.getDefaultInstance()).getEmail();
+            email = AccountSettings.getCustomer(Realm.getDefaultInstance()).getEmail();
         } else {
 
             email = BelritoApplication.instance.preferences.getString("email", "");
@@ -2069,7 +2069,7 @@ public class AppHelper {
 
     public static String getVariantLabel(Variant v, boolean addNames, boolean ignoreVisibility) {
         if (v != null) {
-            StoreSettings storeSettings = DataStore.getStoreSettings(Realm.getDefaultInstance());
+            StoreSettings storeSettings = AccountSettings.getStoreSettings(Realm.getDefaultInstance());
             String productLabel, variantLabel;
 
             // addNames selects the detail-page setting, otherwise the list setting; a null setting
@@ -2134,7 +2134,7 @@ public class AppHelper {
      */
     public static void fetchChats(String query, CompletionCallback callback) {
         try {
-            Contact customerGraph = DataStore.getCustomer(Realm.getDefaultInstance());
+            Contact customerGraph = AccountSettings.getCustomer(Realm.getDefaultInstance());
             ChatEndpointsApi api = new ChatEndpointsApi(BelritoApplication.instance.apiClient);
 
             api.a.setAccessToken(query);
@@ -2149,7 +2149,7 @@ public class AppHelper {
                     customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail(), new ApiCallback<List<Chat>>() {
                         @Override
                         public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
-                            Contact customerGraph = DataStore.getCustomer(Realm.getDefaultInstance());
+                            Contact customerGraph = AccountSettings.getCustomer(Realm.getDefaultInstance());
                             String customerId = customerGraph == null ? BelritoApplication.instance.preferences.getString("email", "") : customerGraph.getEmail();
                             ErrorReporter.report("deviceId:" + deviceidAndroid +
                                             ", itemId:" + null +
@@ -2331,8 +2331,8 @@ public class AppHelper {
      * Returns false while store settings are not loaded.
      */
     public static boolean isFeatureEnabled() {
-        if (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null) {
-            return DataStore.getStoreSettings(Realm.getDefaultInstance()).isFeatureEnabled();
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null) {
+            return AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isFeatureEnabled();
 
         }
         return false;
@@ -2916,8 +2916,8 @@ public class AppHelper {
      * Color.parseColor, or this throws.
      */
     public static int getSecondaryColor() {
-        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
-            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getSecondaryColor();
+        if ((AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getSecondaryColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2931,8 +2931,8 @@ public class AppHelper {
      * Same rule as getSecondaryColor, for the primary colour.
      */
     public static int getPrimaryColor() {
-        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
-            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor();
+        if ((AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2946,8 +2946,8 @@ public class AppHelper {
      * Same rule, with base_badge_blue as the default.
      */
     public static int getBadgeTextColor() {
-        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
-            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getBadgeTextColor();
+        if ((AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getBadgeTextColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2961,8 +2961,8 @@ public class AppHelper {
      * Same rule, with base_badge_blue as the default.
      */
     public static int getBadgeBackgroundColor() {
-        if ((DataStore.getStoreSettings(Realm.getDefaultInstance()) != null)) {
-            String color = DataStore.getStoreSettings(Realm.getDefaultInstance()).getBadgeBackgroundColor();
+        if ((AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null)) {
+            String color = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getBadgeBackgroundColor();
             if (!TextUtils.isEmpty(color)) {
                 return Color.parseColor(color);
             }
@@ -2977,9 +2977,9 @@ public class AppHelper {
      * colour must have exactly that form; a "#AARRGGBB" value would be read with alpha as red.
      */
     public static RgbColor getPrimaryRgb() {
-        String hexColor = (DataStore.getStoreSettings(Realm.getDefaultInstance()) != null) &&
-                !TextUtils.isEmpty(DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor())
-                ? DataStore.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor() : "#ED1B24";
+        String hexColor = (AccountSettings.getStoreSettings(Realm.getDefaultInstance()) != null) &&
+                !TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor())
+                ? AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPrimaryColor() : "#ED1B24";
         float mRed, mGreen, mBlue;
         mRed = Integer.valueOf(hexColor.substring(1, 3), 16);
         mGreen = Integer.valueOf(hexColor.substring(3, 5), 16);
@@ -3032,14 +3032,14 @@ public class AppHelper {
             String customerEmail = "null";
             String authenticationDate = "null";
             String authenticationToken = "null";
-            if (BelritoApplication.instance.isLoggedIn && DataStore.getCustomer(Realm.getDefaultInstance()) != null
-                    && !TextUtils.isEmpty(DataStore.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
+            if (BelritoApplication.instance.isLoggedIn && AccountSettings.getCustomer(Realm.getDefaultInstance()) != null
+                    && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 authenticationToken = "\"" + BelritoApplication.instance.authToken + "\"";
                 authenticationDate = "\"" + BelritoApplication.instance.authDate + "\"";
                 customerId = "\"" + decodeCustomerId(
-                        DataStore.getCustomer(Realm.getDefaultInstance())
+                        AccountSettings.getCustomer(Realm.getDefaultInstance())
                                 .getShopifyId()) + "\"";
-                customerEmail = "\"" + DataStore.getCustomer(Realm.getDefaultInstance())
+                customerEmail = "\"" + AccountSettings.getCustomer(Realm.getDefaultInstance())
                         .getEmail() + "\"";
 
             }
@@ -3075,8 +3075,8 @@ public class AppHelper {
             String customerToken = "null";
 
             if (BelritoApplication.instance.isLoggedIn
-                    && DataStore.getCustomer(Realm.getDefaultInstance()) != null
-                    && !TextUtils.isEmpty(DataStore.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
+                    && AccountSettings.getCustomer(Realm.getDefaultInstance()) != null
+                    && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
                 customerToken = "\"" + BelritoApplication.instance.authToken + "\"";
             }
             html = html.replace("[CHANNEL_KEY]", channelKey);
@@ -3178,9 +3178,9 @@ public class AppHelper {
      */
     public static Contact updateCustomer(String email, @Nullable String firstName, @Nullable String lastName,
                                          @Nullable String phone, @Nullable String shopifyId) {
-        Contact customer = DataStore.getCustomer(Realm.getDefaultInstance());
+        Contact customer = AccountSettings.getCustomer(Realm.getDefaultInstance());
         if (customer != null) {
-            // The setters on the stored customer run between a0.f0().d() and a0.f0().r().
+            // The setters on the stored customer run between beginTransaction() and commitTransaction().
             Realm.getDefaultInstance().beginTransaction();
             if (!TextUtils.isEmpty(firstName)) {
                 customer.setFirstName(firstName);
@@ -3214,7 +3214,7 @@ public class AppHelper {
             newCustomer.email = email;
         }
         newCustomer.shopifyId = shopifyId;
-        DataStore.saveCustomer(Realm.getDefaultInstance(), newCustomer);
+        AccountSettings.saveCustomer(Realm.getDefaultInstance(), newCustomer);
         subscribeFirebaseNotifications();
         return newCustomer;
     }
@@ -3247,7 +3247,7 @@ public class AppHelper {
      */
     public static void signOut() {
         BelritoApplication.instance.preferences.edit().putString("email", "").apply();
-        DataStore.deleteCustomer(Realm.getDefaultInstance());
+        AccountSettings.deleteCustomer(Realm.getDefaultInstance());
         subscribeFirebaseNotifications();
         BelritoApplication.instance.preferences.edit().putString("shopifyToken", "").apply();
         BelritoApplication.instance.preferences.edit().putString("loginToken", "").apply();

@@ -33,8 +33,7 @@ import io.swagger.client.model.CategoryDto;
  */
 public class BelritoApplication extends Application {
 
-    /** The singleton; {@link #instance} holds the same object. */
-    public static BelritoApplication b0;
+    /** The singleton. */
     public static BelritoApplication instance;
 
     /** App prefs. */
@@ -123,7 +122,6 @@ public class BelritoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b0 = this;
         instance = this;
         preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         apiClient = new ApiClient();

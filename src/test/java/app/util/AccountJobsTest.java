@@ -225,7 +225,7 @@ public class AccountJobsTest {
                 .putString("lastCheckoutId", "c1").putString("selectedPickUpHandle", "store-1")
                 .putInt("checkoutDeliveryType", 1).commit();
         AppHelper.signOut();
-        assertNull(DataStore.getCustomer(Realm.getDefaultInstance()));
+        assertNull(AccountSettings.getCustomer(Realm.getDefaultInstance()));
         assertEquals("", prefs.getString("email", null) + prefs.getString("shopifyToken", null) + prefs.getString("loginToken", null));
         assertFalse(app.isLoggedIn);
         assertTrue(app.chats.isEmpty());
@@ -267,7 +267,7 @@ public class AccountJobsTest {
     public void saveCustomerAndPrefs() {
         AppHelper.updateCustomer("ann@example.com", "Ann", "Lee", "555", "gid-1");
         AppHelper.updateCustomer("", null, "Smith", "", "gid-2");
-        Contact stored = DataStore.getCustomer(Realm.getDefaultInstance());
+        Contact stored = AccountSettings.getCustomer(Realm.getDefaultInstance());
         assertEquals(1, stored.contactId);
         assertEquals("Ann Smith|555|ann@example.com|gid-2",
                 stored.getFullName() + "|" + stored.phone + "|" + stored.email + "|" + stored.shopifyId);

@@ -62,8 +62,8 @@ public class DeviceJobsTest {
             realm.copyToRealmOrUpdate(object);
         }
         realm.commitTransaction();
-        BelritoApplication.b0.cachedConfig = null;
-        BelritoApplication.b0.cachedFeatureFlags = null;
+        BelritoApplication.instance.cachedConfig = null;
+        BelritoApplication.instance.cachedFeatureFlags = null;
     }
 
     private static FeatureFlags flag(String key, String settings) {

@@ -38,7 +38,7 @@ public class FeatureFlags extends RealmObject {
 
     /** The stored integrations, cached on the application until the config is written again. */
     private static List<FeatureFlags> stored() {
-        BelritoApplication application = BelritoApplication.b0;
+        BelritoApplication application = BelritoApplication.instance;
         if (application.cachedFeatureFlags == null) {
             application.cachedFeatureFlags = new ArrayList<>(Realm.getDefaultInstance().where(FeatureFlags.class).findAll());
         }
@@ -119,12 +119,12 @@ public class FeatureFlags extends RealmObject {
 
     /** The display currency the user chose; the shop currency until one is chosen. */
     public static String getSelectedCurrencyCode() {
-        String shopCurrency = BelritoApplication.b0.shopCurrency;
-        return BelritoApplication.b0.preferences.getString(SELECTED_CURRENCY_KEY, shopCurrency != null ? shopCurrency : "");
+        String shopCurrency = BelritoApplication.instance.shopCurrency;
+        return BelritoApplication.instance.preferences.getString(SELECTED_CURRENCY_KEY, shopCurrency != null ? shopCurrency : "");
     }
 
     public static void setSelectedCurrencyCode(String currencyCode) {
-        BelritoApplication.b0.preferences.edit().putString(SELECTED_CURRENCY_KEY, currencyCode).commit();
+        BelritoApplication.instance.preferences.edit().putString(SELECTED_CURRENCY_KEY, currencyCode).commit();
     }
 
     /** The converter's regions (currency and countries), from its "regions" setting; none when it is absent. */

@@ -29,9 +29,9 @@ public class AnalyticsManager {
     public final FirebaseAnalytics firebaseAnalytics;
 
     private AnalyticsManager() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.b0);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance);
         trackMe = new n.b.a.c();
-        tracker = new n.b.a.d_2(BelritoApplication.b0);
+        tracker = new n.b.a.d_2(BelritoApplication.instance);
     }
 
     public static synchronized AnalyticsManager getInstance() {

@@ -240,14 +240,14 @@ public class AppLoader {
         // From API 24 the configuration holds a list of locales, and the first one is the user's
         // top choice. Older releases only have the single deprecated field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = BelritoApplication.b0.getResources().getConfiguration().getLocales().get(0);
+            locale = BelritoApplication.instance.getResources().getConfiguration().getLocales().get(0);
         } else {
             //noinspection deprecation
-            locale = BelritoApplication.b0.getResources().getConfiguration().locale;
+            locale = BelritoApplication.instance.getResources().getConfiguration().locale;
         }
         // Stored as language, a dash and country, e.g. "en-US". A locale with no country gives
         // "en-". commit() writes at once, so readers later in startup see the value.
-        BelritoApplication.b0.preferences.edit().putString("defaultLocale", locale.getLanguage() + "-" + locale.getCountry()).commit();
+        BelritoApplication.instance.preferences.edit().putString("defaultLocale", locale.getLanguage() + "-" + locale.getCountry()).commit();
 
         startTime = System.currentTimeMillis();
         this.shopName = shopName;
@@ -267,8 +267,8 @@ public class AppLoader {
             this.pushEnabled = pushEnabled;
         }
         // Set on the application before any request is built from it.
-        BelritoApplication.b0.shopName = shopName;
-        prefs = BelritoApplication.b0.preferences;
+        BelritoApplication.instance.shopName = shopName;
+        prefs = BelritoApplication.instance.preferences;
         prefsEditor = prefs.edit();
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
 
@@ -636,9 +636,9 @@ public class AppLoader {
                     public void onResult(boolean success, @Nullable Object... args) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (success) {
-                                // D() runs before the listener, so anything the listener starts
+                                // clearPreloadIds() runs before the listener, so anything the listener starts
                                 // sees its effect.
-                                BelritoApplication.b0.clearPreloadIds();
+                                BelritoApplication.instance.clearPreloadIds();
                                 listener.onLoaded(true);
                             } else {
                                 listener.onLoaded(false);
@@ -766,8 +766,8 @@ public class AppLoader {
     public static void loadSmileCredentials(final LoadCallback b1) {
         try {
             if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
-                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-                integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.instance.apiClient);
+                integrationEndpointsApi.a.setAccessToken(BelritoApplication.instance.sessionToken);
                 SmileInitDTO request = new SmileInitDTO();
                 request.a_4 = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
                 integrationEndpointsApi.initSmileAsync(request, new ApiCallback<SmileCredentialDTO>() {
@@ -782,7 +782,7 @@ public class AppLoader {
                         if (result != null && !TextUtils.isEmpty(result.c)) {
                             // The token is stored on the application and is also passed to b1 as
                             // args[0].
-                            String token = BelritoApplication.b0.authToken = result.c;
+                            String token = BelritoApplication.instance.authToken = result.c;
                             b1.onResult(true, token);
                         } else {
                             b1.onResult(false);
@@ -812,8 +812,8 @@ public class AppLoader {
     public static void loadLoyaltyLionCredentials(final LoadCallback b1) {
         try {
             if (AccountSettings.getCustomer(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId())) {
-                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-                integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+                LoyaltyIntegrationEndpointsApi integrationEndpointsApi = new LoyaltyIntegrationEndpointsApi(BelritoApplication.instance.apiClient);
+                integrationEndpointsApi.a.setAccessToken(BelritoApplication.instance.sessionToken);
                 LoyaltyLionInitRequestDTO requestDTO = new LoyaltyLionInitRequestDTO();
                 requestDTO.a_4 = AccountSettings.getCustomer(Realm.getDefaultInstance()).getEmail();
                 requestDTO.b = AppHelper.decodeCustomerId(AccountSettings.getCustomer(Realm.getDefaultInstance()).getShopifyId());
@@ -827,8 +827,8 @@ public class AppLoader {
                     @Override
                     public void onSuccess(LoyaltyLionCredentialDTO result, int statusCode, Map<String, List<String>> responseHeaders) {
                         if (result != null && !TextUtils.isEmpty(result.a_4)) {
-                            BelritoApplication.b0.authToken = result.a_4;
-                            BelritoApplication.b0.authDate = result.b;
+                            BelritoApplication.instance.authToken = result.a_4;
+                            BelritoApplication.instance.authDate = result.b;
                             b1.onResult(true);
                         } else {
                             b1.onResult(false);
@@ -875,9 +875,9 @@ public class AppLoader {
                 reportFailure(new Exception(), 0);
             } else {
                 if (((x8) response.b_5).p().l().n() != null && ((x8) responseData.a.b_5).p().l().n().size() > 0) {
-                    BelritoApplication.b0.currencies = ((x8) responseData.a.b_5).p().l().n();
+                    BelritoApplication.instance.currencies = ((x8) responseData.a.b_5).p().l().n();
                 }
-                BelritoApplication.b0.shopCurrency = ((x8) responseData.a.b_5).p().l().l().toString();
+                BelritoApplication.instance.shopCurrency = ((x8) responseData.a.b_5).p().l().l().toString();
                 // Next step of startup: menus, pages, showcase and review sort start from here.
                 loadMenuContent();
             }
@@ -1128,8 +1128,8 @@ public class AppLoader {
     /**
      * Walks all collection pages. Each page's collections are appended to the shared collections
      * list, and the next page is fetched with the last edge's cursor while pageInfo reports more.
-     * Only after the last page is the whole list saved with storeCollections; on success R is set before
-     * listener is told.
+     * Only after the last page is the whole list saved with storeCollections; on success
+     * allCollectionsStored is set before listener is told.
      */
     public static Unit onCollectionsPageLoaded(y8 shopifyQuery, CompletionCallback listener, ArrayList collections, Context context, e.v.a.c result) {
         if (result instanceof e.v.a.c.b_2) {
@@ -1143,11 +1143,11 @@ public class AppLoader {
                 a collectionsPage = (e.v.a.s2) responseBody.c("collections");
                 ArrayList collectionEdges = (ArrayList) ((e.v.a.s2) responseBody.c("collections")).l();
                 if (collectionEdges.size() > 0) {
-                    List<CategoryDto> categories = BelritoApplication.b0.categories;
+                    List<CategoryDto> categories = BelritoApplication.instance.categories;
                     RealmList newCollections = new RealmList<>();
                     for (e.v.a.u2 edge : (ArrayList<e.v.a.u2>) collectionEdges) {
                         if (edge != null && edge.l() != null) {
-                            // Every collection is mapped with the current b0.Q category list.
+                            // Every collection is mapped with the current instance.categories list.
                             newCollections.add(ShopifyMapper.toCollection(edge.l(), categories));
                         }
                     }
@@ -1162,7 +1162,7 @@ public class AppLoader {
                             public void onResult(boolean success, @Nullable Object... args) {
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     if (success) {
-                                        BelritoApplication.b0.allCollectionsStored = true;
+                                        BelritoApplication.instance.allCollectionsStored = true;
                                     }
                                     listener.onComplete(success);
                                 });
@@ -1191,7 +1191,7 @@ public class AppLoader {
         y8 shopQuery = new y8(builder);
         writeCollectionsQuery(after, shopQuery);
         builder.append('}');
-        m_2 call = BelritoApplication.b0.getGraphClient().c(shopQuery);
+        m_2 call = BelritoApplication.instance.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> onCollectionsPageLoaded(shopQuery, listener, collections, context, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
@@ -1222,17 +1222,17 @@ public class AppLoader {
         builder.append('}');
 
         m_2 call =
-                BelritoApplication.b0.getGraphClient().c(shopQuery);
+                BelritoApplication.instance.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> loader.onCurrencyLoaded(shopQuery, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
 
     /**
      * Adds, once each, the getProductByVariantId(key).getId() value for every key of
-     * b0.getCartItems(). Keys that getProductByVariantId maps to null are skipped.
+     * instance.getCartItems(). Keys that getProductByVariantId maps to null are skipped.
      */
     public static void collectCategoryIds(ArrayList<String> list) {
-        Set<String> cKeys = BelritoApplication.b0.getCartItems().keySet();
+        Set<String> cKeys = BelritoApplication.instance.getCartItems().keySet();
         for (String cKey : cKeys) {
             String categoryId = AccountSettings.getProductByVariantId(cKey) != null ? AccountSettings.getProductByVariantId(cKey).getId() : null;
             if (categoryId != null && !list.contains(categoryId)) {
@@ -1252,8 +1252,8 @@ public class AppLoader {
                 handles.add(product.getId());
             }
 
-            if (!BelritoApplication.b0.getProductCounts().containsKey(product.getId())) {
-                BelritoApplication application = BelritoApplication.b0;
+            if (!BelritoApplication.instance.getProductCounts().containsKey(product.getId())) {
+                BelritoApplication application = BelritoApplication.instance;
                 String handle = product.getId();
                 int productCount = product.getVariantCount();
                 if (application.productCounts == null) {
@@ -1278,12 +1278,12 @@ public class AppLoader {
      */
     public static void fetchAppConfig(AppLoader loader, int code) {
         try {
-            if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
+            if (TextUtils.isEmpty(BelritoApplication.instance.sessionToken)) {
                 ApiException exception = new ApiException();
                 new Handler(Looper.getMainLooper()).post(() -> loader.onInitialDataFailed(exception, code));
             } else {
-                ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.b0.apiClient);
-                api.a.setAccessToken(BelritoApplication.b0.sessionToken);
+                ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.instance.apiClient);
+                api.a.setAccessToken(BelritoApplication.instance.sessionToken);
                 api.getInitialConfigAsync(new AppConfigApiCallback(loader));
             }
         } catch (Exception e) {
@@ -1292,8 +1292,8 @@ public class AppLoader {
     }
 
     /**
-     * Asks for the rate of 1 unit from b0.getShopCurrency() into getSelectedCurrencyCode() and stores it as a float under
-     * "evdavoMCCurrencyRate". b1 gets true on success and false on an API error. If building the
+     * Asks for the rate of 1 unit from instance.getShopCurrency() into getSelectedCurrencyCode()
+     * and stores it as a float under "evdavoMCCurrencyRate". b1 gets true on success and false on an API error. If building the
      * request throws, b1 is never called.
      */
     public static void loadCurrencyRate(final CompletionCallback b1) {
@@ -1302,10 +1302,10 @@ public class AppLoader {
             request.a_4 = 1d;
             // Uppercasing with an English locale keeps codes ASCII. Some locales, Turkish for
             // example, map "i" to a dotted capital.
-            request.b = BelritoApplication.b0.getShopCurrency().toUpperCase(new Locale(("en")));
+            request.b = BelritoApplication.instance.getShopCurrency().toUpperCase(new Locale(("en")));
             request.c = FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale(("en")));
-            LocationEndpointsApi locationEndpointsApi = new LocationEndpointsApi(BelritoApplication.b0.apiClient);
-            locationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            LocationEndpointsApi locationEndpointsApi = new LocationEndpointsApi(BelritoApplication.instance.apiClient);
+            locationEndpointsApi.a.setAccessToken(BelritoApplication.instance.sessionToken);
             locationEndpointsApi.convertCurrencyAsync(request, new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
@@ -1318,7 +1318,7 @@ public class AppLoader {
                     Double mcCurrencyRate = result.a_4;
                     // The Double is narrowed to float. commit() makes the rate readable right
                     // after b1 returns.
-                    BelritoApplication.b0.preferences.edit().putFloat("evdavoMCCurrencyRate", mcCurrencyRate.floatValue()).commit();
+                    BelritoApplication.instance.preferences.edit().putFloat("evdavoMCCurrencyRate", mcCurrencyRate.floatValue()).commit();
                     b1.onComplete(true);
                 }
 
@@ -1375,7 +1375,7 @@ public class AppLoader {
     }
 
     /**
-     * Attaches each showcase item's product list and writes the items in one d() to r() block.
+     * Attaches each showcase item's product list and writes the items in one beginTransaction() to commitTransaction() block.
      * When success is true, b1 gets true even if the write throws. When success is false, nothing
      * is written.
      */
@@ -1447,7 +1447,7 @@ public class AppLoader {
         builder.append('}');
 
         m_2 call =
-                BelritoApplication.b0.getGraphClient().c(shopQuery);
+                BelritoApplication.instance.getGraphClient().c(shopQuery);
         Function1 resultCallback = given0 -> loadProductsByCategory(shopQuery, b1, a, (e.v.a.c) given0);
         ((e.v.a.aa.f_2) call).d(resultCallback);
     }
@@ -1461,7 +1461,7 @@ public class AppLoader {
         shopQuery.e(productId, AppLoader::writeProductNode);
         builder.append('}');
         m_2 call =
-                BelritoApplication.b0.getGraphClient().c(shopQuery);
+                BelritoApplication.instance.getGraphClient().c(shopQuery);
 
         Function1 resultCallback = result -> {
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1475,14 +1475,14 @@ public class AppLoader {
     }
 
     /**
-     * A null or empty id list falls back to the ids collected in b0.preloadProductIds. When both are empty no
-     * request is made: D() runs and listener gets true at once.
+     * A null or empty id list falls back to the ids collected in instance.preloadProductIds. When
+     * both are empty no request is made: clearPreloadIds() runs and listener gets true at once.
      */
     public static void loadProductsByIdList(final ProductLoadListener listener, ArrayList<d_2> productIds) {
         ArrayList<d_2> finalProductsIdList = new ArrayList<>();
         if (productIds == null || productIds.size() <= 0) {
-            if (BelritoApplication.b0.preloadProductIds != null && BelritoApplication.b0.preloadProductIds.size() > 0) {
-                for (String productId : BelritoApplication.b0.preloadProductIds) {
+            if (BelritoApplication.instance.preloadProductIds != null && BelritoApplication.instance.preloadProductIds.size() > 0) {
+                for (String productId : BelritoApplication.instance.preloadProductIds) {
                     finalProductsIdList.add(new d_2(productId));
                 }
             }
@@ -1497,7 +1497,7 @@ public class AppLoader {
             builder.append('}');
 
             m_2 call =
-                    BelritoApplication.b0.getGraphClient().c(shopQuery);
+                    BelritoApplication.instance.getGraphClient().c(shopQuery);
 
             Function1 resultCallback = result -> {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1508,7 +1508,7 @@ public class AppLoader {
             };
             ((e.v.a.aa.f_2) call).d(resultCallback);
         } else {
-            BelritoApplication.b0.clearPreloadIds();
+            BelritoApplication.instance.clearPreloadIds();
             listener.onLoaded(true);
         }
     }
@@ -1519,7 +1519,7 @@ public class AppLoader {
      */
     public static void enableZakekeProduct(String productKey, final CompletionCallback b1) {
         try {
-            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
+            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.instance.apiClient);
             ProductToEnableByIdDto request = new ProductToEnableByIdDto();
             request.a_4 = productKey;
             integrationEndpointsApi.enableProductAsync(request, new ApiCallback<Void>() {
@@ -1562,14 +1562,14 @@ public class AppLoader {
 
     /**
      * Builds the product field writer used by every product query. The variant price block asks
-     * for prices in the currency named by b0.i(). When that name has no e3 value, b0.c() falls back
-     * to the shop's first currency; with none known, no presentment currency is named.
+     * for prices in the currency named by instance.getShopCurrency(). When that name has no e3 value,
+     * instance.useFirstCurrency() falls back to the shop's first currency; with none known, no presentment currency is named.
      */
     public static j8 buildProductQuery() {
-        e.v.a.e3 variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.getShopCurrency());
+        e.v.a.e3 variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.instance.getShopCurrency());
         if (variantQuery == null) {
-            BelritoApplication.b0.useFirstCurrency();
-            variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.b0.getShopCurrency());
+            BelritoApplication.instance.useFirstCurrency();
+            variantQuery = e.v.a.e3.fromGraphQl(BelritoApplication.instance.getShopCurrency());
         }
         ArrayList variantQueryList = new ArrayList<>();
         if (variantQuery != null) variantQueryList.add(variantQuery);
@@ -2012,7 +2012,7 @@ public class AppLoader {
                         // application.W. Later duplicates are ignored, and empty keys or values
                         // are skipped.
                         if (!TextUtils.isEmpty(realmImage.f) && realmImage.f.equals("DISCOUNT")) {
-                            BelritoApplication application = BelritoApplication.b0;
+                            BelritoApplication application = BelritoApplication.instance;
                             String discountKey = realmImage.i;
                             String discountValue = realmImage.j;
                             if (!TextUtils.isEmpty(discountKey) && !TextUtils.isEmpty(discountValue)) {
@@ -2124,7 +2124,7 @@ public class AppLoader {
                         if (shcd.l.toString().equals("CATEGORY") && Boolean.TRUE.equals(CMSDto.z)) {
                             String timerDate = "2020-01-15T18:23:00.707+03:00";
                             if (CMSDto.o != null) {
-                                BelritoApplication application = BelritoApplication.b0;
+                                BelritoApplication application = BelritoApplication.instance;
                                 CountDownTimerModel timer = new CountDownTimerModel(CMSDto.o.get(0).h != null ? CMSDto.o.get(0).h.toString() : timerDate,
                                         CMSDto.o.get(0).i != null ? CMSDto.o.get(0).i : "#404040", shcd.g,
                                         Boolean.valueOf(CMSDto.m != null ? CMSDto.m.booleanValue() : false));
@@ -2156,8 +2156,8 @@ public class AppLoader {
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
                             for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
                                 if (articleImage.getType().equals("PRODUCT")) {
-                                    if (!BelritoApplication.b0.preloadProductIds.contains(articleImage.getRelatedId())) {
-                                        BelritoApplication.b0.preloadProductIds.add(articleImage.getRelatedId());
+                                    if (!BelritoApplication.instance.preloadProductIds.contains(articleImage.getRelatedId())) {
+                                        BelritoApplication.instance.preloadProductIds.add(articleImage.getRelatedId());
                                     }
                                 } else if (articleImage.getType().equals("CATEGORY")) {
                                     if (!showcaseIds.contains(articleImage.getRelatedId())) {
@@ -2178,7 +2178,7 @@ public class AppLoader {
                     // The second pass clears the ids left from the first pass, so only the
                     // remaining items' ids are fetched.
                     showcaseIds.clear();
-                    BelritoApplication.b0.preloadProductIds.clear();
+                    BelritoApplication.instance.preloadProductIds.clear();
                     for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(size5, cmsItems.size())) {
                         if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
                             showcaseIds.add(item.getCategory());
@@ -2186,8 +2186,8 @@ public class AppLoader {
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
                             for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
                                 if (articleImage.getType().equals("PRODUCT")) {
-                                    if (!BelritoApplication.b0.preloadProductIds.contains(articleImage.getRelatedId())) {
-                                        BelritoApplication.b0.preloadProductIds.add(articleImage.getRelatedId());
+                                    if (!BelritoApplication.instance.preloadProductIds.contains(articleImage.getRelatedId())) {
+                                        BelritoApplication.instance.preloadProductIds.add(articleImage.getRelatedId());
                                     }
                                 } else if (articleImage.getType().equals("CATEGORY")) {
                                     if (!showcaseIds.contains(articleImage.getRelatedId())) {
@@ -2208,7 +2208,7 @@ public class AppLoader {
 
                 // Each load's task name is added before its request starts, and removed in its own
                 // callback.
-                if (!BelritoApplication.b0.preloadProductIds.isEmpty()) {
+                if (!BelritoApplication.instance.preloadProductIds.isEmpty()) {
                     if (!runningTasks.contains("productByIds")) {
                         runningTasks.add("productByIds");
                     }
@@ -2279,7 +2279,7 @@ public class AppLoader {
         } else {
             // An empty list still loads any product ids gathered earlier, such as a product opened
             // from outside.
-            if (!BelritoApplication.b0.preloadProductIds.isEmpty()) {
+            if (!BelritoApplication.instance.preloadProductIds.isEmpty()) {
                 if (!runningTasks.contains("productByIds")) {
                     runningTasks.add("productByIds");
                 }
@@ -2356,7 +2356,7 @@ public class AppLoader {
                 builder.append('}');
 
                 m_2 call =
-                        BelritoApplication.b0.getGraphClient().c(shopQuery);
+                        BelritoApplication.instance.getGraphClient().c(shopQuery);
                 Function1 resultCallback = result -> loadAutomaticProducts(shopQuery, iscanceled, showcaseLoadCallback, productsToLoad, model, mapping, (e.v.a.c) result);
                 ((e.v.a.aa.f_2) call).d(resultCallback);
             }
@@ -2512,7 +2512,7 @@ public class AppLoader {
         }
         // A product opened from outside is added so that it loads with the showcase products.
         if (!TextUtils.isEmpty(shopifyProductId)) {
-            BelritoApplication.b0.preloadProductIds.add(shopifyProductId);
+            BelritoApplication.instance.preloadProductIds.add(shopifyProductId);
         }
         // loadShowcase adds its task before returning, so the empty check at the end already sees
         // it.
@@ -2594,14 +2594,14 @@ public class AppLoader {
             y8 pagesQuery = new y8(builder);
             pagesQuery.f(pageIdList, ShopifyMapper::writePageFields);
             builder.append('}');
-            m_2 call = BelritoApplication.b0.getGraphClient().c(pagesQuery);
+            m_2 call = BelritoApplication.instance.getGraphClient().c(pagesQuery);
             Function1 resultCallback = given0 -> ShopifyMapper.storePages(pageLoadCallback, pagesQuery, (e.v.a.c) given0);
             ((e.v.a.aa.f_2) call).d(resultCallback);
         }
         if (FeatureFlags.isEnabled("review") && FeatureFlags.isReviewSortEnabled()) {
             loadReviewSort();
         }
-        AppHelper.fetchChats(BelritoApplication.b0.sessionToken, SessionCallback.INSTANCE);
+        AppHelper.fetchChats(BelritoApplication.instance.sessionToken, SessionCallback.INSTANCE);
         TextUtils.isEmpty(AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getLogoUrl());
         AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getPlatform().equals("SHOPIFY");
         // Reached when nothing asynchronous was started. Otherwise the last finishing task calls
@@ -2621,13 +2621,13 @@ public class AppLoader {
             if (!runningTasks.contains("showcase")) {
                 runningTasks.add("showcase");
             }
-            if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
+            if (TextUtils.isEmpty(BelritoApplication.instance.sessionToken)) {
                 ApiException exception = new ApiException();
                 new Handler(Looper.getMainLooper()).post(() -> loadShowcaseFromCache(exception, 0));
                 return;
             }
-            ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(BelritoApplication.b0.apiClient);
-            api.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(BelritoApplication.instance.apiClient);
+            api.a.setAccessToken(BelritoApplication.instance.sessionToken);
             api.getShowcaseItemsAsync(null, null, null, new ApiCallback<List<ShowcaseItemDto>>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
@@ -2730,7 +2730,7 @@ public class AppLoader {
             runningTasks.add("reviewSort");
         }
 
-        if (TextUtils.isEmpty(BelritoApplication.b0.sessionToken)) {
+        if (TextUtils.isEmpty(BelritoApplication.instance.sessionToken)) {
             ApiException exception = new ApiException();
             new Handler(Looper.getMainLooper()).post(() -> {
                 String reviewSortJson = prefs.getString(REVIEW_SORT_JSON, null);
@@ -2777,8 +2777,8 @@ public class AppLoader {
         };
 
         try {
-            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.b0.apiClient);
-            integrationEndpointsApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
+            IntegrationEndpointsApi integrationEndpointsApi = new IntegrationEndpointsApi(BelritoApplication.instance.apiClient);
+            integrationEndpointsApi.a.setAccessToken(BelritoApplication.instance.sessionToken);
             integrationEndpointsApi.getReviewSortOptionsAsync(new ReviewSortApiCallback(loadReviewSortCallback));
         } catch (Exception e) {
 
@@ -2796,10 +2796,10 @@ public class AppLoader {
             String flavor = null;
             // Later requests built through j_2 carry the app name taken from this config.
             headerCollector.a_4.e("HEADERS").put("x-evdavo-app-name", config.a_4.h1);
-            SharedPreferences.Editor editor = BelritoApplication.b0.preferences.edit();
+            SharedPreferences.Editor editor = BelritoApplication.instance.preferences.edit();
             Boolean debugEnabled = config.a_4.K;
             editor.putBoolean("debugEnabled", debugEnabled != null ? debugEnabled.booleanValue() : false).commit();
-            BelritoApplication.b0.setLoggedIn(Boolean.FALSE);
+            BelritoApplication.instance.setLoggedIn(Boolean.FALSE);
 
             Gson gson = createGson();
 
@@ -2812,7 +2812,7 @@ public class AppLoader {
             if (config.a_4 != null && context != null) {
 
                 if (AppHelper.isPreviewBuild() && context != null) {
-                    com.bumptech.glide.Glide.with(BelritoApplication.b0).load(config.a_4.o0).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.Glide.with(BelritoApplication.instance).load(config.a_4.o0).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                 }
                 ApplicationConfigDto applicationConfig = config.a_4;
@@ -2824,8 +2824,8 @@ public class AppLoader {
                     if (!TextUtils.isEmpty(webUrl)) {
                         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                        alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_disable)
-                                , BelritoApplication.b0.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), () -> {
+                        alertDialogHelper.showMessage(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable)
+                                , BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), () -> {
                                     AppHelper.openUrl(context, webUrl);
                                     ((Activity) context).finish();
                                 }, false);
@@ -2834,19 +2834,19 @@ public class AppLoader {
                     // Here the dialog opens a fixed address and closes this screen.
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                    alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_shopify_disable)
-                            , BelritoApplication.b0.getResources().getString(R.string.trial_ended_upgrade).toUpperCase(), () -> {
+                    alertDialogHelper.showMessage(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_shopify_disable)
+                            , BelritoApplication.instance.getResources().getString(R.string.trial_ended_upgrade).toUpperCase(), () -> {
                                 AppHelper.openUrl(context, "https://app.storebuilder.example");
                                 ((Activity) context).finish();
                             }, false);
-                } else if (!AppHelper.isPreviewBuild() && applicationConfig.R.c.contains(BelritoApplication.b0.getVersionName())) {
+                } else if (!AppHelper.isPreviewBuild() && applicationConfig.R.c.contains(BelritoApplication.instance.getVersionName())) {
                     // The current version is in the force update list. The dialog opens the store
-                    // link, and callback.g() runs. Nothing further is loaded.
+                    // link, and callback.onForceUpdate() runs. Nothing further is loaded.
                     String redirectLink = applicationConfig.R.a_4;
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
 
-                    alertDialogHelper.showMessage(BelritoApplication.b0.getResources().getString(R.string.application_alert_message_current_version)
-                            , BelritoApplication.b0.getResources().getString(R.string.trial_ended_upgrade), () -> {
+                    alertDialogHelper.showMessage(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version)
+                            , BelritoApplication.instance.getResources().getString(R.string.trial_ended_upgrade), () -> {
                                 openStoreLink(redirectLink);
                             }, false);
                     AppLoader.this.callback.onForceUpdate();
@@ -2854,7 +2854,7 @@ public class AppLoader {
 
                     // When the current version is in the clear cache list, clearCache runs before the
                     // stored models are deleted.
-                    if (applicationConfig.v != null && applicationConfig.v.a_4 != null && applicationConfig.v.a_4.contains(BelritoApplication.b0.getVersionName())) {
+                    if (applicationConfig.v != null && applicationConfig.v.a_4 != null && applicationConfig.v.a_4.contains(BelritoApplication.instance.getVersionName())) {
                         AccountSettings.clearCache(Realm.getDefaultInstance(), context);
                     }
 
@@ -2885,7 +2885,7 @@ public class AppLoader {
                     }
 
                     // The stored "responseObject" is removed together with the deleted models.
-                    BelritoApplication.b0.preferences.edit().remove("responseObject").apply();
+                    BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
 
                     Log.i("initialTime", "dbDeleteEnd " + (System.currentTimeMillis() - startTime));
                     try {
@@ -3005,14 +3005,14 @@ public class AppLoader {
                         Color.parseColor(applicationConfig.B0);
                         appConfig.m = applicationConfig.B0;
                     } catch (Exception ex) {
-                        appConfig.m = BelritoApplication.b0.getResources().getString(R.color.primary_color);
+                        appConfig.m = BelritoApplication.instance.getResources().getString(R.color.primary_color);
                     }
 
                     try {
                         Color.parseColor(applicationConfig.L0);
                         appConfig.n = applicationConfig.L0;
                     } catch (Exception ex) {
-                        appConfig.n = BelritoApplication.b0.getResources().getString(R.color.base_white);
+                        appConfig.n = BelritoApplication.instance.getResources().getString(R.color.base_white);
                     }
 
                     appConfig.o = applicationConfig.E0;
@@ -3278,7 +3278,7 @@ public class AppLoader {
                                 dtoRealm.setName(dt.a_4);
                             }
                             if (!TextUtils.isEmpty(dt.d)) {
-                                com.bumptech.glide.Glide.with(BelritoApplication.b0).load(dt.d).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                com.bumptech.glide.Glide.with(BelritoApplication.instance).load(dt.d).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                                 dtoRealm.setImageUrl(dt.d);
                             }
@@ -3326,7 +3326,7 @@ public class AppLoader {
                         ex.printStackTrace();
                     }
 
-                    BelritoApplication.b0.cachedConfig = null;
+                    BelritoApplication.instance.cachedConfig = null;
 
                     RealmList<FeatureFlags> itemQuickLinks = ShopifyMapper.toQuickLinks(config.c);
                     if (itemQuickLinks != null) {
@@ -3342,7 +3342,7 @@ public class AppLoader {
                         }
                     }
 
-                    BelritoApplication.b0.cachedFeatureFlags = null;
+                    BelritoApplication.instance.cachedFeatureFlags = null;
 
                     Log.i("initialTime", "appconfigDbWriteFinished " + (System.currentTimeMillis() - startTime));
 
@@ -3351,9 +3351,9 @@ public class AppLoader {
                     // Underscores are removed from the theme name; for example "theme_2" becomes
                     // "theme2".
                     if (theme.contains("_")) {
-                        BelritoApplication.b0.themeName = theme.replace("_", "");
+                        BelritoApplication.instance.themeName = theme.replace("_", "");
                     } else {
-                        BelritoApplication.b0.themeName = theme;
+                        BelritoApplication.instance.themeName = theme;
                     }
 
                     // Posted after the config is saved, so listeners can read it.
@@ -3364,7 +3364,7 @@ public class AppLoader {
                         // The customer stays signed in only while the token is valid for at least 30 more minutes
                         if (AccountSettings.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime() >= System.currentTimeMillis() + 1800000L) {
                             ShopifyMapper.restoreCustomerSession();
-                            BelritoApplication.b0.setLoggedIn(Boolean.TRUE);
+                            BelritoApplication.instance.setLoggedIn(Boolean.TRUE);
                         } else {
                             AppHelper.signOut();
                         }
@@ -3373,18 +3373,18 @@ public class AppLoader {
                     if (FeatureFlags.isFacebookEnabled() && !g_2.r()) {
 
                         g_2.c_3 = FeatureFlags.getFacebookAppId();
-                        g_2.w(BelritoApplication.b0);
-                        i_2.a(BelritoApplication.b0);
+                        g_2.w(BelritoApplication.instance);
+                        i_2.a(BelritoApplication.instance);
                     }
 
                     if (FeatureFlags.isFacebookEnabled()) {
                         g_2.y(true);
                         g_2.s = Boolean.TRUE;
-                        e.l.y.a.c(BelritoApplication.b0, FeatureFlags.getFacebookAppId(), new DeferredAppLinkCallback(this));
+                        e.l.y.a.c(BelritoApplication.instance, FeatureFlags.getFacebookAppId(), new DeferredAppLinkCallback(this));
                     }
 
                     RealmList featuredItems = appConfig.getPaymentOptions();
-                    BelritoApplication.b0.featuredItems = featuredItems;
+                    BelritoApplication.instance.featuredItems = featuredItems;
 
                     Log.i("initialTime", "appConfigFinished " + (System.currentTimeMillis() - startTime));
 
@@ -3438,10 +3438,10 @@ public class AppLoader {
         } else {
             if (FeatureFlags.isCurrencyConverterEnabled()) {
 
-                boolean countrySpecificDefaultChanged = BelritoApplication.b0.preferences.getBoolean("evdavoMCChanged", false);
+                boolean countrySpecificDefaultChanged = BelritoApplication.instance.preferences.getBoolean("evdavoMCChanged", false);
                 if (!countrySpecificDefaultChanged) {
                     String appCurrency = FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale("en"));
-                    String deviceCountry = AppHelper.getCountryCode(BelritoApplication.b0);
+                    String deviceCountry = AppHelper.getCountryCode(BelritoApplication.instance);
 
                     String selectedCurrency = "";
                     if (!TextUtils.isEmpty(deviceCountry)) {
@@ -3496,7 +3496,7 @@ public class AppLoader {
                     } else {
                         // With no match, any earlier selection is removed, so the app currency
                         // applies.
-                        BelritoApplication.b0.preferences.edit().remove("evdavoMCSelectedCurrencyCode").commit();
+                        BelritoApplication.instance.preferences.edit().remove("evdavoMCSelectedCurrencyCode").commit();
                         enterApp();
                     }
                 } else {
@@ -3517,7 +3517,7 @@ public class AppLoader {
     public void restartLoading() {
         retryCounts = null;
         runningTasks = new ArrayList<>();
-        BelritoApplication.b0.preloadProductIds.clear();
+        BelritoApplication.instance.preloadProductIds.clear();
 
         ArrayList<String> useProductCollectionsProductTypes = new ArrayList<>();
 
@@ -3525,19 +3525,19 @@ public class AppLoader {
         collectCategoryIds(useProductCollectionsProductTypes);
 
         if (productId != null) {
-            if (!BelritoApplication.b0.preloadProductIds.contains(productId)) {
-                BelritoApplication.b0.preloadProductIds.add(productId);
+            if (!BelritoApplication.instance.preloadProductIds.contains(productId)) {
+                BelritoApplication.instance.preloadProductIds.add(productId);
             }
         }
 
         if (shopifyProductId != null) {
-            if (!BelritoApplication.b0.preloadProductIds.contains(shopifyProductId)) {
-                BelritoApplication.b0.preloadProductIds.add(shopifyProductId);
+            if (!BelritoApplication.instance.preloadProductIds.contains(shopifyProductId)) {
+                BelritoApplication.instance.preloadProductIds.add(shopifyProductId);
             }
         }
         // Stored product and collection ids are queued together with the products opened from
         // outside.
-        BelritoApplication.b0.preloadProductIds.addAll(useProductCollectionsProductTypes);
+        BelritoApplication.instance.preloadProductIds.addAll(useProductCollectionsProductTypes);
 
         // The listener is told before any request starts.
         callback.onLoadingStarted();
@@ -3582,7 +3582,7 @@ public class AppLoader {
     public final void authenticate(final String domain) {
         try {
             Log.i("initialTime", "AuthStart " + (System.currentTimeMillis() - startTime));
-            AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(BelritoApplication.b0.apiClient);
+            AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(BelritoApplication.instance.apiClient);
 
             AuthenticateDto.EnvironmentEnum previewEnvironment = AuthenticateDto.EnvironmentEnum.PREVIEW;
             AuthenticateDto request = ShopifyMapper.authenticateRequest(
@@ -3610,7 +3610,7 @@ public class AppLoader {
                 public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> responseHeaders) {
                     // The token must be stored before fetchAppConfig, which checks it and sends
                     // it.
-                    BelritoApplication.b0.sessionToken = result.a_4;
+                    BelritoApplication.instance.sessionToken = result.a_4;
                     Log.i("initialTime", "AuthFinished " + (System.currentTimeMillis() - startTime));
                     fetchAppConfig(AppLoader.this, statusCode);
                 }
@@ -3645,11 +3645,11 @@ public class AppLoader {
             } else if (!TextUtils.isEmpty(categoryId)) {
                 AnalyticsTracker.getInstance().trackNotificationOpen(categoryId, "CATEGORY");
             } else {
-                AnalyticsTracker.getInstance().trackNotificationOpen(BelritoApplication.b0.pushId, "TEXT");
+                AnalyticsTracker.getInstance().trackNotificationOpen(BelritoApplication.instance.pushId, "TEXT");
             }
-            NotificationEndpointsApi notificationApi = new NotificationEndpointsApi(BelritoApplication.b0.apiClient);
-            notificationApi.a.setAccessToken(BelritoApplication.b0.sessionToken);
-            String pushTokenId = BelritoApplication.b0.pushId;
+            NotificationEndpointsApi notificationApi = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
+            notificationApi.a.setAccessToken(BelritoApplication.instance.sessionToken);
+            String pushTokenId = BelritoApplication.instance.pushId;
             if (pushTokenId != null && !TextUtils.isEmpty(pushTokenId)) {
                 try {
                     notificationApi.trackPushOpenAsync(pushTokenId, new PushTokenApiCallback(AppLoader.this, pushTokenId));

@@ -47,8 +47,8 @@ public class ModelJobsTest {
             realm.copyToRealmOrUpdate(object);
         }
         realm.commitTransaction();
-        BelritoApplication.b0.cachedConfig = null;
-        BelritoApplication.b0.cachedFeatureFlags = null;
+        BelritoApplication.instance.cachedConfig = null;
+        BelritoApplication.instance.cachedFeatureFlags = null;
     }
 
     private static ContactData contact(String type, String title, String value) {

@@ -150,7 +150,7 @@ public class CatalogueJobsTest {
         AppLoader.buildProductQuery().a(new i8(text));
         text.append("}}");
         c[] got = new c[1];
-        ((e.v.a.aa.f_2) BelritoApplication.b0.getGraphClient().c(query[0])).d((Function1) result -> got[0] = (c) result);
+        ((e.v.a.aa.f_2) BelritoApplication.instance.getGraphClient().c(query[0])).d((Function1) result -> got[0] = (c) result);
         waitUntil(() -> got[0] != null);
         return got[0];
     }
@@ -204,18 +204,18 @@ public class CatalogueJobsTest {
     @Test
     public void productsById() {
         String shoe = StartJobsTest.gid("Product", 7);
-        BelritoApplication.b0.shopCurrency = "XOF";
+        BelritoApplication.instance.shopCurrency = "XOF";
         assertTrue(done(listener -> AppLoader.loadProductByHandle(new d_2(shoe), listener::onComplete)));
         assertEquals("Running Shoe", AccountSettings.findProduct(Realm.getDefaultInstance(), shoe).getName());
-        assertEquals(BelritoApplication.b0.currencies.get(0).toString(), BelritoApplication.b0.shopCurrency);
+        assertEquals(BelritoApplication.instance.currencies.get(0).toString(), BelritoApplication.instance.shopCurrency);
         ArrayList<d_2> ids = new ArrayList<>(List.of(new d_2(StartJobsTest.gid("Product", 8)), new d_2(StartJobsTest.gid("Product", 11))));
         assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::onComplete, ids)));
         assertEquals("Suede Loafer", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 8)).getName());
         assertEquals("Travel Duffel", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 11)).getName());
-        BelritoApplication.b0.preloadProductIds.add(StartJobsTest.gid("Product", 12));
+        BelritoApplication.instance.preloadProductIds.add(StartJobsTest.gid("Product", 12));
         assertTrue(done(listener -> AppLoader.loadProductsByIdList(listener::onComplete, null)));
         assertEquals("Mini Crossbody", AccountSettings.findProduct(Realm.getDefaultInstance(), StartJobsTest.gid("Product", 12)).getName());
-        assertTrue(BelritoApplication.b0.preloadProductIds.isEmpty());
+        assertTrue(BelritoApplication.instance.preloadProductIds.isEmpty());
     }
 
     /** Recommendations for a product, designer products left out. */
@@ -234,7 +234,7 @@ public class CatalogueJobsTest {
         assertTrue(done(listener -> AppLoader.loadCollectionsPage(activity, null, listener, collections)));
         assertEquals(253, collections.size());
         assertEquals(253, Realm.getDefaultInstance().where(Collection.class).findAll().size());
-        assertTrue(BelritoApplication.b0.allCollectionsStored);
+        assertTrue(BelritoApplication.instance.allCollectionsStored);
     }
 
     /** Loyalty credentials for the signed-in customer, and enabling a customizer product. */
@@ -243,11 +243,11 @@ public class CatalogueJobsTest {
         AppHelper.updateCustomer("ann@example.com", "Ann", "Lee", null, StartJobsTest.gid("Customer", 77));
         Object[] smile = loaded(AppLoader::loadSmileCredentials);
         assertNotNull(smile[0]);
-        assertEquals(smile[0], BelritoApplication.b0.authToken);
-        BelritoApplication.b0.authToken = null;
+        assertEquals(smile[0], BelritoApplication.instance.authToken);
+        BelritoApplication.instance.authToken = null;
         loaded(AppLoader::loadLoyaltyLionCredentials);
-        assertNotNull(BelritoApplication.b0.authToken);
-        assertFalse(smile[0].equals(BelritoApplication.b0.authToken));
+        assertNotNull(BelritoApplication.instance.authToken);
+        assertFalse(smile[0].equals(BelritoApplication.instance.authToken));
         assertTrue(done(callback -> AppLoader.enableZakekeProduct("zakeke-3", callback)));
         assertTrue(Backend.enabledProducts.contains("zakeke-3"));
     }

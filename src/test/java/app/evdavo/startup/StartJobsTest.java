@@ -203,15 +203,15 @@ public class StartJobsTest {
         assertEquals(gid("Collection", 102), main.getStringExtra("categoryId"));
         assertEquals(gid("Product", 6), main.getStringExtra("shopifyProductId"));
         assertTrue(events.got.get(0) instanceof AppConfigLoadedEvent);
-        assertEquals("theme1", BelritoApplication.b0.themeName);
+        assertEquals("theme1", BelritoApplication.instance.themeName);
         assertEquals(2, AppHelper.getItemQuantityLimit());
         assertEquals(List.of("Home", "Shirts", "Shoes", "Bags", "About us"), Realm.getDefaultInstance().where(Page.class)
                 .findAll().stream().filter(page -> page.getType() != null).map(Page::getTitle).collect(Collectors.toList()));
-        assertEquals("USD", BelritoApplication.b0.shopCurrency);
-        assertEquals(2, BelritoApplication.b0.currencies.size());
+        assertEquals("USD", BelritoApplication.instance.shopCurrency);
+        assertEquals(2, BelritoApplication.instance.currencies.size());
         assertEquals(List.of("About us", "Size guide"), Realm.getDefaultInstance().where(Page.class).findAll().stream()
                 .filter(page -> page.getType() == null).map(Page::getTitle).sorted().collect(Collectors.toList()));
-        assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
+        assertEquals(3, BelritoApplication.instance.reviewSortOptions.size());
         assertEquals(List.of("s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8"), Realm.getDefaultInstance().where(ShowcaseItem.class)
                 .findAll().stream().map(ShowcaseItem::getId).sorted().collect(Collectors.toList()));
         assertEquals(List.of(gid("Product", 4), gid("Product", 3)), targets("s1"));
@@ -239,7 +239,7 @@ public class StartJobsTest {
 
         events.got.clear();
         ErrorReporter.reports.clear();
-        BelritoApplication.b0.reviewSortOptions = null;
+        BelritoApplication.instance.reviewSortOptions = null;
         System.setProperty(Backend.DATA_PROPERTY, DATA + "backend-failing.json");
         LauncherActivity second = launch(new Intent());
         assertEquals(Theme1MainActivity.class.getName(), nextStarted(second).getComponent().getClassName());
@@ -248,7 +248,7 @@ public class StartJobsTest {
         assertEquals(2, reports("/api/showcasesV3"));
         assertEquals("theme1", AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getTheme());
         assertEquals(8, Realm.getDefaultInstance().where(ShowcaseItem.class).findAll().size());
-        assertEquals(3, BelritoApplication.b0.reviewSortOptions.size());
+        assertEquals(3, BelritoApplication.instance.reviewSortOptions.size());
     }
 
     /** With no network the retry dialog shows; its button starts the load again. */
@@ -288,8 +288,8 @@ public class StartJobsTest {
     @Test
     public void countryDefaultCurrencyPickedWithRate() throws Exception {
         startApp(events, new Intent());
-        assertEquals("EUR", BelritoApplication.b0.preferences.getString("evdavoMCSelectedCurrencyCode", null));
-        assertEquals(0.9f, BelritoApplication.b0.preferences.getFloat("evdavoMCCurrencyRate", 0f), 0.0001f);
+        assertEquals("EUR", BelritoApplication.instance.preferences.getString("evdavoMCSelectedCurrencyCode", null));
+        assertEquals(0.9f, BelritoApplication.instance.preferences.getFloat("evdavoMCCurrencyRate", 0f), 0.0001f);
     }
 
     /** A currency whose rate cannot be fetched is dropped for the app currency. */
@@ -297,17 +297,17 @@ public class StartJobsTest {
     @Config(qualifiers = "en-rGB")
     public void failedRateRestoresAppCurrency() throws Exception {
         startApp(events, new Intent());
-        assertEquals("USD", BelritoApplication.b0.preferences.getString("evdavoMCSelectedCurrencyCode", null));
-        assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCCurrencyRate"));
+        assertEquals("USD", BelritoApplication.instance.preferences.getString("evdavoMCSelectedCurrencyCode", null));
+        assertFalse(BelritoApplication.instance.preferences.contains("evdavoMCCurrencyRate"));
     }
 
     /** A country with no default and no regions setting keeps the app currency and opens the app. */
     @Test
     @Config(qualifiers = "fr-rFR")
     public void countryWithoutDefaultKeepsAppCurrency() throws Exception {
-        BelritoApplication.b0.preferences.edit().putString("evdavoMCSelectedCurrencyCode", "GBP").commit();
+        BelritoApplication.instance.preferences.edit().putString("evdavoMCSelectedCurrencyCode", "GBP").commit();
         startApp(events, new Intent());
-        assertFalse(BelritoApplication.b0.preferences.contains("evdavoMCSelectedCurrencyCode"));
+        assertFalse(BelritoApplication.instance.preferences.contains("evdavoMCSelectedCurrencyCode"));
     }
 
     /** Opened from a push, the open is tracked and the push token registered. */

@@ -28,7 +28,7 @@ public class LauncherActivity extends BelritoBaseActivity implements LoaderListe
 
         Intent intent = getIntent();
         Boolean pushEnabled = intent.hasExtra("pushEnabled") ? intent.getBooleanExtra("pushEnabled", false) : null;
-        BelritoApplication.b0.pushId = intent.getStringExtra("pushId");
+        BelritoApplication.instance.pushId = intent.getStringExtra("pushId");
         loader = new AppLoader(this, getString(R.string.shop_domain), intent.getStringExtra("productId"),
                 intent.getStringExtra("categoryId"), intent.getStringExtra("shopifyProductId"),
                 intent.getStringExtra("shopifyVariantId"), pushEnabled, this);
