@@ -93,10 +93,6 @@ public class AccountSettings {
         return new RealmQuery<>(realm, Product.class).equalTo("id", id).findFirst();
     }
 
-    public static Product getProduct(Realm realm, String id) {
-        return findProduct(realm, id);
-    }
-
     /** The stored product one of whose variants has this id (a cart key). */
     public static Product getProductByVariantId(String variantId) {
         for (Product product : queryProducts(Realm.getDefaultInstance())) {
@@ -134,10 +130,6 @@ public class AccountSettings {
     /** The stored customer, or null for a guest. */
     public static Contact getCustomer(Realm realm) {
         return new RealmQuery<>(realm, Contact.class).findFirst();
-    }
-
-    public static Contact getContact(Realm realm) {
-        return getCustomer(realm);
     }
 
     public static void saveCustomer(Realm realm, Contact customer) {
@@ -208,10 +200,6 @@ public class AccountSettings {
         return application.cachedConfig;
     }
 
-    public static AppConfig getSettings(Realm realm) {
-        return getStoreSettings(realm);
-    }
-
     /** The menu entries (pages that have a type), ordered by sequence. */
     public static RealmResults<Page> getMenus(Realm realm) {
         realm.checkIfValid();
@@ -232,10 +220,6 @@ public class AccountSettings {
         Realm realm = Realm.getDefaultInstance();
         Page page = new RealmQuery<>(realm, Page.class).equalTo("id", key).findFirst();
         return page != null ? page : new RealmQuery<>(realm, Page.class).equalTo("handle", key).findFirst();
-    }
-
-    public static Page getPageById(String id) {
-        return findPage(id);
     }
 
     /** The detail tab links shown on every product: the stored config's detail tabs. */

@@ -1842,7 +1842,7 @@ public class AppHelper {
         } else {
             variant = v;
         }
-        if (FeatureFlags.isIntegrationActive("backinstock") && !BelritoApplication.instance.isLoggedIn && !skipDialog) {
+        if (FeatureFlags.isEnabled("backinstock") && !BelritoApplication.instance.isLoggedIn && !skipDialog) {
 
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
             androidx.appcompat.app.AlertDialog.Builder _builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(alertDialogHelper.context,
@@ -2312,13 +2312,13 @@ public class AppHelper {
     }
 
     /**
-     * Does nothing unless loyalty is enabled. isLoyaltyProvider decides between the two loyalty
+     * Does nothing unless loyalty is enabled. isEnabled decides between the two loyalty
      * fragments, which go into containerId at once with the back stack cleared.
      */
     public static void showRewardsFragment(FragmentActivity activity, int containerId, int animation) {
         if (FeatureFlags.isLoyaltyEnabled())
             replaceFragmentDelayed(containerId, activity,
-                    FeatureFlags.isLoyaltyProvider("loyaltylion") ?
+                    FeatureFlags.isEnabled("loyaltylion") ?
                             new LoyaltyLionFragment() :
                             new SmileIOFragment(), 0, null, true, animation);
     }
@@ -3027,7 +3027,7 @@ public class AppHelper {
             if (TextUtils.isEmpty(html)) {
                 html = htmlLocal;
             }
-            html = html.replace("[TOKEN]", FeatureFlags.getIntegrationValue("loyaltylion", "token"));
+            html = html.replace("[TOKEN]", FeatureFlags.getConfig("loyaltylion", "token"));
             String customerId = "null";
             String customerEmail = "null";
             String authenticationDate = "null";
@@ -3060,7 +3060,7 @@ public class AppHelper {
      */
     public static String loadSmileHtml(Context context, @Nullable String html) {
         try {
-            String channelKey = FeatureFlags.getIntegrationValue("smile",
+            String channelKey = FeatureFlags.getConfig("smile",
                     "channelKey");
             InputStream is = context.getAssets().open("smile.html");
             int size = is.available();
@@ -3153,7 +3153,7 @@ public class AppHelper {
     public static void openSearchFilter(Context context, String cornerType, @Nullable String categoryId,
                                         @Nullable ArrayList<FilterItem> selectedFilters, @Nullable SortOption sortOption) {
         Intent intent;
-        if (FeatureFlags.isIntegrationActive("search")) {
+        if (FeatureFlags.isEnabled("search")) {
             intent = new Intent(context, IntegrationSearchFilterActivity.class);
         } else {
             intent = new Intent(context, CommonSearchFilterActivity.class);

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 /**
  * The stored app configuration, written by AppLoader.applyInitialData from ApplicationConfigDto
  * (the DTO field each value comes from is noted as "<- x"). It is also the store settings object
- * the screens read (StoreSettings, AccountSettings.getSettings).
+ * the screens read (StoreSettings, AccountSettings.getStoreSettings).
  */
 public class AppConfig extends RealmObject implements StoreSettings {
 

@@ -86,7 +86,7 @@ public class ContactAction extends RealmObject {
         // enabled in the account settings; otherwise the label is removed from layout.
         if (!TextUtils.isEmpty(contactData.getType()) &&
                 (contactData.getType()==null||!contactData.getType().equals("EVDAVO_MESSAGE") ||
-                AccountSettings.getSettings(Realm.getDefaultInstance()).isMessageEnabled())) {
+                AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isMessageEnabled())) {
             actionLabelText.setText(contactData.getTitle());
         } else {
             actionLabelText.setVisibility(View.GONE);

@@ -60,10 +60,6 @@ public class FeatureFlags extends RealmObject {
         return flag != null && Boolean.TRUE.equals(flag.active);
     }
 
-    public static boolean isIntegrationActive(String key) {
-        return isEnabled(key);
-    }
-
     /** One setting of an integration, or null when the integration or the setting is missing. */
     public static String getConfig(String key, String name) {
         FeatureFlags flag = find(key);
@@ -72,14 +68,6 @@ public class FeatureFlags extends RealmObject {
         }
         com.google.gson.JsonObject values = new Gson().fromJson(flag.settings, com.google.gson.JsonObject.class);
         return values.has(name) && !values.get(name).isJsonNull() ? values.get(name).getAsString() : null;
-    }
-
-    public static String getSetting(String key, String name) {
-        return getConfig(key, name);
-    }
-
-    public static String getIntegrationValue(String key, String name) {
-        return getConfig(key, name);
     }
 
     /** Reviews can be sorted: the review integration offers its sort list. */
@@ -173,10 +161,6 @@ public class FeatureFlags extends RealmObject {
 
     public static boolean isLoyaltyEnabled() {
         return isEnabled("loyaltylion") || isEnabled("smile");
-    }
-
-    public static boolean isLoyaltyProvider(String provider) {
-        return isEnabled(provider);
     }
 
     /** The size chart integration is served by the given provider. */

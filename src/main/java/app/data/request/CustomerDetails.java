@@ -45,7 +45,7 @@ public class CustomerDetails extends BaseRequest {
                     if (customerDetails != null) {
                               // The contact is looked up on every construction; a null contact
                               // takes the stored-preference branch.
-                              Contact contact = AccountSettings.getContact(Realm.getDefaultInstance());
+                              Contact contact = AccountSettings.getCustomer(Realm.getDefaultInstance());
                               // Fall back to the saved e-mail when the stored contact has none
                               if (BelritoApplication.instance.preferStoredEmail || contact == null || TextUtils.isEmpty(contact.getEmail())) {
                                         // A missing key reads as the empty default, and an empty

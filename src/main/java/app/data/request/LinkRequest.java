@@ -30,7 +30,7 @@ public class LinkRequest extends BaseRequest {
            */
           public LinkRequest(String productId, String style) {
                     if ("PRODUCT".equals(style)) {
-                              Product product = AccountSettings.getProduct(Realm.getDefaultInstance(), productId);
+                              Product product = AccountSettings.findProduct(Realm.getDefaultInstance(), productId);
 
                               // The decoded id is set even when the local lookup finds no product,
                               // so the id can be present without title or URLs.

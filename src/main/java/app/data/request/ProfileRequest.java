@@ -29,7 +29,7 @@ public class ProfileRequest {
            * $anonymous is always the device id.
            */
           public ProfileRequest(){
-                    Contact contact = AccountSettings.getContact(Realm.getDefaultInstance());
+                    Contact contact = AccountSettings.getCustomer(Realm.getDefaultInstance());
                     if (contact != null && !TextUtils.isEmpty(contact.getEmail())) {
                               this.email = contact.getEmail();
                     } else {

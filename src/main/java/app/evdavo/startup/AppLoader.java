@@ -1411,7 +1411,7 @@ public class AppLoader {
             if (!TextUtils.isEmpty(reviewSortJson)) {
 
                 AnalyticsManager.getInstance().logCacheUsed("reviewSort");
-                Type type = new ReviewSortListType(this).type();
+                Type type = new ReviewSortListType(this).getType();
 
                 Gson gson = createGson();
                 ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);
@@ -2473,7 +2473,7 @@ public class AppLoader {
 
             AnalyticsManager.getInstance().logCacheUsed("showcase");
 
-            Type type = new ShowcaseListType(this).type();
+            Type type = new ShowcaseListType(this).getType();
 
             Gson gson = createGson();
             List<ShowcaseItemDto> gsonCMSList = (List) gson.fromJson(showcaseJsonData, type);
@@ -2738,7 +2738,7 @@ public class AppLoader {
 
                     AnalyticsManager.getInstance().logCacheUsed("reviewSort");
 
-                    Type type = new ReviewSortListType(this).type();
+                    Type type = new ReviewSortListType(this).getType();
 
                     Gson gson = createGson();
                     ArrayList reviewSortList = (ArrayList) gson.fromJson(reviewSortJson, type);

@@ -15,7 +15,4 @@ public class ReviewSortListType extends TypeToken<ArrayList<ReviewSortDto>> {
     public ReviewSortListType(AppLoader loader) {
     }
 
-    public Type type() {
-        return getType();
-    }
 }

@@ -15,7 +15,4 @@ public class ShowcaseListType extends TypeToken<List<ShowcaseItemDto>> {
     public ShowcaseListType(AppLoader loader) {
     }
 
-    public Type type() {
-        return getType();
-    }
 }

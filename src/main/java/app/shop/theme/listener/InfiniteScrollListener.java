@@ -45,7 +45,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
             fragment.loadNextPage();
         } else {
             fragment.progressBar.setVisibility(View.VISIBLE);
-            Activity activity = (Activity) fragment.getViewContext();
+            Activity activity = (Activity) fragment.getActivity();
             if (!TextUtils.isEmpty(fragment.collectionHandle)) {
                 AppLoader.loadProductsByCollection(activity, fragment.cursor, fragment.collectionHandle,
                         fragment.createDataCallback(), fragment.sortKey);

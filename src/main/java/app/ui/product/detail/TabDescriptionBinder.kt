@@ -72,7 +72,7 @@ class TabDescriptionBinder(
                     // position 2 becomes 1; position 0 stays 0.
                     if (position > 0 && TextUtils.isEmpty(product.htmlDescription)) position--
 
-                    val page = AccountSettings.getPageById(id)
+                    val page = AccountSettings.findPage(id)
                     val tabDescription = TabDescription()
 
                     // An unknown page id adds no tab.
@@ -96,7 +96,7 @@ class TabDescriptionBinder(
                 val productView = LayoutInflater.from(activity).inflate(R.layout.item_detail_tab_description_present, productInfoLayout, false) as LinearLayout
                 val tabTitleTv = productView.findViewById<BelritoTextView>(R.id.tabTitleTv)
 
-                tabTitleTv.setFont(activity, AppHelper.getFontResId(activity, FontStyle.DEFAULT.toString()))
+                tabTitleTv.applyFont(activity, AppHelper.getFontResId(activity, FontStyle.DEFAULT.toString()))
                 if (!TextUtils.isEmpty(title)) tabTitleTv.setText(title)
                 // A tab with an empty body gets a title but no click action.
                 if (!TextUtils.isEmpty(htmlBody)) tabTitleTv.setOnClickListener(DescriptionClickListener(activity, title, htmlBody))

@@ -72,10 +72,6 @@ public abstract class BaseListFragment extends BaseFragment {
     /** Loads the list again from its first page with the current sort. */
     public abstract void resetProductList();
 
-    public Context getViewContext() {
-        return getActivity();
-    }
-
     /**
      * True while the list shows the results of chosen filters.
      */
@@ -87,7 +83,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * The sort options of the list: product sort keys (products) or collection sort keys.
      */
     public ArrayList<SortOption> buildSortList(boolean products) {
-        return createSortList(getViewContext(), products);
+        return createSortList(getActivity(), products);
     }
 
     /**
@@ -121,10 +117,10 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public void onFilterClick(View view) {
         Intent intent;
-        if (FeatureFlags.isIntegrationActive("search")) {
-            intent = new Intent(getViewContext(), IntegrationSearchFilterActivity.class);
+        if (FeatureFlags.isEnabled("search")) {
+            intent = new Intent(getActivity(), IntegrationSearchFilterActivity.class);
         } else {
-            intent = new Intent(getViewContext(), CommonSearchFilterActivity.class);
+            intent = new Intent(getActivity(), CommonSearchFilterActivity.class);
         }
         if (collectionHandle != null) {
             intent.putExtra("categoryId", collectionHandle);
@@ -176,7 +172,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * a page with none of them is passed over for the next one.
      */
     public void requestFilterPage(@Nullable String after, ProductPageCallback callback) {
-        requestProducts((Activity) getViewContext(), filterQuery(filterList), sortKey, after, TextUtils.isEmpty(collectionHandle) ? callback
+        requestProducts((Activity) getActivity(), filterQuery(filterList), sortKey, after, TextUtils.isEmpty(collectionHandle) ? callback
                 : (products, last, count, previous, next) -> {
                     if (products != null) {
                         products.removeIf(product -> !product.collectionIds.contains(collectionHandle));

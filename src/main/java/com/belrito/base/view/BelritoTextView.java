@@ -26,12 +26,4 @@ public class BelritoTextView extends TextView {
         setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(fontStringRes)));
     }
 
-    public void setFont(Context context, int fontStringRes) {
-        applyFont(context, fontStringRes);
-    }
-
-    /** Letter spacing, in ems. */
-    public void setSpacing(float spacing) {
-        setLetterSpacing(spacing);
-    }
 }

@@ -195,14 +195,6 @@ public class Theme1BaseActivity extends BaseProductDetailActivity {
         return TextUtils.join(",", values);
     }
 
-    public Context getRequestContext() {
-        return getApplicationContext();
-    }
-
-    public Handler getMainHandler() {
-        return getHandler();
-    }
-
     /**
      * One page per image URL, loaded with Glide.
      */

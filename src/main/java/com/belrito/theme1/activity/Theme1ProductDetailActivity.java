@@ -158,7 +158,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
      */
     public Theme1ProductDetailActivity() {
         this.hideQuantity =
-                AccountSettings.getSettings(Realm.getDefaultInstance()).isQuantityHidden();
+                AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isQuantityHidden();
     }
 
     @Override
@@ -237,8 +237,8 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 AppHelper.getFontResId(this, FontStyle.MEDIUM.toString()));
         quantityText.applyFont(this,
                 AppHelper.getFontResId(this, FontStyle.LIGHT.toString()));
-        quantityText.setSpacing(0.125f);
-        productNameText.setSpacing(0.05f);
+        quantityText.setLetterSpacing(0.125f);
+        productNameText.setLetterSpacing(0.05f);
         salePriceText.applyFont(this,
                 AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
         priceText.applyFont(this,
@@ -249,7 +249,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         amountText.applyFont(this,
                 AppHelper.getFontResId(this, FontStyle.DEFAULT.toString()));
 
-        addToCartText.setSpacing(0.125f);
+        addToCartText.setLetterSpacing(0.125f);
         addToCartText.setBackgroundDrawable(
                 getResources().getDrawable(app.shop.core.R.drawable.login_button_bg));
         AppHelper.setViewBackgroundColor(
@@ -264,7 +264,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         backBtn.setVisibility(View.VISIBLE);
         menuButton.setVisibility(View.GONE);
 
-        if (AccountSettings.getSettings(Realm.getDefaultInstance()).isChatEnabled()) {
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isChatEnabled()) {
             backImage.setVisibility(View.VISIBLE);
         } else {
             backImage.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         WebView descriptionWebView = new WebView(this);
         this.webView = descriptionWebView;
         Product tabProduct = product;
-        if (AccountSettings.getSettings(Realm.getDefaultInstance()).isTabDescriptionEnabled()) {
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isTabDescriptionEnabled()) {
             // Adds 8dp of bottom padding under the tab strip.
             tabs.setPadding(0, 0, 0, AppHelper.dpToPx(this, 8));
             TabDescriptionBinder pageServicesOnComplete =
@@ -343,7 +343,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         VariantStockInfo variantInfo = new VariantStockInfo();
 
         int maxQuantity =
-                AccountSettings.getSettings(Realm.getDefaultInstance()).getLowStockLimit();
+                AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getLowStockLimit();
         for (Variant itemVariant : variants) {
 
             if (itemVariant.getQuantityAvailable() != null) {
@@ -518,7 +518,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                     if (FeatureFlags.isProvider("kiwi")) {
 
                         Product kiwiProduct = product;
-                        String shopName = AccountSettings.getSettings(Realm.getDefaultInstance()).getShopDomain();
+                        String shopName = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getShopDomain();
                         Uri.Builder builder = new Uri.Builder()
                                 .scheme("https")
                                 .authority("app.kiwisizing.com")
@@ -568,7 +568,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                         // The queue is created once and reused by later requests from this
                         // activity.
                         if (this.requestQueue == null) {
-                            this.requestQueue = Volley.newRequestQueue(getRequestContext());
+                            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
                         }
                         RequestQueue queue = this.requestQueue;
                         if (queue != null) {
@@ -665,7 +665,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         customizeIcon = findViewById(R.id.customizeIv);
         customizeText.applyFont(this,
                 AppHelper.getFontResId(this, FontStyle.MEDIUM.toString()));
-        customizeText.setSpacing(0.075f);
+        customizeText.setLetterSpacing(0.075f);
         customizeText.setTextColor(AppHelper.getPrimaryColor());
         customizeIcon.setColorFilter(AppHelper.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
 
@@ -676,7 +676,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 !product.getTagNames().contains("zakeke-design-tag") &&
                 product.isCustomizable()) {
             // The add-to-cart row is hidden only when this setting is exactly "true".
-            if ("true".equals(FeatureFlags.getSetting("zakeke", "hideAddToCart"))) {
+            if ("true".equals(FeatureFlags.getConfig("zakeke", "hideAddToCart"))) {
                 addToCartRoot.setVisibility(View.GONE);
             }
             byte[] zakekeIdBytes = Base64.decode(product.getId(), Base64.DEFAULT);
@@ -710,7 +710,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
         boolean isAnimation = getIntent().getBooleanExtra("animation", false);
 
-        if (AccountSettings.getSettings(Realm.getDefaultInstance()).isRecommendationEnabled()) {
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isRecommendationEnabled()) {
             String productId = product.getId();
             // Results are handled on the UI thread. An empty list or a failure hides the whole
             // recommendations block.
@@ -764,7 +764,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                     .dontAnimate()
                     .into(animationImage);
             imagePager.setAlpha(0.1f);
-            getMainHandler().postDelayed(() -> {
+            getHandler().postDelayed(() -> {
                 imagePager.setAlpha(1f);
                 animationImage.setVisibility(View.GONE);
             }, 800);
@@ -883,7 +883,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
     public final void updateStockStatus() {
         // Does nothing unless stock info is enabled and onCreate flagged at least one variant as
         // low stock. In that case the stock layouts keep their inflated state.
-        if (AccountSettings.getSettings(Realm.getDefaultInstance()).isStockInfoEnabled() &&
+        if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isStockInfoEnabled() &&
                 variantInfo.hasLowStock) {
             ViewGroup showStockLy = findViewById(R.id.variant_quantity_layout);
             ViewGroup noVariantLy = findViewById(R.id.no_variant_stock_layout);
@@ -916,7 +916,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                 } else {
 
                     boolean showLowStockText =
-                            AccountSettings.getSettings(Realm.getDefaultInstance()).isLowStockTextEnabled();
+                            AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isLowStockTextEnabled();
                     Application application =
                             BelritoApplication.getInstance();
                     String source =
@@ -936,7 +936,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                                     ? transformedString + "!" : transformedString);
 
                     // Quantities at or below the low-stock limit get a stock message.
-                    if (AccountSettings.getSettings(Realm.getDefaultInstance()).getLowStockLimit() >=
+                    if (AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getLowStockLimit() >=
                             variant.getQuantityAvailable().intValue()) {
                         // Here the quantity is at or below the low-stock limit. With a limit of 5:
                         // quantity 0 shows the in-stock text if the variant is still for sale,
@@ -1021,7 +1021,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
         String text = "";
 
         if (imageUrl != null) {
-            text = AccountSettings.getSettings(Realm.getDefaultInstance()).isCustomShareLinkEnabled() ?
+            text = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isCustomShareLinkEnabled() ?
                     tempProduct.getCustomShareLink() :
                     tempProduct.getShareLink();
             if (text == null) {
@@ -1035,7 +1035,7 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new ShareImageTarget(tempProduct, text, this));
         } else {
-            text = AccountSettings.getSettings(Realm.getDefaultInstance()).isCustomShareLinkEnabled()
+            text = AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isCustomShareLinkEnabled()
                     ? tempProduct.getCustomShareLink() : tempProduct.getShareLink();
             if (text == null) {
                 text = "";

@@ -146,15 +146,15 @@ public class Theme1CategoryFragment extends BaseListFragment {
             rootLayout = (LinearLayout) fragmentView.findViewById(R.id.rootLy);
             sortTextView = (BelritoTextView) fragmentView.findViewById(R.id.sortTv);
             BelritoTextView searchTextView = (BelritoTextView) fragmentView.findViewById(R.id.searchTv);
-            sortTextView.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.MEDIUM.toString()));
-            searchTextView.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.MEDIUM.toString()));
+            sortTextView.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.MEDIUM.toString()));
+            searchTextView.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.MEDIUM.toString()));
             searchTextView.setOnClickListener(this::onSearchClick);
             // Kept hidden until the first non-append page arrives in the data callback.
             rootLayout.setVisibility(View.GONE);
 
             filterView = (BelritoTextView) fragmentView.findViewById(R.id.filterTv);
 
-            filterView.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.DEFAULT.toString()));
+            filterView.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.DEFAULT.toString()));
 
             if (FeatureFlags.isEnabled("search")) {
                 filterView.setOnClickListener(this::onFilterClick);
@@ -170,7 +170,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             } else {
                 sortList = buildSortList(false);
             }
-            EvdavoQuickSortView sortView = new EvdavoQuickSortView(getViewContext());
+            EvdavoQuickSortView sortView = new EvdavoQuickSortView(getActivity());
             // Quick sort shows the first, fourth and second sort options; the first one starts selected
             sortView.sortList = sortList;
             // The sort list needs at least four entries, or get(3) throws. The selection code in
@@ -186,7 +186,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             // quickSortView is still created but never added, and quickSortListener stays null.
             if (AppHelper.containsItemHandle(collectionHandle)) {
                 LinearLayout rootView = rootLayout;
-                LayoutInflater mInflater = (LayoutInflater) getViewContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 View layout = mInflater.inflate(app.shop.base.R.layout.countdown_category_layout, null);
                 EvdavoCountdownTimer countdownTimerView = (EvdavoCountdownTimer) layout.findViewById(app.shop.base.R.id.countdownTimer);
                 countdownTimerView.setType(2);
@@ -203,12 +203,12 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 }
                 // The timer takes two thirds of the screen width, for example 1080 px gives 720
                 // px.
-                int width = AppHelper.getScreenWidth(getViewContext()) * 2 / 3;
+                int width = AppHelper.getScreenWidth(getActivity()) * 2 / 3;
                 ViewGroup.LayoutParams params = countdownTimerView.getLayoutParams();
                 params.width = width;
                 countdownTimerView.setLayoutParams(params);
                 rootView.addView(layout);
-            } else if (!isFilterMode() && AccountSettings.getSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+            } else if (!isFilterMode() && AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 // Quick sort is shown only when the shop owner enabled it
                 rootLayout.addView(quickSortView);
                 // quickSortListener is non-null only when quick sort is shown. Later code uses it
@@ -222,16 +222,16 @@ public class Theme1CategoryFragment extends BaseListFragment {
         sortByListLayout = (LinearLayout) fragmentView.findViewById(R.id.sortByListLy);
         sortListTitle = (BelritoTextView) fragmentView.findViewById(R.id.sortListTitleTv);
 
-        sortListTitle.setFont(getContext(), AppHelper.getFontResId(getContext(), FontStyle.MEDIUM.toString()));
+        sortListTitle.applyFont(getContext(), AppHelper.getFontResId(getContext(), FontStyle.MEDIUM.toString()));
 
         searchAndSortView = fragmentView.findViewById(R.id.search_and_sort_alpha_view);
         productList = new ArrayList<>();
         // Zero dp, so the grid decoration adds no gap between the two columns.
-        int spacing = AppHelper.dpToPx(getViewContext(), 0);
-        gridLayoutManager = new GridLayoutManager(getViewContext(), 2);
+        int spacing = AppHelper.dpToPx(getActivity(), 0);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true));
-        productAdapter = new Theme1ItemListAdapter(getViewContext(), productList, sourceType);
+        productAdapter = new Theme1ItemListAdapter(getActivity(), productList, sourceType);
         recyclerView.setAdapter(productAdapter);
         recyclerView.addOnScrollListener(scrollListener = new InfiniteScrollListener(this));
         // Must run after fragmentView is assigned, because it looks views up through it.
@@ -244,10 +244,10 @@ public class Theme1CategoryFragment extends BaseListFragment {
         noProductInfo = (BelritoTextView) fragmentView.findViewById(R.id.noProductInfoTv);
         noProductButton = (BelritoTextView) fragmentView.findViewById(R.id.noProductBtn);
 
-        noProductButton.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.DEFAULT.toString()));
-        noProductTitle.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.MEDIUM.toString()));
-        noProductInfo.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.LIGHT.toString()));
-        noProductButton.setFont(getViewContext(), AppHelper.getFontResId(getViewContext(), FontStyle.MEDIUM.toString()));
+        noProductButton.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.DEFAULT.toString()));
+        noProductTitle.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.MEDIUM.toString()));
+        noProductInfo.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.LIGHT.toString()));
+        noProductButton.applyFont(getActivity(), AppHelper.getFontResId(getActivity(), FontStyle.MEDIUM.toString()));
 
         AppHelper.setViewBackgroundColor(noProductButton, AppHelper.getPrimaryColor());
         noProductButton.setTextColor(AppHelper.getSecondaryColor());
@@ -269,24 +269,24 @@ public class Theme1CategoryFragment extends BaseListFragment {
 
         // Default empty-state image. The FAVORITES, RECENTLY_VIEWED and SEARCH branches below
         // replace it.
-        Glide.with(getViewContext()).load(R.drawable.no_product_place_holder).into(noProductImage);
+        Glide.with(getActivity()).load(R.drawable.no_product_place_holder).into(noProductImage);
 
         if (sourceType.equals("FAVORITES")) {
-            Glide.with(getViewContext()).load(R.drawable.no_favourite_place_holder).into(noProductImage);
+            Glide.with(getActivity()).load(R.drawable.no_favourite_place_holder).into(noProductImage);
             noProductTitle.setText(getString(R.string.empty_page_title_favorites).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_favorites));
             noProductButton.setText(getString(R.string.empty_page_buton_title_start_browsing).toUpperCase());
         } else if (sourceType.equals("RECENTLY_VIEWED")) {
             noProductTitle.setText(getString(R.string.empty_page_title_recently_viewed).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_recently_viewed));
-            Glide.with(getViewContext()).load(R.drawable.no_recently_place_holder).into(noProductImage);
+            Glide.with(getActivity()).load(R.drawable.no_recently_place_holder).into(noProductImage);
             noProductButton.setText(getString(R.string.empty_page_buton_title_start_browsing).toUpperCase());
 
         } else if (sourceType.equals("SEARCH")) {
             noProductTitle.setText(getString(R.string.empty_page_title_search_no_result).toUpperCase());
             noProductInfo.setText(getString(R.string.empty_page_message_search));
             noProductButton.setVisibility(View.GONE);
-            Glide.with(getViewContext()).load(R.drawable.no_search_icon).into(noProductImage);
+            Glide.with(getActivity()).load(R.drawable.no_search_icon).into(noProductImage);
 
         } else if (sourceType.equals("ALL_PRODUCT")) {
             noProductButton.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         if (sourceType != null && sourceType.equals("FAVORITES")) {
             productList = new ArrayList<>();
             productList.addAll(AccountSettings.getFavorites(Realm.getDefaultInstance()));
-            productAdapter = new Theme1ItemListAdapter(getViewContext(), productList, sourceType);
+            productAdapter = new Theme1ItemListAdapter(getActivity(), productList, sourceType);
             recyclerView.setAdapter(productAdapter);
             if (productList.size() > 0) {
                 noProductLayout.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             quickSortView.setVisibility(View.GONE);
         } else if (!AppHelper.containsItemHandle(collectionHandle) && quickSortView != null
                 // Check if quick sort is disabled by the shop owner
-                && AccountSettings.getSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+                && AccountSettings.getStoreSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
             quickSortView.setVisibility(View.VISIBLE);
         }
     }
@@ -490,7 +490,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             sortKey = sortList.get(0);
         }
 
-        sortAdapter = new CommonSortListAdapter(getViewContext(), sourceType, sortKey, sortList, new SortSelectionListener() {
+        sortAdapter = new CommonSortListAdapter(getActivity(), sourceType, sortKey, sortList, new SortSelectionListener() {
             @Override
             public void onSelect(final SortOption sortOption) {
                 // quickSortListener is always a QuickSortBridge, and its fragment is this
@@ -565,7 +565,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
         });
 
         RecyclerView rv = (RecyclerView) fragmentView.findViewById(R.id.sortRv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getViewContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(sortAdapter);
 
@@ -581,7 +581,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
      */
     public final void resetProductList() {
         loadDelay = 0;
-        productAdapter = new Theme1ItemListAdapter(getViewContext(), productList, sourceType);
+        productAdapter = new Theme1ItemListAdapter(getActivity(), productList, sourceType);
         cursor = null;
         nextPage = 0;
         loadProducts();
@@ -601,7 +601,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             sortOption = sortKey;
         }
 
-        AppHelper.openSearchFilter(getViewContext(), "TYPE1", collectionHandle, filterList, sortOption);
+        AppHelper.openSearchFilter(getActivity(), "TYPE1", collectionHandle, filterList, sortOption);
     }
 
     public final void showSortPanel() {
@@ -694,7 +694,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
                 || sourceType.equals("SHOWCASE") || sourceType.equals("ALL_COLLECTION")) {
             menuId = getArguments().getString("menuId");
             menuName = getArguments().getString("menuName");
-            ((BelritoBaseActivity) getViewContext()).getHandler().postDelayed(new Runnable() {
+            ((BelritoBaseActivity) getActivity()).getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     e.j.a.c.b_2 skeletonBuilder = new e.j.a.c.b_2(recyclerView);
@@ -737,13 +737,13 @@ public class Theme1CategoryFragment extends BaseListFragment {
     private void loadMenuProducts() {
         progressBar.setVisibility(View.VISIBLE);
         AppLoader.loadProductsByCollection(
-                (Activity) getViewContext(), cursor, collectionHandle, createDataCallback(), sortKey
+                (Activity) getActivity(), cursor, collectionHandle, createDataCallback(), sortKey
         );
     }
 
     private void loadFilteredProducts() {
         progressBar.setVisibility(View.VISIBLE);
-        Activity activity = (Activity) getViewContext();
+        Activity activity = (Activity) getActivity();
         // Cursor and sort are captured before the query is built, so the lambdas see the values
         // taken at call time.
         String currentCursor = cursor;
@@ -844,9 +844,9 @@ public class Theme1CategoryFragment extends BaseListFragment {
             }
 
             RecyclerView rv = (RecyclerView) fragmentView.findViewById(R.id.sortRv);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getViewContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rv.setLayoutManager(layoutManager);
-            sortAdapter = new CommonSortListAdapter(getViewContext(), type, sortKey, sortList, new SortHandler(this));
+            sortAdapter = new CommonSortListAdapter(getActivity(), type, sortKey, sortList, new SortHandler(this));
             rv.setAdapter(sortAdapter);
 
             sortByListLayout.setOnClickListener(v -> hideSortPanel());
@@ -867,11 +867,11 @@ public class Theme1CategoryFragment extends BaseListFragment {
         }
         String id = ((Product) AccountSettings.queryProducts(Realm.getDefaultInstance()).first()).getId();
 
-        Intent intent = new Intent(getViewContext(), AppHelper.findActivityClass("productDetail", true));
+        Intent intent = new Intent(getActivity(), AppHelper.findActivityClass("productDetail", true));
         intent.putExtra("productId", id);
         intent.putExtra("position", 0);
 
-        getViewContext().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**

@@ -28,7 +28,7 @@ public class CustomerProperties {
     public String id;
 
     public CustomerProperties() {
-        Contact contact = AccountSettings.getContact(Realm.getDefaultInstance());
+        Contact contact = AccountSettings.getCustomer(Realm.getDefaultInstance());
         if (contact != null && !TextUtils.isEmpty(contact.getEmail())) {
             this.email = contact.getEmail();
             this.firstName = contact.getFirstName();
