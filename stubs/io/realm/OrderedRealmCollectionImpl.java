@@ -22,7 +22,7 @@ public abstract class OrderedRealmCollectionImpl<E> extends RealmList<E> {
         return (List<E>) osResults.rows();
     }
 
-    /** first: the first object; with none it is an error, as in Realm. */
+    /** The first object; with none it is an error, as in Realm. */
     public E first() {
         realm.checkIfValid();
         if (isEmpty()) {

@@ -3,7 +3,7 @@ package io.realm;
 
 
 public class RealmObject implements RealmModel {
-    /** deleteFromRealm: removes this stored object; it must be stored, and in a write transaction. */
+    /** Removes this stored object; it must be stored, and in a write transaction. */
     public void deleteFromRealm() {
         Realm realm = Realm.getDefaultInstance();
         realm.sharedRealm.checkInTransaction();

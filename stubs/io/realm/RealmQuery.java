@@ -21,7 +21,6 @@ public class RealmQuery<E extends RealmModel> {
         this.query = schema.table.where();
     }
 
-    /** equalTo. */
     public RealmQuery<E> equalTo(String fieldName, String value) {
         realm.checkIfValid();
         FieldDescriptor field = schema.getFieldDescriptor(fieldName);
@@ -29,7 +28,6 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** sort. */
     public RealmQuery<E> sort(String fieldName, Sort order) {
         realm.checkIfValid();
         FieldDescriptor field = schema.getFieldDescriptor(fieldName);
@@ -37,7 +35,7 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** distinct: keeps the first object of each value of the field. */
+    /** Keeps the first object of each value of the field. */
     public RealmQuery<E> distinct(String fieldName) {
         realm.checkIfValid();
         FieldDescriptor field = schema.getFieldDescriptor(fieldName);
@@ -45,7 +43,6 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** findAll. */
     public RealmResults<E> findAll() {
         realm.checkAllowQueriesOnUiThread();
         RealmResults<E> results = new RealmResults<>(realm, OsResults.createFromQuery(realm.sharedRealm, query, ordering), clazz);
@@ -53,7 +50,7 @@ public class RealmQuery<E extends RealmModel> {
         return results;
     }
 
-    /** findFirst: the first object found, or null. */
+    /** The first object found, or null. */
     public E findFirst() {
         RealmResults<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);

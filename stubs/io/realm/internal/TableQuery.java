@@ -14,7 +14,7 @@ public final class TableQuery {
         this.table = table;
     }
 
-    /** isNotNull: the value at the field path is not null. */
+    /** The value at the field path is not null. */
     public TableQuery isNotNull(long[] colKeys, long[] tableKeys) {
         conditions.add(row -> table.store.read(row, colKeys, tableKeys) != null);
         return this;

@@ -246,7 +246,7 @@ public class AppHelper {
                 // An existing cart line only has its count raised by one. Unlike a new line, it
                 // does not pass CartUpdatedEvent on.
                 if (BelritoApplication.instance.getCartItems().get(variant.getId()) != null) {
-                    int qty = (Integer) BelritoApplication.instance.getCartItems().get(variant.getId());
+                    int qty = BelritoApplication.instance.getCartItems().get(variant.getId());
                     // Builds the option suffix appended to the SKU for tracking. SKU "TS" with
                     // options "Red" and "M" gives "TS-Red-M".
                     StringBuilder skuWithvariants = new StringBuilder();
@@ -1618,7 +1618,7 @@ public class AppHelper {
             // CartUpdatedEvent to EventBus.getDefault().post(); only a new line does that. Example: the cart holds 2
             // and the picker shows 3, so the line becomes 5.
             if (BelritoApplication.instance.getCartItems().get(v.getId()) != null) {
-                cartQty = (Integer) BelritoApplication.instance.getCartItems().get(v.getId());
+                cartQty = BelritoApplication.instance.getCartItems().get(v.getId());
                 AnalyticsTracker.getInstance().trackAddToCart(product, v, qty);
                 BelritoApplication.instance.putCartItem(v.getId(), cartQty + qty);
                 viewById.setVisibility(View.VISIBLE);

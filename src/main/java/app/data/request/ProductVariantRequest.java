@@ -52,10 +52,10 @@ public class ProductVariantRequest extends BaseRequest {
         if (variantList != null && aProduct.getVariants().size() > 0) {
             // A null first variant skips the search, leaving compareAtPrice null.
             if (aProduct.getVariants().get(0) != null) {
-                Double compare = ((Variant) aProduct.getVariants().get(0)).getCompareAtPrice();
+                Double compare = aProduct.getVariants().get(0).getCompareAtPrice();
                 // The loop revisits the first variant, and a null compare-at price never replaces
                 // a value already found.
-                for (Variant variant: (RealmList<Variant>) aProduct.getVariants()) {
+                for (Variant variant: aProduct.getVariants()) {
                     if (compare == null) {
                         compare = variant.getCompareAtPrice();
                     } else {

@@ -438,7 +438,7 @@ public class AppLoader {
                             AccountSettings.storeProducts(productsList, (args1, args) -> new Handler(Looper.getMainLooper()).post(() -> {
                                 if (args1) {
                                     RealmList cachedProducts = (RealmList) args[0];
-                                    result.onPage(cachedProducts, ((b8) categoryProductPage.l().l().get(categoryProductPage.l().l().size() - 1)).l(), cachedProducts.size(), categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
+                                    result.onPage(cachedProducts, categoryProductPage.l().l().get(categoryProductPage.l().l().size() - 1).l(), cachedProducts.size(), categoryProductPage.l().n().n(), categoryProductPage.l().n().l());
                                 } else {
                                     // When caching fails, the page info is still passed on, but
                                     // with an empty list and no cursor.
@@ -2144,7 +2144,7 @@ public class AppLoader {
                 // First pass, over items 0 to size5. Ids collected here start loads that gate
                 // entry to the main screen.
                 if (isBaseCollectionsReady) {
-                    for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(0, size5)) {
+                    for (ShowcaseItem item : cmsItems.subList(0, size5)) {
                         if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
                             showcaseIds.add(item.getCategory());
                         }
@@ -2154,7 +2154,7 @@ public class AppLoader {
                         // CollectionRequest that loads getPosition() products of its collection in its
                         // own sort.
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
-                            for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
+                            for (ArticleImage articleImage : item.getItems()) {
                                 if (articleImage.getType().equals("PRODUCT")) {
                                     if (!BelritoApplication.instance.preloadProductIds.contains(articleImage.getRelatedId())) {
                                         BelritoApplication.instance.preloadProductIds.add(articleImage.getRelatedId());
@@ -2179,12 +2179,12 @@ public class AppLoader {
                     // remaining items' ids are fetched.
                     showcaseIds.clear();
                     BelritoApplication.instance.preloadProductIds.clear();
-                    for (ShowcaseItem item : (List<ShowcaseItem>) cmsItems.subList(size5, cmsItems.size())) {
+                    for (ShowcaseItem item : cmsItems.subList(size5, cmsItems.size())) {
                         if (!TextUtils.isEmpty(item.getCategory()) && !showcaseIds.contains(item.getCategory())) {
                             showcaseIds.add(item.getCategory());
                         }
                         if (TextUtils.isEmpty(item.getCategory()) || item.getLabel() == null || item.getLabel().equals("TITLE")) {
-                            for (ArticleImage articleImage : (RealmList<ArticleImage>) item.getItems()) {
+                            for (ArticleImage articleImage : item.getItems()) {
                                 if (articleImage.getType().equals("PRODUCT")) {
                                     if (!BelritoApplication.instance.preloadProductIds.contains(articleImage.getRelatedId())) {
                                         BelritoApplication.instance.preloadProductIds.add(articleImage.getRelatedId());
@@ -2560,7 +2560,7 @@ public class AppLoader {
         // Detail tab page ids, stored by applyInitialData, are fetched in the same request.
         // Duplicates are skipped.
         if (!AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getDetailTabs().isEmpty()) {
-            for (DetailTab detailTab : (RealmList<DetailTab>) AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getDetailTabs()) {
+            for (DetailTab detailTab : AccountSettings.getStoreSettings(Realm.getDefaultInstance()).getDetailTabs()) {
                 if (!pageIds.contains(detailTab.getPageId())) {
                     pageIds.add(detailTab.getPageId());
                 }
@@ -2575,18 +2575,18 @@ public class AppLoader {
             // Only when the first menu entry is of type "PAGE" does its page load gate the main
             // screen. Otherwise the pages load in the background and their failures are not
             // reported.
-            if (AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0 && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE") && !runningTasks.contains("page")) {
+            if (AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0 && AccountSettings.getMenus(Realm.getDefaultInstance()).first().getType().equals("PAGE") && !runningTasks.contains("page")) {
                 runningTasks.add("page");
             }
             PageLoadCallback pageLoadCallback = (success, args) -> new Handler(Looper.getMainLooper()).post(() -> {
                 if (success) {
                     if (AccountSettings.getMenus(Realm.getDefaultInstance()) != null && AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0
-                            && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE") && runningTasks.contains("page")) {
+                            && AccountSettings.getMenus(Realm.getDefaultInstance()).first().getType().equals("PAGE") && runningTasks.contains("page")) {
                         runningTasks.remove("page");
                         continueIfReady();
                     }
                 } else if (AccountSettings.getMenus(Realm.getDefaultInstance()) != null && AccountSettings.getMenus(Realm.getDefaultInstance()).size() > 0
-                        && ((Page) AccountSettings.getMenus(Realm.getDefaultInstance()).first()).getType().equals("PAGE")) {
+                        && AccountSettings.getMenus(Realm.getDefaultInstance()).first().getType().equals("PAGE")) {
                     reportFailure(new Exception(), 0);
                 }
             });

@@ -1130,8 +1130,8 @@ public class Theme1ProductDetailActivity extends Theme1BaseActivity {
 
         if (selectedVariant.getImageUrl() != null) {
             Integer quantity =
-                    (Integer) (BelritoApplication.getInstance().getCartItems().get(
-                            selectedVariant.getId()));
+                    BelritoApplication.getInstance().getCartItems().get(
+                            selectedVariant.getId());
         }
 
     }

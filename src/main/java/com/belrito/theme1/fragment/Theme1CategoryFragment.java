@@ -865,7 +865,7 @@ public class Theme1CategoryFragment extends BaseListFragment {
             productAdapter.getItemCount();
             throw null;
         }
-        String id = ((Product) AccountSettings.queryProducts(Realm.getDefaultInstance()).first()).getId();
+        String id = AccountSettings.queryProducts(Realm.getDefaultInstance()).first().getId();
 
         Intent intent = new Intent(getActivity(), AppHelper.findActivityClass("productDetail", true));
         intent.putExtra("productId", id);
