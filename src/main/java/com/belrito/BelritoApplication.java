@@ -170,7 +170,7 @@ public class BelritoApplication extends Application {
     }
 
     public void setCategories(List categories) {
-        categories = categories;
+        this.categories = categories;
     }
 
     public void setReviewSortOptions(ArrayList reviewSortOptions) {

@@ -122,9 +122,11 @@ public class ListScreenJobsTest {
         return shown(list.recyclerView, 1000, 20000).replaceAll(" \\| \\$[0-9.]+", "");
     }
 
-    /** A category's products two to a row, the next pages as the list scrolls, the empty state. */
+    /** A category's products two to a row, the next pages as the list scrolls, the empty state, the backend's category title. */
     @Test
     public void categoryGridPagesAndEmptyState() throws Exception {
+        serve("belrito.catalogue", "stubs/data/catalogue.json",
+                data -> data.getAsJsonArray("collections").get(1).getAsJsonObject().addProperty("title", "Teapots"));
         var main = startMain("{x0: 4}", "[]");
         var home = list(main, 4);
         home.recyclerView.scrollBy(0, 300);
